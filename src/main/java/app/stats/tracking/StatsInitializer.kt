@@ -1,0 +1,17 @@
+/*
+ * Constructs three trackers and keeps none of them, so each one's work must begin in its
+ * constructor.
+ */
+package app.stats.tracking
+
+import android.content.Context
+import app.stats.permissions.StartupPermissionReporter
+
+class StatsInitializer(private val context: Context) {
+
+    fun initialize() {
+        StartupPermissionReporter(context)
+        SessionTracker(context)
+        AppUsageTracker(context)
+    }
+}

@@ -1,0 +1,121 @@
+/*
+ * Keeps the attachment list in a StateFlow and runs loading, renaming, and deleting with undo, all
+ * in viewModelScope. A delete removes the file through the use case, then drops the item from the
+ * list and holds it for six seconds. During that time, restoreAttachment can put it back into the
+ * list, and a back press passes the held item to the delete use case again.
+ */
+package info.myapp.allemailaccess.attachments
+
+import androidx.lifecycle.viewModelScope
+import com.pelririx.logging.sdk.ALog
+import info.myapp.allemailaccess.adapter.emailprovider.Attachment
+import info.myapp.allemailaccess.reminder.screens.base.BaseViewModel
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class AttachmentsViewModel(private val attachmentsUseCase: GetAttachmentsUseCase, private val renameUseCase: RenameAttachmentUseCase, private val deleteUseCase: DeleteAttachmentUseCase) : BaseViewModel() {
+
+    companion object{
+        private val TAG = AttachmentsViewModel::class.java.simpleName
+    }
+
+    /**
+     * Logs any throwable from a coroutine; getCoroutineExceptionHandler hands it to BaseViewModel.
+     */
+    private val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
+        ALog.dBuilder( TAG, " Coroutines Exception: $throwable")
+    }
+
+    override fun getCoroutineExceptionHandler(): CoroutineExceptionHandler {
+        return exceptionHandler
+    }
+
+
+    /**
+     * The most recently deleted attachment, held during the undo window until restore or timeout.
+     */
+    private var selectedAttachment: Attachment? = null
+
+    /**
+     * Only one delete runs at a time; a new delete or a restore cancels the previous job.
+     */
+    private var deleteJob: Job? = null
+
+    private val uiStateFlow = MutableStateFlow(AttachmentUIState(emptyList()))
+
+    /**
+     * Starts as an empty list until reloadAttachments fills it.
+     */
+    fun getUiState(): Flow<AttachmentUIState> = uiStateFlow
+
+
+
+    fun deleteAttachment(attachment: Attachment) {
+        deleteJob?.cancel()
+        deleteJob = viewModelScope.launch {
+            // The file is deleted on IO first, so the list changes only after the use case
+            // returns.
+            withContext(Dispatchers.IO) {
+                deleteUseCase.deleteAttachment(attachment.file)
+            }
+            val attachments = uiStateFlow.value.attachments.toMutableList()
+            // Matches by id, so a reloaded copy of the same item is still found.
+            val index = attachments.indexOfFirst { it.id == attachment.id }
+            // If the item is not listed, nothing is held and the list is left unchanged.
+            if (index >= 0) {
+                selectedAttachment = attachments[index]
+                attachments.removeAt(index)
+                uiStateFlow.value = uiStateFlow.value.copy(attachments)
+            }
+            // After 6000 ms the held item is cleared; a cancel during this delay leaves it set for
+            // restoreAttachment.
+            delay(6000L)
+            selectedAttachment = null
+        }
+    }
+
+    fun handleOnBackPressed() {
+        viewModelScope.launch(Dispatchers.IO) {
+            selectedAttachment?.let { deleteUseCase.deleteAttachment(it.file) }
+        }
+    }
+
+    fun reloadAttachments() {
+        viewModelScope.launch(Dispatchers.IO) {
+            // Wraps each MediaFile in an Attachment and replaces the whole list.
+            val items = attachmentsUseCase.getAttachments().map { Attachment(it) }
+            uiStateFlow.value = uiStateFlow.value.copy(items)
+        }
+    }
+
+    fun renameAttachment(attachment: Attachment, newName: String) {
+        // Names that are empty or only whitespace are ignored without any call.
+        if (newName.isBlank()) return
+        viewModelScope.launch(Dispatchers.IO) {
+            renameUseCase.renameAttachment(attachment.file, newName)
+            // reloadAttachments starts its own coroutine, so the list refresh follows the rename
+            // without being awaited.
+            reloadAttachments()
+        }
+    }
+
+    /**
+     * Cancels the timer and appends the held item to the end of the list, not at its former index;
+     * does nothing if no item is held.
+     */
+    fun restoreAttachment() {
+        deleteJob?.cancel()
+        selectedAttachment?.let { sa ->
+            val attachments = uiStateFlow.value.attachments.toMutableList()
+            attachments.add(sa)
+            uiStateFlow.value = uiStateFlow.value.copy(attachments)
+            selectedAttachment = null
+        }
+    }
+}

@@ -1,0 +1,7 @@
+/*
+ * Marker annotation for integer jurisdiction codes, kept only in source.
+ */
+package info.myapp.allemailaccess.helper.outlogic
+
+@Retention(AnnotationRetention.SOURCE)
+annotation class JurisdictionCode

@@ -1,0 +1,14 @@
+/*
+ * Pairs a fragment with whether showing it should push a back-stack entry.
+ * OptInActivity.showScreen reads both.
+ */
+package info.myapp.allemailaccess.presentation.optin
+
+import androidx.fragment.app.Fragment
+
+sealed class OptInScreen(
+    val fragment: Fragment,
+    private val addToBackStack: Boolean,
+) {
+    open fun shouldAddToBackStack(): Boolean = addToBackStack
+}

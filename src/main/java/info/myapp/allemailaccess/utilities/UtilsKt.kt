@@ -1,0 +1,362 @@
+/*
+ * Shared helpers for the app. They cover logging events once per key with flags in the "app_prefs"
+ * SharedPreferences, deciding whether ads show from premium state and device maker, and making a
+ * window immersive. They also check manifest permissions and build the opt-in text with clickable
+ * links and the ad-free banner. logEvent, logFirstEvent and setPrefFlag all read or write the same
+ * boolean keyed by the event name, so the order of calls decides whether a "_first" event is ever
+ * sent. The banner's dismissal flag lives in the preferences from getAppPreferences;
+ * onBannerDismissClick writes it and showAdBannerForActivity reads it.
+ */
+package info.myapp.allemailaccess.utilities
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
+import android.graphics.Color
+import android.net.Uri
+import android.os.Build
+import android.text.Spannable
+import android.text.SpannableStringBuilder
+import android.text.style.ForegroundColorSpan
+import android.view.View
+import android.view.Window
+import android.view.WindowInsets
+import android.view.WindowInsetsController
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.core.text.HtmlCompat
+import androidx.lifecycle.LifecycleCoroutineScope
+import com.calldorado.Calldorado
+import info.myapp.allemailaccess.AllEmailAccessApplication
+import info.myapp.allemailaccess.R
+import info.myapp.allemailaccess.ads.entities.AdProviders
+import info.myapp.allemailaccess.presentation.optin.ClickableActionSpan
+import java.util.Locale
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.mapLatest
+
+object UtilsKt {
+
+    private fun openUrl(context: Context, url: String) {
+        // Any app that handles ACTION_VIEW for the URI may open it; Uri.parse does not check that
+        // the string is a well-formed URL.
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+        context.startActivity(intent)
+    }
+
+    /**
+     * Each matching text logs its own key, and the privacy URL opens in every case, even when the
+     * text matches neither string.
+     */
+    private fun onPrivacyLinkClick(linkText: String, context: Context, view: View) {
+        if (linkText == context.getString(R.string.optin_more_info_privacy)) {
+            Calldorado.j(context, "optin_more_info_privacy")
+        }
+        if (linkText == context.getString(R.string.optin_more_info_data)) {
+            Calldorado.j(context, "optin_more_info_data")
+        }
+        openUrl(context, context.getString(R.string.optin_paragraph_url))
+    }
+
+    private fun onEulaLinkClick(context: Context, view: View) {
+        Calldorado.j(context, "optin_more_info_eula")
+        openUrl(context, context.getString(R.string.optin_eula_url))
+    }
+
+    private fun onAdFreeBannerClick(activity: Activity, view: View) {
+        activity.showSubscriptionOrPaywall()
+    }
+
+    /**
+     * Storing false keeps the banner GONE on later calls, because showAdBannerForActivity reads
+     * this key with a default of true.
+     */
+    private fun onBannerDismissClick(adFreeBanner: LinearLayout, activity: Activity, view: View) {
+        adFreeBanner.visibility = View.GONE
+        getAppPreferences(activity).edit().putBoolean("shouldShowAdFreeBannerAEA", false).apply()
+    }
+
+    /**
+     * A non-premium user on a device matched by isRestrictiveOemDevice always gets ads; for
+     * example, a non-premium Redmi phone returns true here without reaching Calldorado.f. A
+     * premium user never gets ads. In every other case the result is the negation of Calldorado.f.
+     * A missing application or billing wrapper counts as not premium.
+     */
+    fun shouldShowAds(context: Context): Boolean {
+        val isPremium = AllEmailAccessApplication.application
+            ?.billingClientWrapper
+            ?.loadPremiumData()
+            ?.isPremium
+            ?: false
+        if (isPremium == false && isRestrictiveOemDevice) return true
+        if (AllEmailAccessApplication.application?.billingClientWrapper?.loadPremiumData()?.isPremium == true) return false
+        return !Calldorado.f(context)
+    }
+
+    /**
+     * Writes the same key that logEvent and logFirstEvent read, so calling this first stops them
+     * from sending the "_first" variant.
+     */
+    fun setPrefFlag(context: Context, logString : String) {
+        val prefs = context.getSharedPreferences("app_prefs", Context.MODE_PRIVATE)
+        val editor = prefs.edit()
+        editor.putBoolean(logString, true)
+        editor.apply()
+    }
+
+
+    /**
+     * On API 30 and up, the insets controller hides both bars and a swipe brings them back
+     * briefly. Older versions get the matching sticky immersive flags, and the LAYOUT_ flags, like
+     * setDecorFitsSystemWindows(false), let content draw where the bars were.
+     */
+    fun hideSystemBars(window: Window) {
+        if (Build.VERSION.SDK_INT  >= Build.VERSION_CODES.R) {
+            window.setDecorFitsSystemWindows(false)
+            window.insetsController?.let {
+                it.hide(
+                    WindowInsets.Type.statusBars() or WindowInsets.Type.navigationBars()
+                )
+                it.systemBarsBehavior = WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
+            }
+        } else {
+            @Suppress("DEPRECATION")
+            window.decorView.systemUiVisibility = (
+                View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                        or View.SYSTEM_UI_FLAG_FULLSCREEN
+                        or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                        or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                        or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                        or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                )
+        }
+    }
+
+    val isRestrictiveOemDevice : Boolean
+        get() {
+            // The value is recomputed on every read. Matching is by substring of the lowercased
+            // manufacturer, brand or model, so a model "Redmi Note 12" matches "redmi".
+            // Locale.ROOT keeps lowercasing independent of the user's language.
+            val oemKeywords = listOf("xiaomi", "redmi", "poco", "realme", "vivo", "oppo", "huawei", "honor", "oneplus")
+
+            return oemKeywords.any { keyword ->
+                Build.MANUFACTURER.lowercase(Locale.ROOT).contains(keyword) ||
+                        Build.BRAND.lowercase(Locale.ROOT).contains(keyword) ||
+                        Build.MODEL.lowercase(Locale.ROOT).contains(keyword)
+            }
+        }
+
+    /**
+     * Looks only at what the app's own manifest declares, not at what has been granted. A null
+     * package info or a null requestedPermissions array gives false.
+     */
+    fun hasRequestedPermission(context: Context, permission: String) : Boolean {
+        try {
+            val packageManager = context.packageManager
+            val packageInfo: PackageInfo? = packageManager.getPackageInfo(
+                context.packageName,
+                PackageManager.GET_PERMISSIONS
+            )
+
+            if (packageInfo != null) {
+                val requestedPermissions = packageInfo.requestedPermissions
+                return requestedPermissions?.contains(permission) ?: false
+            }
+        } catch (e: PackageManager.NameNotFoundException) {
+            e.printStackTrace()
+            return false
+        }
+        return false
+    }
+
+    /**
+     * On a fresh install, the first call for a key stores the flag and sends the key with "_first"
+     * appended; every later call sends the plain key. For example, "open" sends "open_first" once,
+     * then "open" each time after. When isAppUpdated is true the flag is never written, and only
+     * the plain key is sent.
+     */
+    fun logEvent(context: Context, logString: String) {
+        val prefs = context.getSharedPreferences("app_prefs", Context.MODE_PRIVATE)
+        val hasLogged = prefs.getBoolean(logString, false)
+
+        if (hasLogged || context.isAppUpdated()) {
+            Calldorado.j(context, logString)
+            return
+        }
+        val editor = prefs.edit()
+        editor.putBoolean(logString, true)
+        editor.apply()
+        Calldorado.j(context, "${logString}_first")
+    }
+
+    /**
+     * Sends only the "_first" variant, at most once per key. Nothing is sent after that, or at all
+     * on an updated app.
+     */
+    fun logFirstEvent(context: Context, logString: String) {
+        val prefs = context.getSharedPreferences("app_prefs", Context.MODE_PRIVATE)
+        val hasLogged = prefs.getBoolean(logString, false)
+
+        if (!hasLogged && !context.isAppUpdated()) {
+            val editor = prefs.edit()
+            editor.putBoolean(logString, true)
+            editor.apply()
+            Calldorado.j(context, "${logString}_first")
+        }
+    }
+
+    fun logAdRendered(context: Context?, adProvider: AdProviders) {
+        // A null context logs nothing. Otherwise the generic event goes first, then the
+        // provider-specific one.
+        if (context == null) return
+
+        Calldorado.j(context, "in_app_ad_rendered")
+
+        // The when is exhaustive over AdProviders, so a new enum value will not compile here until
+        // it is mapped.
+        val event = when (adProvider) {
+            AdProviders.APPLOVIN -> "in_app_ad_rendered_applovin"
+            AdProviders.GAM -> "in_app_ad_rendered_gam"
+            AdProviders.ADMOB -> "in_app_ad_rendered_admob"
+        }
+
+        Calldorado.j(context, event)
+    }
+
+    // Turns ###text### segments into links: the first opens the privacy page, the second the EULA
+    fun linkifyText(context: Context, textView: TextView, rawText: String) {
+        val spannable = SpannableStringBuilder()
+
+        // The match is non-greedy, so "###a### and ###b###" gives two matches, "a" and "b", rather
+        // than one match spanning both.
+        val regex = "###(.*?)###".toRegex()
+        var lastIndex = 0
+        var linkIndex = 0
+
+        regex.findAll(rawText).forEach { matchResult ->
+            val start = matchResult.range.first
+            // range.last is inclusive, so adding 1 gives the exclusive end, which later becomes
+            // lastIndex.
+            val end = matchResult.range.last + 1
+
+            // Copies the plain text between the previous match and this one, dropping the ###
+            // markers.
+            if (start > lastIndex) {
+                spannable.append(rawText.substring(lastIndex, start))
+            }
+
+            val linkText = matchResult.groupValues[1]
+            // Span bounds are measured in the output, not in rawText, because the markers have
+            // been removed. For "Read ###Privacy###", the span runs from 5 to 12.
+            val spanStart = spannable.length
+            spannable.append(linkText)
+            val spanEnd = spannable.length
+
+            val colorPrimaryBrandAlt = ContextCompat.getColor(context, R.color.colorPrimaryBrandAlt)
+            // Only the first two matches become clickable. A third or later match keeps its text
+            // but gets no colour and no click action.
+            val clickListener : ClickableActionSpan? = when(linkIndex) {
+                0 -> ClickableActionSpan { view -> onPrivacyLinkClick(rawText, context, view) }
+                1 -> ClickableActionSpan { view -> onEulaLinkClick(context, view) }
+                else -> null
+            }
+            clickListener?.let {
+                spannable.setSpan(it, spanStart, spanEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+                spannable.setSpan(ForegroundColorSpan(colorPrimaryBrandAlt), spanStart, spanEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+            }
+
+            lastIndex = end
+            linkIndex++
+        }
+
+        // Appends any text after the last match; with no matches, this copies the whole rawText.
+        if (lastIndex < rawText.length) {
+            spannable.append(rawText.substring(lastIndex))
+        }
+
+        textView.text = spannable
+        // LinkMovementMethod passes taps in the TextView on to clickable spans in its text. LTGRAY
+        // is the highlight shown while a link is pressed.
+        textView.movementMethod = android.text.method.LinkMovementMethod.getInstance()
+        textView.setHighlightColor(Color.LTGRAY)
+    }
+
+    // True when the permission is declared in the manifest but not granted yet
+    fun hasPhoneNumbersPermission(context: Context) : Boolean {
+        // If the permission is not declared in the manifest, the runtime check is skipped and
+        // false is returned.
+        val hasRequestedPermission = hasRequestedPermission(context, "android.permission.READ_PHONE_NUMBERS")
+
+        val hasPhoneNumbersPermission = if (hasRequestedPermission) {
+            ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_NUMBERS") != PackageManager.PERMISSION_GRANTED
+        } else false
+        return hasPhoneNumbersPermission
+    }
+
+    fun showAdBannerForActivity(activity: Activity, localLifecycleOwner: LifecycleCoroutineScope) {
+        val adFreeBanner = activity.findViewById<LinearLayout>(R.id.ad_free_banner)
+        val prefs = getAppPreferences(activity)
+        // The default is true, so the banner shows until onBannerDismissClick stores false.
+        val shouldShow = prefs.getBoolean("shouldShowAdFreeBannerAEA", true)
+
+        adFreeBanner.visibility = if (shouldShow) View.VISIBLE else View.GONE
+
+        if (shouldShow) {
+            val bannerButton = adFreeBanner.findViewById<FrameLayout>(R.id.remove_ads_banner_button)
+            val bannerContent = adFreeBanner.findViewById<LinearLayout>(R.id.ad_free_banner_rootLayout)
+            val removeAdsText = bannerContent?.findViewById<TextView>(R.id.remove_ads_text)
+
+            val locale = Locale.getDefault()
+            val isKoreanLocale = locale.language == "ko_KR" || locale.language == "ko"
+
+            // mapLatest with launchIn collects premiumFlow in the given scope. Each emission
+            // re-evaluates visibility and texts, and a newer emission cancels any earlier block
+            // still running. If the application or billing wrapper is null, nothing is collected
+            // and the banner keeps the visibility set above.
+            AllEmailAccessApplication.application?.billingClientWrapper?.premiumFlow?.mapLatest { isPremium ->
+                adFreeBanner?.let {
+                    // Visibility comes from loadPremiumData rather than from the emitted isPremium
+                    // value.
+                    it.visibility = if (AllEmailAccessApplication.application?.billingClientWrapper?.loadPremiumData()?.isPremium == true) View.GONE
+                    else View.VISIBLE
+                }
+                if (isPremium && activity.isKoreanLocale == false) {
+                    removeAdsText?.text =
+                        if (AllEmailAccessApplication.application?.billingClientWrapper?.isOfferAvailable() == true) {
+                            activity.getString(R.string.email_access_remove_ads_text_pro)
+                        } else {
+                            activity.getString(R.string.email_access_remove_ads_text)
+                        }
+                    adFreeBanner?.findViewById<TextView>(R.id.remove_ads_title)?.text =
+                        if (AllEmailAccessApplication.application?.billingClientWrapper?.isOfferAvailable() == true && !isKoreanLocale) {
+                            // The literal "%s" in the title is replaced with "3".
+                            activity.getString(R.string.email_access_remove_ads_title_pro).replace("%s", "3")
+                        } else {
+                            val sourceTitle = activity.getString(R.string.optin_title)
+                            HtmlCompat.fromHtml(sourceTitle, HtmlCompat.FROM_HTML_MODE_LEGACY)
+                        }
+                } else {
+                    removeAdsText?.text = activity.getString(R.string.email_access_remove_ads_text)
+                    adFreeBanner?.findViewById<TextView>(R.id.remove_ads_title)?.text = HtmlCompat.fromHtml(
+                            activity.getString(R.string.optin_title),
+                            HtmlCompat.FROM_HTML_MODE_LEGACY
+                        )
+                }
+            }?.launchIn(localLifecycleOwner)
+
+            // Tapping the banner body calls showSubscriptionOrPaywall; tapping the button
+            // dismisses the banner for good.
+            bannerContent?.setOnClickListener {
+                onAdFreeBannerClick(activity, it)
+            }
+
+            bannerButton?.setOnClickListener {
+                onBannerDismissClick(adFreeBanner, activity, it)
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Two slot kinds, with ordinals PRIMARY = 0 and SECONDARY = 1.
+ */
+package unnamed
+
+enum class SlotType {
+    PRIMARY,
+    SECONDARY
+}
