@@ -520,7 +520,7 @@ class AllEmailAccessApplication : MultiDexApplication(), Application.ActivityLif
             billingClientWrapper = BillingClientWrapper(this@AllEmailAccessApplication)
             ALog.d("AppInit", "Billing client initialized")
         } catch (e: Exception) {
-            ALog.e("AppInit", "Exception during onCreate", e)
+            ALog.e("AppInit", "Exception during onCreate", e).log()
             FirebaseCrashlytics.getInstance().recordException(e)
             throw e
         }

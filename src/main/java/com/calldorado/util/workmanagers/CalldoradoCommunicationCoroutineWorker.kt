@@ -318,11 +318,11 @@ class CalldoradoCommunicationCoroutineWorker(appContext: Context, params: Worker
             onCommunicationFailed(CommunicationFailedData.UnknownHostException(un.message.orEmpty()))
             return Result.retry()
         } catch (e: IOException) {
-            ALog.d(TAG, "Network error: ${e.message}, will retry", e)
+            ALog.d(TAG, "Network error: ${e.message}, will retry", e).log()
             onCommunicationFailed(CommunicationFailedData.IOException(e.message.orEmpty()))
             return Result.retry()
         } catch (e: Exception) {
-            ALog.d(TAG, "Unexpected error, request failure", e)
+            ALog.d(TAG, "Unexpected error, request failure", e).log()
             onCommunicationFailed(CommunicationFailedData.Exception(e.message.orEmpty()))
             return Result.failure()
         }

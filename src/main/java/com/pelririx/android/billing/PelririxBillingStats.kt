@@ -76,7 +76,7 @@ public object PelririxBillingStats {
     @Synchronized
     public fun initialise(application: Application, acId: String? = null, apId: String? = null) {
         val context = application.applicationContext ?: throw IllegalArgumentException("Context is null")
-        AdbLoggingController.consumerType = AdbLoggingController.ConsumerType.LIBRARY
+        AdbLoggingController.setConsumerType(AdbLoggingController.ConsumerType.LIBRARY)
         // Calls from any other process return without setting isInitialized, so dispatch calls
         // there will throw.
         if (ProcessUtils.currentProcessName() != context.applicationContext.packageName) {

@@ -345,7 +345,7 @@ object PelririxStats {
 		apId: String? = null
 	) {
 		applicationContext = application.applicationContext
-		AdbLoggingController.consumerType = AdbLoggingController.ConsumerType.LIBRARY
+		AdbLoggingController.setConsumerType(AdbLoggingController.ConsumerType.LIBRARY)
 
 		val processName = StatsUtils.getProcessName()
 		val applicationId = StatsUtils.getApplicationId(applicationContext)

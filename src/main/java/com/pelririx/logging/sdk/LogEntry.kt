@@ -9,5 +9,5 @@ data class LogEntry(
     val message: String,
     val throwable: Throwable?,
     val timestamp: Long,
-    val data: Map<String, Any>? = null
+    val data: Map<String, Any?>? = null
 )

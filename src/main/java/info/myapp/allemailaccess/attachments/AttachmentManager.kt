@@ -65,7 +65,7 @@ class AttachmentManager(private val context: Context): IAttachmentManager {
                     ALog.d(TAG, "Processing file: ${file.name}")
                     MediaFile(context, Uri.fromFile(file))
                 } catch (e: Exception) {
-                    ALog.e(TAG, "Error creating MediaFile for ${file.name}", e)
+                    ALog.e(TAG, "Error creating MediaFile for ${file.name}", e).log()
                     null
                 }
             } else null

@@ -29,7 +29,7 @@ class AttachmentsViewModel(private val attachmentsUseCase: GetAttachmentsUseCase
      * Logs any throwable from a coroutine; getCoroutineExceptionHandler hands it to BaseViewModel.
      */
     private val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
-        ALog.dBuilder( TAG, " Coroutines Exception: $throwable")
+        ALog.dBuilder( TAG, " Coroutines Exception: $throwable").log()
     }
 
     override fun getCoroutineExceptionHandler(): CoroutineExceptionHandler {

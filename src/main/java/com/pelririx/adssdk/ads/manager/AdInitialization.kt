@@ -21,7 +21,7 @@ fun initApplovin(context: Context, sdkKey: String, config: AdManagerConfig) {
     val sdkSettings = AppLovinSdk.getInstance(context).settings
     sdkSettings.isMuted = config.startMuted
     // Only an explicit true enables verbose SDK logging.
-    sdkSettings.isVerboseLogging = AdbLoggingController.isLoggingEnabled == true
+    sdkSettings.isVerboseLogging = AdbLoggingController.isLoggingEnabled() == true
 
     sdkSettings.setExtraParameter(
         "disable_auto_retry_ad_formats",

@@ -240,7 +240,7 @@ class AvAds(
      * fields already exist when the setters called below post to them.
      */
     init {
-        AdbLoggingController.consumerType = AdbLoggingController.ConsumerType.LIBRARY
+        AdbLoggingController.setConsumerType(AdbLoggingController.ConsumerType.LIBRARY)
         printFormattedLog("Init", "Default", "AVAds Initialization started")
         // Published before any SDK setup, because listeners created during setup report through
         // the companion field.
@@ -256,7 +256,7 @@ class AvAds(
         logConfig(config)
         // Mirrors the library's logging switch onto the AppLovin SDK. Comparing with true also
         // treats a null switch as off.
-        AppLovinSdk.getInstance(context).settings.isVerboseLogging = AdbLoggingController.isLoggingEnabled == true
+        AppLovinSdk.getInstance(context).settings.isVerboseLogging = AdbLoggingController.isLoggingEnabled() == true
     }
 
     /**

@@ -97,9 +97,11 @@ object ALogConfig {
                     // from preferences.
                     if (className.contains("LogcatDestination")) continue
                     val clazz = Class.forName(className)
-                    // Recreation needs a no-argument constructor; a class without one, or one that
-                    // fails to load, throws and is skipped by the per-class catch.
-                    val instance = clazz.getDeclaredConstructor().newInstance()
+                    // Recreation uses a (Context) constructor, such as FileDestination's, else a
+                    // no-argument one; a class with neither, or one that fails to load, throws and
+                    // is skipped by the per-class catch.
+                    val instance = clazz.constructors.firstOrNull { it.parameterTypes.contentEquals(arrayOf(Context::class.java)) }
+                        ?.newInstance(appContext) ?: clazz.getDeclaredConstructor().newInstance()
                     (instance as? LogDestination)?.let { ALog.addDestinationInternal(it) }
                 } catch (_: Exception) {
                 }

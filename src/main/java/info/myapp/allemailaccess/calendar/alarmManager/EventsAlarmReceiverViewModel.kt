@@ -32,7 +32,7 @@ class EventsAlarmReceiverViewModel(
         CoroutineExceptionHandler {
         // Logs the exception, then rethrows it.
         override fun handleException(context: CoroutineContext, exception: Throwable) {
-            ALog.dBuilder(TAG, " Coroutines Exception: $exception")
+            ALog.dBuilder(TAG, " Coroutines Exception: $exception").log()
             throw exception
         }
     }

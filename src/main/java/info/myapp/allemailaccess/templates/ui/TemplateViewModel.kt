@@ -38,7 +38,7 @@ class TemplateViewModel(
      * Only logs the throwable under TAG. It neither rethrows nor reports it further.
      */
     override val coroutineExceptionHandler = CoroutineExceptionHandler { _, throwable ->
-        ALog.dBuilder(TAG, " Coroutines Exception: " + throwable)
+        ALog.dBuilder(TAG, " Coroutines Exception: " + throwable).log()
     }
 
     companion object {

@@ -34,7 +34,7 @@ class CalendarDayEventViewModel(
     override val coroutineExceptionHandler: CoroutineExceptionHandler = object : CoroutineExceptionHandler,
         AbstractCoroutineContextElement(CoroutineExceptionHandler.Key) {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
-            ALog.dBuilder(TAG, " Coroutines Exception: $exception")
+            ALog.dBuilder(TAG, " Coroutines Exception: $exception").log()
             // Logs and then rethrows, so the failure still propagates after logging.
             throw exception
         }

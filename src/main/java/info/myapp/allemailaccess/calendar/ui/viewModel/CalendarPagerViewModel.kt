@@ -32,7 +32,7 @@ class CalendarPagerViewModel(
     override val coroutineExceptionHandler: CoroutineExceptionHandler = object : CoroutineExceptionHandler,
         AbstractCoroutineContextElement(CoroutineExceptionHandler.Key) {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
-            ALog.dBuilder(TAG, " Coroutines Exception: $exception")
+            ALog.dBuilder(TAG, " Coroutines Exception: $exception").log()
 
             throw exception
         }

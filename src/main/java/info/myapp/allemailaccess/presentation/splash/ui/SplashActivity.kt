@@ -198,7 +198,7 @@ class SplashActivity : AppCompatActivity() {
             startActivity(intent)
             ALog.d("SplashActivity", "OptInActivity started successfully")
         } catch (e: Exception) {
-            ALog.e("SplashActivity", "Failed to start OptInActivity", e)
+            ALog.e("SplashActivity", "Failed to start OptInActivity", e).log()
         }
     }
     

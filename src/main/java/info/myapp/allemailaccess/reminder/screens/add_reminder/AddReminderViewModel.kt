@@ -77,7 +77,7 @@ class AddReminderViewModel(
         ALog.dBuilder(
             TAG,
             " Coroutines Exception: $exception"
-        )
+        ).log()
         throw exception
     }
 

@@ -23,7 +23,7 @@ class SelectEmailViewModel(
     val emailProviderLive = MutableLiveData<List<EmailProvider>>()
 
     override val coroutineExceptionHandler: CoroutineExceptionHandler =
-        CoroutineExceptionHandler { _, throwable -> ALog.dBuilder(TAG, " Coroutines Exception: $throwable") }
+        CoroutineExceptionHandler { _, throwable -> ALog.dBuilder(TAG, " Coroutines Exception: $throwable").log() }
 
     fun fetchData(){
         // Sets the value synchronously, so this must run on the main thread; the dialog calls it

@@ -11,7 +11,7 @@ class LogDataBuilder internal constructor(
     private val message: String,
     private val throwable: Throwable?
 ) {
-    private val data = mutableMapOf<Any, Any?>()
+    private val data = mutableMapOf<String, Any?>()
     private val maxDepth = 5
     
     /**
