@@ -524,7 +524,7 @@ class AvAds(
      * only the backfill. With failThreshold 3 and two primary failures, Sequential mode still asks
      * the primary.
      */
-    private fun fillUpAdList() {
+    internal fun fillUpAdList() {
         when (config.adLoadingMode) {
             Parallel -> {
                 fillUpPrimaryNativeAd()
@@ -782,8 +782,8 @@ class AvAds(
     }
 
     /**
-     * For the formats compared with >, the backfill counts as failed only at one failure past the
-     * threshold: with threshold 3, the fourth failure. A null backfill counts as failed, which
+     * The backfill counts as failed only at one failure past the threshold: with threshold 3, the
+     * fourth failure. A null backfill counts as failed, which
      * stops the Sequential fallback in handleNativeLoadFailed.
      */
     private fun hasSecondaryAdProviderFailedLoad(): Boolean {
@@ -807,7 +807,7 @@ class AvAds(
                 adLoadFailCounter.adMobAdaptiveFailedLoadCounter > config.failThreshold
             }
             ADMOB_MREC -> {
-                adLoadFailCounter.adMobMrecFailedLoadCounter >= config.failThreshold
+                adLoadFailCounter.adMobMrecFailedLoadCounter > config.failThreshold
             }
             GAM_ADAPTIVE -> {
                 adLoadFailCounter.gamAdaptiveFailedLoadCounter > config.failThreshold
@@ -935,7 +935,7 @@ class AvAds(
     /**
      * Returns early while a native request is in flight. Each delivered ad gets a paid-event
      * listener that reports revenue with the ad and its unit, and is then stored with its load
-     * time. admobNativeLoading is set before the request and is not cleared in the success lambda.
+     * time. admobNativeLoading is set before the request and cleared in the success lambda.
      */
     private fun loadAdMobNative() {
         val adUnit = config.adMobConfig?.nativeAdUnit
@@ -967,6 +967,7 @@ class AvAds(
                             )
                         )
                     }
+                    _adLoadingState = _adLoadingState.copy(admobNativeLoading = false)
                     storeAd(
                         AdMobNativeAdModel(
                             ad = ad,
@@ -1132,6 +1133,7 @@ class AvAds(
                             )
                         )
                     }
+                    _adLoadingState = _adLoadingState.copy(gamNativeLoading = false)
                     // The stored time is where getNextGamAd measures age from when it decides to
                     // destroy an ad.
                     storeAd(
@@ -1188,7 +1190,7 @@ class AvAds(
             "ADAPTIVE INLINE BANNER" -> {
                 storeAd(
                     AdMobAdaptiveAdModel(
-                        adUnit = adFormatTag,
+                        format = adFormatTag,
                         adView = adView,
                         timeStamp = timeStamp
                     )
@@ -1197,7 +1199,7 @@ class AvAds(
             "MREC" -> {
                 storeAd(
                     AdMobMrecAdModel(
-                        adUnit = adFormatTag,
+                        format = adFormatTag,
                         adView = adView,
                         timeStamp = timeStamp
                     )
