@@ -9,6 +9,7 @@
  */
 package com.pelmelix.m2sdk;
 
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.BuildersKt;
@@ -21,6 +22,7 @@ import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.SupervisorKt;
 import kotlinx.coroutines.ThreadPoolDispatcherKt;
+import kotlinx.coroutines.channels.BufferOverflow;
 import kotlinx.coroutines.channels.Channel;
 import kotlinx.coroutines.channels.ChannelKt;
 import kotlinx.coroutines.sync.Mutex;
@@ -70,56 +72,56 @@ public abstract class AppCoroutines {
             ThreadPoolDispatcherKt.newSingleThreadContext("singleThreadContextLocation")
                     .plus(exceptionHandler));
     // collectionScope, mnsiScope, transmissionScope, noSignalScope and wifiScope use
-    // Dispatchers.a(), while ndtScope, asyncTaskScope and errorScope use Dispatchers.b().
+    // Dispatchers.getDefault(), while ndtScope, asyncTaskScope and errorScope use Dispatchers.getIO().
     collectionScope = CoroutineScopeKt.CoroutineScope(
-            Dispatchers.a().plus(SupervisorKt.SupervisorJob$default(null, 1, null))
+            Dispatchers.getDefault().plus(SupervisorKt.SupervisorJob(null))
                     .plus(new CoroutineName("scopeCollection"))
                     .plus(exceptionHandler));
     mnsiScope = CoroutineScopeKt.CoroutineScope(
-            Dispatchers.a().plus(SupervisorKt.SupervisorJob$default(null, 1, null))
+            Dispatchers.getDefault().plus(SupervisorKt.SupervisorJob(null))
                     .plus(new CoroutineName("scopeMNSI"))
                     .plus(exceptionHandler));
     ndtScope = CoroutineScopeKt.CoroutineScope(
-            Dispatchers.b().plus(SupervisorKt.SupervisorJob$default(null, 1, null))
+            Dispatchers.getIO().plus(SupervisorKt.SupervisorJob(null))
                     .plus(new CoroutineName("scopeNDT"))
                     .plus(exceptionHandler));
     transmissionScope = CoroutineScopeKt.CoroutineScope(
-            Dispatchers.a().plus(SupervisorKt.SupervisorJob$default(null, 1, null))
+            Dispatchers.getDefault().plus(SupervisorKt.SupervisorJob(null))
                     .plus(new CoroutineName("scopeTransmission"))
                     .plus(exceptionHandler));
-    asyncTaskScope = CoroutineScopeKt.CoroutineScope(Dispatchers.b()
+    asyncTaskScope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()
             .plus(new CoroutineName("scopeAsyncTask"))
             .plus(exceptionHandler));
     // Failures here go to ErrorScopeExceptionHandler and never reach the shared handler.
-    errorScope = CoroutineScopeKt.CoroutineScope(Dispatchers.b()
+    errorScope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()
             .plus(new CoroutineName("scopeError"))
             .plus(errorScopeHandler));
     noSignalScope = CoroutineScopeKt.CoroutineScope(
-            Dispatchers.a().plus(SupervisorKt.SupervisorJob$default(null, 1, null))
+            Dispatchers.getDefault().plus(SupervisorKt.SupervisorJob(null))
                     .plus(new CoroutineName("scopeNoSignal"))
                     .plus(exceptionHandler));
     wifiScope = CoroutineScopeKt.CoroutineScope(
-            Dispatchers.a().plus(SupervisorKt.SupervisorJob$default(null, 1, null))
+            Dispatchers.getDefault().plus(SupervisorKt.SupervisorJob(null))
                     .plus(new CoroutineName("wifiCollection"))
                     .plus(exceptionHandler));
     // Each unbounded channel is drained by a worker launched in its scope
-    Channel channel1 = ChannelKt.Channel$default(2147483647, null, null, 6, null);
+    Channel channel1 = ChannelKt.Channel(Channel.UNLIMITED, BufferOverflow.SUSPEND, null);
     // The worker starts right away and gets the channel through its constructor, so it exists
     // before the public field is assigned; the same pattern repeats for the other four channels.
-    BuildersKt.d(mnsiScope, null, null, new MnsiCollector(channel1, null), 3, null);
+    BuildersKt.launch(mnsiScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ChannelWorker(channel1));
     mnsiChannel = channel1;
-    Channel channel2 = ChannelKt.Channel$default(2147483647, null, null, 6, null);
+    Channel channel2 = ChannelKt.Channel(Channel.UNLIMITED, BufferOverflow.SUSPEND, null);
     // This worker runs on the single dedicated thread of singleThreadScope.
-    BuildersKt.d(singleThreadScope, null, null, new SingleThreadCollector(channel2, null), 3, null);
+    BuildersKt.launch(singleThreadScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ChannelWorker(channel2));
     singleThreadChannel = channel2;
-    Channel channel3 = ChannelKt.Channel$default(2147483647, null, null, 6, null);
-    BuildersKt.d(asyncTaskScope, null, null, new AsyncTaskWorker(channel3, null), 3, null);
+    Channel channel3 = ChannelKt.Channel(Channel.UNLIMITED, BufferOverflow.SUSPEND, null);
+    BuildersKt.launch(asyncTaskScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ChannelWorker(channel3));
     asyncTaskChannel = channel3;
-    Channel channel4 = ChannelKt.Channel$default(2147483647, null, null, 6, null);
-    BuildersKt.d(ndtScope, null, null, new NdtCollector(channel4, null), 3, null);
+    Channel channel4 = ChannelKt.Channel(Channel.UNLIMITED, BufferOverflow.SUSPEND, null);
+    BuildersKt.launch(ndtScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ChannelWorker(channel4));
     ndtChannel = channel4;
-    Channel channel5 = ChannelKt.Channel$default(2147483647, null, null, 6, null);
-    BuildersKt.d(wifiScope, null, null, new WifiCollector(channel5, null), 3, null);
+    Channel channel5 = ChannelKt.Channel(Channel.UNLIMITED, BufferOverflow.SUSPEND, null);
+    BuildersKt.launch(wifiScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ChannelWorker(channel5));
     wifiChannel = channel5;
   }
 
@@ -130,19 +132,19 @@ public abstract class AppCoroutines {
   public static void enqueueMnsi(Function2 worker) {
     // The job belongs to mnsiScope but is only created, not started, before it is put into
     // mnsiChannel.
-    Job job = BuildersKt.d(mnsiScope, null, CoroutineStart.LAZY, new MnsiJob(worker, null), 1, null);
-    mnsiChannel.q(job);
+    Job job = BuildersKt.launch(mnsiScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.LAZY, worker);
+    mnsiChannel.offer(job);
   }
 
   public static void enqueueAsyncTask(Function2 worker) {
     // Same pattern as enqueueMnsi, using asyncTaskScope and asyncTaskChannel.
-    Job job = BuildersKt.d(asyncTaskScope, null, CoroutineStart.LAZY, new AsyncTaskJob(worker, null), 1, null);
-    asyncTaskChannel.q(job);
+    Job job = BuildersKt.launch(asyncTaskScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.LAZY, worker);
+    asyncTaskChannel.offer(job);
   }
 
   public static void runTransmission(Mutex transmitLock, Function2 transmit) {
     // Launched immediately in transmissionScope with no queue, so how separate calls are ordered
     // rests with TransmissionJob and the Mutex passed in.
-    BuildersKt.d(transmissionScope, null, null, new TransmissionJob(transmitLock, transmit, "Transmission", null), 3, null);
+    BuildersKt.launch(transmissionScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TransmissionJob(transmitLock, transmit, "Transmission"));
   }
 }

@@ -1,7 +1,7 @@
 /*
  * Resolves an MNSIRepository from Koin each time it is invoked as a Function0. A receiver that is
  * a KoinScopeComponent supplies the repository from its own scope; any other receiver resolves it
- * through getKoin().l().e(). Nothing is cached, so every call does a fresh lookup.
+ * through Koin's root scope. Nothing is cached, so every call does a fresh lookup.
  */
 package com.pelmelix.m2sdk;
 
@@ -25,8 +25,8 @@ public final class MnsiRepositoryProvider implements Function0 {
     public final Object invoke() {
         KoinComponent component = this.receiver;
         if (component instanceof KoinScopeComponent) {
-            return ((KoinScopeComponent) component).getScope().e(Reflection.getOrCreateKotlinClass(MNSIRepository.class), null, null);
+            return ((KoinScopeComponent) component).getScope().get(Reflection.getOrCreateKotlinClass(MNSIRepository.class), null, null);
         }
-        return component.getKoin().l().e().e(Reflection.getOrCreateKotlinClass(MNSIRepository.class), null, null);
+        return component.getKoin().getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(MNSIRepository.class), null, null);
     }
 }

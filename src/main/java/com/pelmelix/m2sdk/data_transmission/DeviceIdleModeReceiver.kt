@@ -1,6 +1,7 @@
 /*
  * Declares a broadcast receiver holding an IdleModeController that Koin supplies lazily through
- * the inject delegate, resolved only on first access of the property.
+ * the inject delegate, resolved only on first access of the property; each broadcast hands the
+ * device's idle state on to it.
  */
 package com.pelmelix.m2sdk.data_transmission
 
@@ -15,5 +16,6 @@ internal class DeviceIdleModeReceiver : BroadcastReceiver() {
     private val idleModeController: IdleModeController by inject(IdleModeController::class.java)
 
     override fun onReceive(context: Context?, intent: Intent?) {
+        context?.let(idleModeController::onIdleModeChanged)
     }
 }

@@ -32,7 +32,7 @@ internal class WifiScanReceiver(private val wifiScanner: WifiScanSource) : Broad
                 "BROADCASTRECEIVER LISTENER timestamp=${System.currentTimeMillis()} "
             )
             // The scan job is created lazily and handed to the wifi channel, which starts it
-            AppCoroutines.wifiChannel.enqueue(
+            AppCoroutines.wifiChannel.trySend(
                 AppCoroutines.wifiScope.launch(start = CoroutineStart.LAZY, block = ScanResultsBlock(
                     ScanResultsTask(scanner = wifiScanner, snapshot = wifiScanner.takeSnapshot())
                 ))
