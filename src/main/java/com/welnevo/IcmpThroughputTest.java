@@ -214,124 +214,10 @@ public final class IcmpThroughputTest extends NetworkTestTask {
                 }
             }
 
-            // min, avg and max round trip times; -32768 marks a missing value
-            Double[] rtts = null;
-            if (output != null) {
-                try {
-                    // Matches the summary line, e.g. "min/avg/max/mdev = 10.0/20.0/30.0/5.0" gives
-                    // groups 10.0, 20.0 and 30.0. Each is halved to 5.0, 10.0 and 15.0. A halved
-                    // value of 0.0 or an unparsable group becomes -32768.0.
-                    Matcher matcher = Pattern.compile("min/avg/max/mdev\\s=\\s([^/]*)/([^/]*)/([^/]*)/").matcher(output);
-                    if (matcher.find()) {
-                        rtts = new Double[3];
-                        for (int index = 0; index < matcher.groupCount(); index++) {
-                            try {
-                                double value = Double.parseDouble(matcher.group(index + 1)) / 2.0;
-                                if (value == 0.0) {
-                                    value = -32768.0;
-                                }
-                                rtts[index] = value;
-                            } catch (Exception e) {
-                                rtts[index] = -32768.0;
-                            }
-                        }
-                    }
-                } catch (Exception e) {
-                }
-            }
-
-            // These defaults stay at -32768 when there is no output.
-            int transmitted = -32768;
-            int lost = -32768;
-            int lossPercent = -32768;
-            if (output != null) {
-                try {
-                    // Example "10 packets transmitted, 8 received, 20% packet loss" gives
-                    // transmitted 10, received 8, lost 2 and lossPercent 20. A missing "received"
-                    // leaves received 0, so lost equals transmitted. A missing "transmitted" makes
-                    // lost -32768. If parsing throws, lost and lossPercent are reset but
-                    // transmitted keeps any parsed value.
-                    Matcher transmittedMatcher = Pattern.compile("(\\d+)\\spackets\\stransmitted").matcher(output);
-                    transmitted = transmittedMatcher.find() ? Integer.parseInt(transmittedMatcher.group(1)) : -32768;
-                    int received = 0;
-                    Matcher receivedMatcher = Pattern.compile("(\\d+)\\sreceived").matcher(output);
-                    if (receivedMatcher.find()) {
-                        received = Integer.parseInt(receivedMatcher.group(1));
-                    }
-                    Matcher lossMatcher = Pattern.compile("([0-9]+)%\\spacket\\sloss").matcher(output);
-                    lossPercent = lossMatcher.find() ? Integer.parseInt(lossMatcher.group(1)) : -32768;
-                    lost = transmitted > 0 && received >= 0 ? transmitted - received : -32768;
-                } catch (Exception e) {
-                    lost = -32768;
-                    lossPercent = -32768;
-                }
-            }
-            // Fixed order: sent, lost, loss percent, read back by index further down.
-            int[] counts = {transmitted, lost, lossPercent};
-
-            // rtts is non-null only when the summary line matched. Without it the status is
-            // TIMEOUT if the timeout flag was set, and ERROR otherwise.
-            if (rtts != null && rtts.length == 3) {
-                result.resultCode = ResultCode.COMPLETED.getCode();
-                // rtts holds min, avg, max in regex group order, so index 2 is max and index 0 is
-                // min.
-                result.max = rtts[2];
-                result.min = rtts[0];
-                result.avg = rtts[1];
-                if (parameters.tracerouteEnabled) {
-                    ConnectivityChecker.isConnected(AppContext.context);
-                    if (parameters.subnetCheck > 0) {
-                        if (isIpv6) {
-                            "/128".equals(parameters.ipv6Prefix);
-                        } else {
-                            "255.255.255.255".equals(parameters.ipv4Mask);
-                        }
-                    }
-                }
-            } else if (PingExecutor.timedOut) {
-                result.resultCode = ResultCode.TIMEOUT.getCode();
-            } else {
-                result.resultCode = ResultCode.ERROR.getCode();
-            }
+            // Reads round-trip times, packet counts and packet size from the output into result.
+            readPingOutput(output, isIpv6, parameters, result);
             // Set only on the resolved path; after a lookup failure ipAddress stays unset.
             result.ipAddress = hostAddress;
-            if (output != null) {
-                try {
-                    Matcher matcher = Pattern.compile("ttl=(\\d+)\\s").matcher(output);
-                    if (matcher.find()) {
-                        Integer.parseInt(matcher.group(1));
-                    }
-                } catch (Exception e) {
-                }
-            }
-            int packetSize;
-            if (output != null) {
-                // IPv4 matches text like "56(84) bytes of" and takes the bracketed 84. IPv6
-                // matches " 56 data bytes" and takes 56, then adds 48, giving 104. No output, no
-                // match or a parse failure gives -32768.
-                String sizePattern = isIpv6 ? ".(\\d+)\\sdata\\sbytes" : "\\d+\\((\\d+)\\)\\sbytes\\sof";
-                try {
-                    Matcher matcher = Pattern.compile(sizePattern).matcher(output);
-                    if (matcher.find()) {
-                        packetSize = Integer.parseInt(matcher.group(1));
-                        if (isIpv6) {
-                            packetSize += 48;
-                        }
-                    } else {
-                        packetSize = -32768;
-                    }
-                } catch (Exception e) {
-                    packetSize = -32768;
-                }
-            } else {
-                packetSize = -32768;
-            }
-            result.measuredPacketSize = packetSize;
-            // Counts are stored as doubles and later truncated back to Integer, so -32768 survives
-            // the round trip.
-            result.packetsSent = (double) counts[0];
-            result.packetsLost = (double) counts[1];
-            result.packetLoss = (double) counts[2];
         }
 
         TestParameters traceParameters = testContext.parameters;
@@ -468,7 +354,7 @@ public final class IcmpThroughputTest extends NetworkTestTask {
                     for (TracerouteHop hop : hops) {
                         JSONObject object = new JSONObject();
                         object.put("hop_number", hop.hopNumber);
-                        object.put("ip_address", hop.getIpAddress());
+                        object.put("ip_address", hop.address);
                         object.put("packet_count", hop.packetCount);
                         hopArray.put(object);
                     }
@@ -567,6 +453,129 @@ public final class IcmpThroughputTest extends NetworkTestTask {
         if (listener2 != null) {
             listener2.onFinished(this.testName, finalResult);
         }
+    }
+
+    /**
+     * Turns the ping command's output (null when it could not run, timed out or was already
+     * finished) into result's status, round-trip times, packet counts and packet size.
+     */
+    static void readPingOutput(String output, boolean isIpv6, TestParameters parameters, PingResult result) {
+        // min, avg and max round trip times; -32768 marks a missing value
+        Double[] rtts = null;
+        if (output != null) {
+            try {
+                // Matches the summary line, e.g. "min/avg/max/mdev = 10.0/20.0/30.0/5.0" gives
+                // groups 10.0, 20.0 and 30.0. Each is halved to 5.0, 10.0 and 15.0. A halved
+                // value of 0.0 or an unparsable group becomes -32768.0.
+                Matcher matcher = Pattern.compile("min/avg/max/mdev\\s=\\s([^/]*)/([^/]*)/([^/]*)/").matcher(output);
+                if (matcher.find()) {
+                    rtts = new Double[3];
+                    for (int index = 0; index < matcher.groupCount(); index++) {
+                        try {
+                            double value = Double.parseDouble(matcher.group(index + 1)) / 2.0;
+                            if (value == 0.0) {
+                                value = -32768.0;
+                            }
+                            rtts[index] = value;
+                        } catch (Exception e) {
+                            rtts[index] = -32768.0;
+                        }
+                    }
+                }
+            } catch (Exception e) {
+            }
+        }
+
+        // These defaults stay at -32768 when there is no output.
+        int transmitted = -32768;
+        int lost = -32768;
+        int lossPercent = -32768;
+        if (output != null) {
+            try {
+                // Example "10 packets transmitted, 8 received, 20% packet loss" gives
+                // transmitted 10, received 8, lost 2 and lossPercent 20. A missing "received"
+                // leaves received 0, so lost equals transmitted. A missing "transmitted" makes
+                // lost -32768. If parsing throws, lost and lossPercent are reset but
+                // transmitted keeps any parsed value.
+                Matcher transmittedMatcher = Pattern.compile("(\\d+)\\spackets\\stransmitted").matcher(output);
+                transmitted = transmittedMatcher.find() ? Integer.parseInt(transmittedMatcher.group(1)) : -32768;
+                int received = 0;
+                Matcher receivedMatcher = Pattern.compile("(\\d+)\\sreceived").matcher(output);
+                if (receivedMatcher.find()) {
+                    received = Integer.parseInt(receivedMatcher.group(1));
+                }
+                Matcher lossMatcher = Pattern.compile("([0-9]+)%\\spacket\\sloss").matcher(output);
+                lossPercent = lossMatcher.find() ? Integer.parseInt(lossMatcher.group(1)) : -32768;
+                lost = transmitted > 0 && received >= 0 ? transmitted - received : -32768;
+            } catch (Exception e) {
+                lost = -32768;
+                lossPercent = -32768;
+            }
+        }
+        // Fixed order: sent, lost, loss percent, read back by index further down.
+        int[] counts = {transmitted, lost, lossPercent};
+
+        // rtts is non-null only when the summary line matched. Without it the status is
+        // TIMEOUT if the timeout flag was set, and ERROR otherwise.
+        if (rtts != null && rtts.length == 3) {
+            result.resultCode = ResultCode.COMPLETED.getCode();
+            // rtts holds min, avg, max in regex group order, so index 2 is max and index 0 is
+            // min.
+            result.max = rtts[2];
+            result.min = rtts[0];
+            result.avg = rtts[1];
+            if (parameters.tracerouteEnabled) {
+                ConnectivityChecker.isConnected(AppContext.context);
+                if (parameters.subnetCheck > 0) {
+                    if (isIpv6) {
+                        "/128".equals(parameters.ipv6Prefix);
+                    } else {
+                        "255.255.255.255".equals(parameters.ipv4Mask);
+                    }
+                }
+            }
+        } else if (PingExecutor.timedOut) {
+            result.resultCode = ResultCode.TIMEOUT.getCode();
+        } else {
+            result.resultCode = ResultCode.ERROR.getCode();
+        }
+        if (output != null) {
+            try {
+                Matcher matcher = Pattern.compile("ttl=(\\d+)\\s").matcher(output);
+                if (matcher.find()) {
+                    Integer.parseInt(matcher.group(1));
+                }
+            } catch (Exception e) {
+            }
+        }
+        int packetSize;
+        if (output != null) {
+            // IPv4 matches text like "56(84) bytes of" and takes the bracketed 84. IPv6
+            // matches " 56 data bytes" and takes 56, then adds 48, giving 104. No output, no
+            // match or a parse failure gives -32768.
+            String sizePattern = isIpv6 ? ".(\\d+)\\sdata\\sbytes" : "\\d+\\((\\d+)\\)\\sbytes\\sof";
+            try {
+                Matcher matcher = Pattern.compile(sizePattern).matcher(output);
+                if (matcher.find()) {
+                    packetSize = Integer.parseInt(matcher.group(1));
+                    if (isIpv6) {
+                        packetSize += 48;
+                    }
+                } else {
+                    packetSize = -32768;
+                }
+            } catch (Exception e) {
+                packetSize = -32768;
+            }
+        } else {
+            packetSize = -32768;
+        }
+        result.measuredPacketSize = packetSize;
+        // Counts are stored as doubles and later truncated back to Integer, so -32768 survives
+        // the round trip.
+        result.packetsSent = (double) counts[0];
+        result.packetsLost = (double) counts[1];
+        result.packetLoss = (double) counts[2];
     }
 
     /**
