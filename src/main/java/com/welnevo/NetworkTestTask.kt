@@ -111,7 +111,7 @@ interface TestResultListener {
 /** The active network's transport: WIFI, CELLULAR, ETHERNET, OTHER, or NONE without a network. */
 class Connection(private val context: Context) {
     fun getNetworkType(): String {
-        val manager = context.getSystemService(ConnectivityManager::class.java)
+        val manager = context.getSystemService(ConnectivityManager::class.java) ?: return NONE
         val capabilities = manager.getNetworkCapabilities(manager.activeNetwork) ?: return NONE
         return TRANSPORTS.entries.firstOrNull { capabilities.hasTransport(it.key) }?.value ?: "OTHER"
     }

@@ -20,6 +20,7 @@ class PingDetailsDAOTest {
 
     /** A database holding only the PingDetailsReport table, as the DAO's SQL reads it. */
     class ReportsDatabase : RoomDatabase() {
+        @Suppress("OVERRIDE_DEPRECATION")
         override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper =
             config.sqliteOpenHelperFactory!!.create(
                 SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name)
