@@ -629,7 +629,9 @@ class AllEmailAccessApplication : MultiDexApplication(), Application.ActivityLif
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
     override fun onActivityDestroyed(activity: Activity) {}
     companion object {
-        private var instance: AllEmailAccessApplication? = null
+        @get:JvmName("instanceOrNull")
+        var instance: AllEmailAccessApplication? = null
+            private set
 
         /**
          * Returns null unless onCreate reached the assignment inside the Calldorado.e branch.

@@ -46,8 +46,8 @@ abstract class BaseAdAdapter(
      */
     init {
         AllEmailAccessApplication.getInstance()?.let { applicationInstance ->
-            applicationInstance.avAds?.let { adsManager: AvAds ->
-                val liveAdList = adsManager.adList
+            applicationInstance.getAvAds()?.let { adsManager: AvAds ->
+                val liveAdList = adsManager.getAdList()
 
                 liveAdList.observe(lifecycleOwner) { adList ->
                     // fill the first still loading ad slot once new ads arrive
@@ -92,7 +92,7 @@ abstract class BaseAdAdapter(
      */
     private fun destroyAds() {
         loadedAds.forEach {
-            AllEmailAccessApplication.getInstance()?.avAds?.destroyAd(it)
+            AllEmailAccessApplication.getInstance()?.getAvAds()?.destroyAd(it)
         }
 
         loadedAds.clear()
@@ -104,7 +104,7 @@ abstract class BaseAdAdapter(
      * other result, such as NoAdAvailable, is returned without being tracked.
      */
     private fun fetchAd(adManager: AvAds, item: AdItem): AdModel {
-        val loadedAd = adManager.nativeAd
+        val loadedAd = adManager.getNativeAd()
 
         if (loadedAd is NativeAdModel) {
             loadedAds.add(loadedAd)

@@ -47,7 +47,7 @@ class AdViewHolder(itemView: View, private val context: Context) :
         when (adModel) {
             is ApplovinNativeAdModel -> {
                 val adView =
-                    AllEmailAccessApplication.getInstance()?.avAds?.renderAd(adModel, Banner)
+                    AllEmailAccessApplication.getInstance()?.getAvAds()?.renderAd(adModel, Banner)
                 adView?.let { view ->
                     attachAdView(view)
                 }
@@ -55,7 +55,7 @@ class AdViewHolder(itemView: View, private val context: Context) :
 
             is GamNativeAdModel -> {
                 val adView =
-                    AllEmailAccessApplication.getInstance()?.avAds?.renderAd(adModel, Banner)
+                    AllEmailAccessApplication.getInstance()?.getAvAds()?.renderAd(adModel, Banner)
                 adView?.let { view ->
                     attachAdView(view)
                 }

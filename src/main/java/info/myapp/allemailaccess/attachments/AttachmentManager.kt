@@ -2,7 +2,7 @@
  * Keeps downloaded attachments as plain files in one app-owned folder and exposes them as
  * MediaFile objects for listing, renaming and deleting. The folder is chosen lazily on first use:
  * the app's external downloads directory, or internal storage when that is unavailable. Rename and
- * delete both join that folder with file.v(), so they only act on entries directly inside it. A
+ * delete both join that folder with file.fullName, so they only act on entries directly inside it. A
  * failed rename throws, while delete only logs.
  */
 package info.myapp.allemailaccess.attachments
@@ -80,20 +80,20 @@ class AttachmentManager(private val context: Context): IAttachmentManager {
         newFileName: String
     ) {
         if (newFileName.isNotBlank()) {
-            // An extension is appended only when the typed name has no dot and file.o() is
+            // An extension is appended only when the typed name has no dot and file.extension is
             // non-blank: "report" with "pdf" gives "report.pdf", while "report.v2" is kept as
             // typed.
-            val finalName = if (!newFileName.contains(".") && file.o()?.isNotBlank() == true) {
-                "$newFileName.${file.o()}"
+            val finalName = if (!newFileName.contains(".") && file.extension?.isNotBlank() == true) {
+                "$newFileName.${file.extension}"
             } else {
                 newFileName
             }
 
             ALog.d(TAG, "File extension: $finalName")
-            ALog.d(TAG, "Renaming file ${file.v()} to $newFileName in app storage")
+            ALog.d(TAG, "Renaming file ${file.fullName} to $newFileName in app storage")
 
-            // A null file.v() ends the call silently, without renaming or throwing.
-            val originalFile = File(appDirectory, file.v() ?: return)
+            // A null file.fullName ends the call silently, without renaming or throwing.
+            val originalFile = File(appDirectory, file.fullName ?: return)
             val newFile = File(appDirectory, finalName)
 
             ALog.d(TAG, "Original file exists: ${originalFile.exists()}")
@@ -106,7 +106,7 @@ class AttachmentManager(private val context: Context): IAttachmentManager {
                     throw UnsupportedOperationException("Failed to rename file in app storage")
                 }
             } else {
-                throw UnsupportedOperationException("File not found in app storage: ${file.v()}")
+                throw UnsupportedOperationException("File not found in app storage: ${file.fullName}")
             }
         }
     }
@@ -114,10 +114,10 @@ class AttachmentManager(private val context: Context): IAttachmentManager {
     override fun deleteAttachment(file: MediaFile) {
         // Unlike rename, a missing name, a missing file or a failed delete never throws, so the
         // caller cannot tell from here whether anything was removed.
-        val targetFile = File(appDirectory, file.v() ?: return)
+        val targetFile = File(appDirectory, file.fullName ?: return)
 
         if (!targetFile.exists()) {
-            ALog.w(TAG, "File to delete not found in app storage: ${file.v()}")
+            ALog.w(TAG, "File to delete not found in app storage: ${file.fullName}")
             return
         }
 

@@ -30,8 +30,8 @@ class AttachmentsAdapter(
             is AdViewHolder -> {
                 // An ad row stays unbound when the application instance or its native ads are not
                 // available.
-                AllEmailAccessApplication.getInstance()?.getNativeAds()?.let {
-                    holder.bind(getAdModel(it, position))
+                AllEmailAccessApplication.getInstance()?.getAvAds()?.let {
+                    holder.bindAd(getAdModel(it, position))
                 }
             }
         }

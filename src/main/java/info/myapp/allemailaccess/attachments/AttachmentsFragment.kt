@@ -110,7 +110,7 @@ class AttachmentsFragment : BaseFragment() {
         binding.attachmentsList.adapter = adapter
         // Premium status is checked on each resume, before any data is set, so the fresh adapter
         // drops its ads before it has rows.
-        AllEmailAccessApplication.getInstance()?.getBillingClientWrapper()?.loadPremiumData()?.let { premiumData ->
+        AllEmailAccessApplication.getInstance()?.billingClientWrapper?.loadPremiumData()?.let { premiumData ->
             if(premiumData.isPremium && adapter.showAds) {
                 adapter.disableAds()
             }
@@ -144,13 +144,13 @@ class AttachmentsFragment : BaseFragment() {
         // with a toast.
         return resolveExternalUri(attachment)
             ?: resolveInternalUri(attachment)
-            ?: throw IllegalStateException("File not found: ${attachment.file.v()}")
+            ?: throw IllegalStateException("File not found: ${attachment.file.fullName}")
     }
 
     private fun resolveInternalUri(attachment: Attachment): Uri? {
         return try {
             val internalFile = File(requireContext()
-                .filesDir, "AllEmailAccess/${attachment.file.v()}")
+                .filesDir, "AllEmailAccess/${attachment.file.fullName}")
             if (internalFile.exists()) {
                 // The authority must match the FileProvider declared for this package, and
                 // getUriForFile throws IllegalArgumentException for files outside its configured
@@ -173,7 +173,7 @@ class AttachmentsFragment : BaseFragment() {
             // Any exception here makes this return null, so resolveUri goes on to internal
             // storage.
             val directory = requireContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
-            val file = File(directory, "AllEmailAccess/${attachment.file.v()}")
+            val file = File(directory, "AllEmailAccess/${attachment.file.fullName}")
             if(file.exists()) {
                 FileProvider.getUriForFile(
                     requireContext(),
@@ -197,7 +197,7 @@ class AttachmentsFragment : BaseFragment() {
         try {
             val uri = resolveUri(attachment)
             val intent = Intent(Intent.ACTION_VIEW).apply {
-                setDataAndType(uri, attachment.file.u())
+                setDataAndType(uri, attachment.file.mimeType)
                 // The grant lets the receiving app read the content URI without file access of its
                 // own; if no app can handle it, ActivityNotFoundException is caught below.
                 addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
@@ -216,8 +216,8 @@ class AttachmentsFragment : BaseFragment() {
             val uri = resolveUri(attachment)
             val intent = Intent(Intent.ACTION_SEND).apply {
                 putExtra(Intent.EXTRA_STREAM, uri)
-                // Falls back to the wildcard MIME type when file.u() is null.
-                type = attachment.file.u() ?: "*/*"
+                // Falls back to the wildcard MIME type when file.mimeType is null.
+                type = attachment.file.mimeType ?: "*/*"
                 addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             }
             val launchChooser = Intent.createChooser(intent, null)

@@ -1,7 +1,7 @@
 /*
  * Binds one attachment row in a RecyclerView. It shows the name, size and date, picks an icon from
  * the MIME type, and sends row taps to the AttachmentClickListener. The menu button opens a popup
- * with preview, edit and share actions. Each action calls the listener and then closes the popup.
+ * with preview, edit, share and delete actions. Each action calls the listener and then closes the popup.
  */
 package info.myapp.allemailaccess.attachments
 
@@ -53,16 +53,20 @@ class AttachmentsViewHolder(view: View, private val clickListener: AttachmentCli
         popupWindow.elevation = 6f
 
         popupView.findViewById<TextView>(R.id.action_preview).setOnClickListener {
-            clickListener.onPreviewClick(data)
+            clickListener.onOpenClick(data)
             popupWindow.dismiss()
         }
         popupView.findViewById<TextView>(R.id.action_edit).setOnClickListener {
-            clickListener.onEditClick(data)
+            clickListener.onRenameClick(data)
             popupWindow.dismiss()
         }
 
         popupView.findViewById<TextView>(R.id.action_share).setOnClickListener {
             clickListener.onShareClick(data)
+            popupWindow.dismiss()
+        }
+        popupView.findViewById<TextView>(R.id.action_delete).setOnClickListener {
+            clickListener.onDeleteClick(data)
             popupWindow.dismiss()
         }
 
@@ -115,7 +119,7 @@ class AttachmentsViewHolder(view: View, private val clickListener: AttachmentCli
 
 
             itemView.setOnClickListener {
-                clickListener.onAttachmentClick(data)
+                clickListener.onOpenClick(data)
             }
         }
 

@@ -26,14 +26,10 @@ class AttachmentsViewModel(private val attachmentsUseCase: GetAttachmentsUseCase
     }
 
     /**
-     * Logs any throwable from a coroutine; getCoroutineExceptionHandler hands it to BaseViewModel.
+     * Logs any throwable from a coroutine.
      */
-    private val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
+    override val coroutineExceptionHandler = CoroutineExceptionHandler { _, throwable ->
         ALog.dBuilder( TAG, " Coroutines Exception: $throwable").log()
-    }
-
-    override fun getCoroutineExceptionHandler(): CoroutineExceptionHandler {
-        return exceptionHandler
     }
 
 

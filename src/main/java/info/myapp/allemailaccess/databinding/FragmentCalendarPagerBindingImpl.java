@@ -14,6 +14,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import info.myapp.allemailaccess.R;
+
 public class FragmentCalendarPagerBindingImpl extends FragmentCalendarPagerBinding  {
 
     @Nullable
@@ -25,16 +27,16 @@ public class FragmentCalendarPagerBindingImpl extends FragmentCalendarPagerBindi
         // Maps each view id to its slot in the bindings array. Slot 0 is kept for the root, so
         // these ids fill slots 1 to 10, and sIncludes stays null because no layout is included.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131362097, 1);
-        sViewsWithIds.put(2131362376, 2);
-        sViewsWithIds.put(2131363175, 3);
-        sViewsWithIds.put(2131362821, 4);
-        sViewsWithIds.put(2131363302, 5);
-        sViewsWithIds.put(2131363354, 6);
-        sViewsWithIds.put(2131363261, 7);
-        sViewsWithIds.put(2131362557, 8);
-        sViewsWithIds.put(2131363061, 9);
-        sViewsWithIds.put(2131362095, 10);
+        sViewsWithIds.put(R.id.calendar_header, 1);
+        sViewsWithIds.put(R.id.days_row, 2);
+        sViewsWithIds.put(R.id.sunday_tv, 3);
+        sViewsWithIds.put(R.id.monday_tv, 4);
+        sViewsWithIds.put(R.id.tuesday_tv, 5);
+        sViewsWithIds.put(R.id.wednesday_tv, 6);
+        sViewsWithIds.put(R.id.thursday_tv, 7);
+        sViewsWithIds.put(R.id.friday_tv, 8);
+        sViewsWithIds.put(R.id.saturday_tv, 9);
+        sViewsWithIds.put(R.id.calendar_grid_view, 10);
     }
     // views
     @NonNull

@@ -20,6 +20,8 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+
+import info.myapp.allemailaccess.R;
 import androidx.recyclerview.widget.RecyclerView;
 
 public abstract class FragmentHomeBinding extends ViewDataBinding {
@@ -92,7 +94,7 @@ public abstract class FragmentHomeBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // The layout id and parent pass unchanged to inflateInternal, which inflates the view and
     // returns the binding created for it.
-    return ViewDataBinding.<FragmentHomeBinding>inflateInternal(inflater, 2131558619, root, attachToRoot, component);
+    return ViewDataBinding.<FragmentHomeBinding>inflateInternal(inflater, R.layout.fragment_home, root, attachToRoot, component);
   }
 
   @Deprecated
@@ -100,7 +102,7 @@ public abstract class FragmentHomeBinding extends ViewDataBinding {
   public static FragmentHomeBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // A null parent with attachToRoot false leaves the caller to attach the returned root itself.
-    return ViewDataBinding.<FragmentHomeBinding>inflateInternal(inflater, 2131558619, null, false, component);
+    return ViewDataBinding.<FragmentHomeBinding>inflateInternal(inflater, R.layout.fragment_home, null, false, component);
   }
 
   public static FragmentHomeBinding bind(@NonNull View view) {
@@ -111,6 +113,6 @@ public abstract class FragmentHomeBinding extends ViewDataBinding {
   public static FragmentHomeBinding bind(@NonNull View view, @Nullable Object component) {
     // Binds against the same layout id as inflate; the cast assumes the view was inflated from
     // that layout.
-    return (FragmentHomeBinding)bind(component, view, 2131558619);
+    return (FragmentHomeBinding)bind(component, view, R.layout.fragment_home);
   }
 }

@@ -14,6 +14,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import info.myapp.allemailaccess.R;
+
 public class FragmentHomeBindingImpl extends FragmentHomeBinding  {
 
     @Nullable
@@ -25,15 +27,15 @@ public class FragmentHomeBindingImpl extends FragmentHomeBinding  {
         // The keys are view ids and the values are slots; slot 0 is the root, so these fill slots
         // 1 to 9.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131361926, 1);
-        sViewsWithIds.put(2131361940, 2);
-        sViewsWithIds.put(2131361939, 3);
-        sViewsWithIds.put(2131361941, 4);
-        sViewsWithIds.put(2131361942, 5);
-        sViewsWithIds.put(2131361943, 6);
-        sViewsWithIds.put(2131362452, 7);
-        sViewsWithIds.put(2131361944, 8);
-        sViewsWithIds.put(2131362743, 9);
+        sViewsWithIds.put(R.id.ad_free_settings_layout, 1);
+        sViewsWithIds.put(R.id.add_email_providers_ad_container, 2);
+        sViewsWithIds.put(R.id.add_email_providers_ad_cl, 3);
+        sViewsWithIds.put(R.id.add_email_providers_ad_fl, 4);
+        sViewsWithIds.put(R.id.add_email_providers_ad_tv, 5);
+        sViewsWithIds.put(R.id.add_email_providers_cl, 6);
+        sViewsWithIds.put(R.id.envelope, 7);
+        sViewsWithIds.put(R.id.add_email_tv, 8);
+        sViewsWithIds.put(R.id.listview, 9);
     }
     // views
     @NonNull

@@ -14,6 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import info.myapp.allemailaccess.R;
 import androidx.viewbinding.ViewBindings;
 
 public final class FragmentOptinDoNotSellBinding implements ViewBinding {
@@ -85,13 +86,13 @@ public final class FragmentOptinDoNotSellBinding implements ViewBinding {
     int id;
     // The block ends in a return, so the code after it runs only when a break leaves the block.
     missingId: {
-      id = 2131362044;
+      id = R.id.opt_out_text;
       TextView optOutText = ViewBindings.findChildViewById(rootView, id);
       if (optOutText == null) {
         break missingId;
       }
 
-      id = 2131362415;
+      id = R.id.opt_out_switch;
       SwitchCompat optOutSwitch = ViewBindings.findChildViewById(rootView, id);
       // Example: if the first view is found and this one is not, id still holds the second value,
       // the remaining six views are never searched, and the error names this view.
@@ -99,37 +100,37 @@ public final class FragmentOptinDoNotSellBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131362590;
+      id = R.id.sale_info_text;
       TextView saleInfoText = ViewBindings.findChildViewById(rootView, id);
       if (saleInfoText == null) {
         break missingId;
       }
 
-      id = 2131362715;
+      id = R.id.sale_switch;
       SwitchCompat saleSwitch = ViewBindings.findChildViewById(rootView, id);
       if (saleSwitch == null) {
         break missingId;
       }
 
-      id = 2131362716;
+      id = R.id.learn_more_text;
       TextView learnMoreText = ViewBindings.findChildViewById(rootView, id);
       if (learnMoreText == null) {
         break missingId;
       }
 
-      id = 2131362931;
+      id = R.id.header_text;
       TextView headerText = ViewBindings.findChildViewById(rootView, id);
       if (headerText == null) {
         break missingId;
       }
 
-      id = 2131363171;
+      id = R.id.footer_text;
       TextView footerText = ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;
       }
 
-      id = 2131363321;
+      id = R.id.scroll_container;
       ScrollView scrollContainer = ViewBindings.findChildViewById(rootView, id);
       if (scrollContainer == null) {
         break missingId;

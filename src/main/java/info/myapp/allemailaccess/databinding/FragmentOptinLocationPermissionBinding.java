@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import info.myapp.allemailaccess.R;
 import androidx.viewbinding.ViewBindings;
 
 public final class FragmentOptinLocationPermissionBinding implements ViewBinding {
@@ -71,7 +72,7 @@ public final class FragmentOptinLocationPermissionBinding implements ViewBinding
     // Each failed lookup breaks out of this block, and a full success returns from inside it, so
     // control never falls through.
     missingId: {
-      id = 2131362303;
+      id = R.id.scroll_container;
       ScrollView scrollContainer = ViewBindings.findChildViewById(rootView, id);
       if (scrollContainer == null) {
         break missingId;
@@ -79,19 +80,19 @@ public final class FragmentOptinLocationPermissionBinding implements ViewBinding
 
       // Example: if the ScrollView is found but this ImageView is missing, id keeps this value and
       // the two TextViews are never looked up.
-      id = 2131362763;
+      id = R.id.icon_image;
       ImageView iconImage = ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;
       }
 
-      id = 2131362764;
+      id = R.id.title_text;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131362766;
+      id = R.id.description_text;
       TextView descriptionText = ViewBindings.findChildViewById(rootView, id);
       if (descriptionText == null) {
         break missingId;

@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import info.myapp.allemailaccess.R;
 import androidx.viewbinding.ViewBindings;
 
 public final class FragmentOptinSelectStateBinding implements ViewBinding {
@@ -68,7 +69,7 @@ public final class FragmentOptinSelectStateBinding implements ViewBinding {
     // Updated before each lookup so that the value left after a break identifies the missing view.
     int id;
     missingId: {
-      id = 2131362306;
+      id = R.id.header_text;
       TextView headerText = ViewBindings.findChildViewById(rootView, id);
       if (headerText == null) {
         break missingId;
@@ -76,19 +77,19 @@ public final class FragmentOptinSelectStateBinding implements ViewBinding {
 
       // Example: when the header is found but this view is missing, the break leaves id at this
       // value and neither later view is searched.
-      id = 2131362590;
+      id = R.id.subtitle_text;
       TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = 2131363114;
+      id = R.id.empty_text;
       TextView emptyText = ViewBindings.findChildViewById(rootView, id);
       if (emptyText == null) {
         break missingId;
       }
 
-      id = 2131363162;
+      id = R.id.state_list_view;
       RecyclerView stateListView = ViewBindings.findChildViewById(rootView, id);
       if (stateListView == null) {
         break missingId;

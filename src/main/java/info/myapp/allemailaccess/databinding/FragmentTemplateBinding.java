@@ -19,6 +19,8 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+
+import info.myapp.allemailaccess.R;
 import androidx.recyclerview.widget.RecyclerView;
 
 public abstract class FragmentTemplateBinding extends ViewDataBinding {
@@ -75,7 +77,7 @@ public abstract class FragmentTemplateBinding extends ViewDataBinding {
   @NonNull
   public static FragmentTemplateBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.<FragmentTemplateBinding>inflateInternal(inflater, 2131558627, root, attachToRoot, component);
+    return ViewDataBinding.<FragmentTemplateBinding>inflateInternal(inflater, R.layout.fragment_template, root, attachToRoot, component);
   }
 
   @Deprecated
@@ -84,7 +86,7 @@ public abstract class FragmentTemplateBinding extends ViewDataBinding {
       @Nullable Object component) {
     // With no parent and attachToRoot false, the caller receives an unattached root and adds it
     // itself.
-    return ViewDataBinding.<FragmentTemplateBinding>inflateInternal(inflater, 2131558627, null, false, component);
+    return ViewDataBinding.<FragmentTemplateBinding>inflateInternal(inflater, R.layout.fragment_template, null, false, component);
   }
 
   public static FragmentTemplateBinding bind(@NonNull View view) {
@@ -95,6 +97,6 @@ public abstract class FragmentTemplateBinding extends ViewDataBinding {
   public static FragmentTemplateBinding bind(@NonNull View view, @Nullable Object component) {
     // Uses the same layout id as the inflate methods; the cast holds only for a view inflated from
     // that layout.
-    return (FragmentTemplateBinding)bind(component, view, 2131558627);
+    return (FragmentTemplateBinding)bind(component, view, R.layout.fragment_template);
   }
 }

@@ -13,6 +13,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import info.myapp.allemailaccess.R;
+
 public class FragmentTemplateBindingImpl extends FragmentTemplateBinding  {
 
     @Nullable
@@ -23,12 +25,12 @@ public class FragmentTemplateBindingImpl extends FragmentTemplateBinding  {
         sIncludes = null;
         // Maps each view id to a slot; slot 0 is the root, so the six ids take slots 1 to 6.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131362980, 1);
-        sViewsWithIds.put(2131362981, 2);
-        sViewsWithIds.put(2131362982, 3);
-        sViewsWithIds.put(2131362979, 4);
-        sViewsWithIds.put(2131361946, 5);
-        sViewsWithIds.put(2131363197, 6);
+        sViewsWithIds.put(R.id.permission_cl, 1);
+        sViewsWithIds.put(R.id.permission_iv, 2);
+        sViewsWithIds.put(R.id.permission_text, 3);
+        sViewsWithIds.put(R.id.permission_btn, 4);
+        sViewsWithIds.put(R.id.add_template_layout, 5);
+        sViewsWithIds.put(R.id.template_list_view, 6);
     }
     // views
     @NonNull

@@ -19,6 +19,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import info.myapp.allemailaccess.R;
+
 public abstract class ItemCalllogShowcaseLayoutBinding extends ViewDataBinding {
   @NonNull
   public final ImageView icon1;
@@ -64,7 +66,7 @@ public abstract class ItemCalllogShowcaseLayoutBinding extends ViewDataBinding {
   @NonNull
   public static ItemCalllogShowcaseLayoutBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.<ItemCalllogShowcaseLayoutBinding>inflateInternal(inflater, 2131558640, root, attachToRoot, component);
+    return ViewDataBinding.<ItemCalllogShowcaseLayoutBinding>inflateInternal(inflater, R.layout.item_calllog_showcase_layout, root, attachToRoot, component);
   }
 
   @Deprecated
@@ -72,7 +74,7 @@ public abstract class ItemCalllogShowcaseLayoutBinding extends ViewDataBinding {
   public static ItemCalllogShowcaseLayoutBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // A null parent and attachToRoot false leave attaching the returned root to the caller.
-    return ViewDataBinding.<ItemCalllogShowcaseLayoutBinding>inflateInternal(inflater, 2131558640, null, false, component);
+    return ViewDataBinding.<ItemCalllogShowcaseLayoutBinding>inflateInternal(inflater, R.layout.item_calllog_showcase_layout, null, false, component);
   }
 
   public static ItemCalllogShowcaseLayoutBinding bind(@NonNull View view) {
@@ -83,6 +85,6 @@ public abstract class ItemCalllogShowcaseLayoutBinding extends ViewDataBinding {
   public static ItemCalllogShowcaseLayoutBinding bind(@NonNull View view,
       @Nullable Object component) {
     // The result is cast to this type, which is valid only for a view from the same layout id.
-    return (ItemCalllogShowcaseLayoutBinding)bind(component, view, 2131558640);
+    return (ItemCalllogShowcaseLayoutBinding)bind(component, view, R.layout.item_calllog_showcase_layout);
   }
 }

@@ -51,10 +51,7 @@ val viewModelModule = module {
         MainViewModel(get(), get(), get(), get(), get())
     }
     viewModel {
-        EditModeViewModel(
-            get(),
-            get(), get(), get(), get(), get()
-        )
+        EditModeViewModel(get(), get())
     }
     // androidContext() only works when startKoin was given an Android context, and throws
     // otherwise.

@@ -10,6 +10,7 @@
 package info.myapp.allemailaccess.helper
 
 import android.Manifest
+import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
 import android.content.pm.PackageManager
@@ -250,7 +251,7 @@ object ThirdParties : IThirdParties {
         /**
          * Initialize m2SDK sdk.
          */
-        M2SDK.initialize(AllEmailAccessApplication.getApplication(), sdkConfig)
+        M2SDK.initialize(context.applicationContext as Application, sdkConfig)
 
         // Applying the consent check right after initialization makes collection match the stored
         // consent from the first call.

@@ -32,7 +32,7 @@ class LoggingControlReceiver : BroadcastReceiver() {
             // The flag is written before initialize runs, so initialize rereads and applies it.
             // The write is skipped if MetaLogger has not loaded its preferences yet.
             MetaLogger.setLoggingEnabled(enable)
-            AllEmailAccessApplication.application?.let { MetaLogger.initialize(it) }
+            AllEmailAccessApplication.getInstance()?.let { MetaLogger.initialize(it) }
         }
     }
 }

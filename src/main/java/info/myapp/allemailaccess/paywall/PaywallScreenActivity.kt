@@ -35,16 +35,16 @@ class PaywallScreenActivity : AppCompatActivity(), PaywallResultHandler {
      */
     private fun showInterstitialAndClosePaywall() {
         // Show interstitial using AllEmailAccessApplication
-        AllEmailAccessApplication.application?.showInterstitialAd(this@PaywallScreenActivity)
+        AllEmailAccessApplication.getInstance()?.showInterstitialAd(this@PaywallScreenActivity)
 
         // Close the paywall screen, waiting 2 seconds first when an interstitial is ready
         lifecycleScope.launch {
             withContext(Dispatchers.Main) {
-                val notPremium = AllEmailAccessApplication.application?.billingClientWrapper
+                val notPremium = AllEmailAccessApplication.getInstance()?.billingClientWrapper
                     ?.loadPremiumData()?.isPremium() == false
                 // Check if interstitial is ready before waiting
                 if (notPremium && !Calldorado.f(this@PaywallScreenActivity) &&
-                    AllEmailAccessApplication.application?.isInterstitialReady() == true
+                    AllEmailAccessApplication.getInstance()?.isInterstitialReady() == true
                 ) {
                     // Repeats the same premium and Calldorado.f checks and, if they pass, requests
                     // the interstitial a second time.
@@ -86,7 +86,7 @@ class PaywallScreenActivity : AppCompatActivity(), PaywallResultHandler {
 
     private fun dispatchNoSubscriptionEvent() {
         val isPremium =
-            AllEmailAccessApplication.application?.billingClientWrapper?.loadPremiumData()
+            AllEmailAccessApplication.getInstance()?.billingClientWrapper?.loadPremiumData()
                 ?.isPremium()
         // A null result from a missing application or wrapper dispatches nothing; only a confirmed
         // non-premium state sends the event.
@@ -96,9 +96,9 @@ class PaywallScreenActivity : AppCompatActivity(), PaywallResultHandler {
     }
 
     private fun showPaywallIfEligible() {
-        if (!Calldorado.f(this) && AllEmailAccessApplication.application?.billingClientWrapper?.loadPremiumData()?.isPremium() == false
+        if (!Calldorado.f(this) && AllEmailAccessApplication.getInstance()?.billingClientWrapper?.loadPremiumData()?.isPremium() == false
         ) {
-            AllEmailAccessApplication.application?.showInterstitialAd(this)
+            AllEmailAccessApplication.getInstance()?.showInterstitialAd(this)
         }
     }
 
@@ -110,15 +110,15 @@ class PaywallScreenActivity : AppCompatActivity(), PaywallResultHandler {
         super.onCreate(savedInstanceState)
 
         // 1️⃣ Check for premium subscription before doing anything
-        val isPremium = AllEmailAccessApplication.application?.billingClientWrapper?.loadPremiumData()?.isPremium()
+        val isPremium = AllEmailAccessApplication.getInstance()?.billingClientWrapper?.loadPremiumData()?.isPremium()
         // An interstitial is loaded only when none is ready, so one may be available if the
         // paywall is cancelled or fails.
         if (isPremium == false && !Calldorado.f(this)) {
             val isInterstitialReady =
-                AllEmailAccessApplication.application?.isInterstitialReady()
+                AllEmailAccessApplication.getInstance()?.isInterstitialReady()
             if (isInterstitialReady != true) {
                 // 2️⃣ If no ad ready → load one for the future
-                AllEmailAccessApplication.application?.loadApplovinInterstitialAd()
+                AllEmailAccessApplication.getInstance()?.loadApplovinInterstitialAd()
             }
         }
 

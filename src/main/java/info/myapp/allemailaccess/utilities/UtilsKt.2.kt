@@ -181,7 +181,7 @@ fun showSubscriptionOrPaywall(context: Context) {
     context.openSubscriptionManagement()
   }
   else {
-    PaywallHelper.show(context)
+    PaywallHelper.startPaywall(context)
   }
 }
 

@@ -68,7 +68,7 @@ object UtilsKt {
     }
 
     private fun onAdFreeBannerClick(activity: Activity, view: View) {
-        activity.showSubscriptionOrPaywall()
+        showSubscriptionOrPaywall(activity)
     }
 
     /**
@@ -87,15 +87,29 @@ object UtilsKt {
      * A missing application or billing wrapper counts as not premium.
      */
     fun shouldShowAds(context: Context): Boolean {
-        val isPremium = AllEmailAccessApplication.application
+        val isPremium = AllEmailAccessApplication.getInstance()
             ?.billingClientWrapper
             ?.loadPremiumData()
             ?.isPremium
             ?: false
         if (isPremium == false && isRestrictiveOemDevice) return true
-        if (AllEmailAccessApplication.application?.billingClientWrapper?.loadPremiumData()?.isPremium == true) return false
+        if (AllEmailAccessApplication.getInstance()?.billingClientWrapper?.loadPremiumData()?.isPremium == true) return false
         return !Calldorado.f(context)
     }
+
+    /**
+     * True once, on the main screen's first start after the opt-in, for users who see ads: the
+     * paywall is offered there a single time (flag "optin_paywall_shown" in app_prefs).
+     */
+    fun shouldShowOptInPaywall(context: Context): Boolean {
+        if (!shouldShowAds(context)) return false
+        val prefs = context.getSharedPreferences("app_prefs", Context.MODE_PRIVATE)
+        if (prefs.getBoolean(OPTIN_PAYWALL_SHOWN, false)) return false
+        prefs.edit().putBoolean(OPTIN_PAYWALL_SHOWN, true).apply()
+        return true
+    }
+
+    private const val OPTIN_PAYWALL_SHOWN = "optin_paywall_shown"
 
     /**
      * Writes the same key that logEvent and logFirstEvent read, so calling this first stops them
@@ -317,22 +331,22 @@ object UtilsKt {
             // re-evaluates visibility and texts, and a newer emission cancels any earlier block
             // still running. If the application or billing wrapper is null, nothing is collected
             // and the banner keeps the visibility set above.
-            AllEmailAccessApplication.application?.billingClientWrapper?.premiumFlow?.mapLatest { isPremium ->
+            AllEmailAccessApplication.getInstance()?.billingClientWrapper?.premiumFlow?.mapLatest { isPremium ->
                 adFreeBanner?.let {
                     // Visibility comes from loadPremiumData rather than from the emitted isPremium
                     // value.
-                    it.visibility = if (AllEmailAccessApplication.application?.billingClientWrapper?.loadPremiumData()?.isPremium == true) View.GONE
+                    it.visibility = if (AllEmailAccessApplication.getInstance()?.billingClientWrapper?.loadPremiumData()?.isPremium == true) View.GONE
                     else View.VISIBLE
                 }
-                if (isPremium && activity.isKoreanLocale == false) {
+                if (isPremium && activity.isKoreanLocale() == false) {
                     removeAdsText?.text =
-                        if (AllEmailAccessApplication.application?.billingClientWrapper?.isOfferAvailable() == true) {
+                        if (AllEmailAccessApplication.getInstance()?.billingClientWrapper?.isPremium() == true) {
                             activity.getString(R.string.email_access_remove_ads_text_pro)
                         } else {
                             activity.getString(R.string.email_access_remove_ads_text)
                         }
                     adFreeBanner?.findViewById<TextView>(R.id.remove_ads_title)?.text =
-                        if (AllEmailAccessApplication.application?.billingClientWrapper?.isOfferAvailable() == true && !isKoreanLocale) {
+                        if (AllEmailAccessApplication.getInstance()?.billingClientWrapper?.isPremium() == true && !isKoreanLocale) {
                             // The literal "%s" in the title is replaced with "3".
                             activity.getString(R.string.email_access_remove_ads_title_pro).replace("%s", "3")
                         } else {

@@ -14,8 +14,8 @@ import info.myapp.allemailaccess.R
 
 class EmailProvidersViewHolder(view: View, private val listener: EmailProvidersClickListener) : RecyclerView.ViewHolder(view) {
 
-    private var name: TextView? = view.findViewById(com.facebook.R.id.title)
-    private var photo: ImageView? = view.findViewById(com.facebook.R.id.icon)
+    private var name: TextView? = view.findViewById(R.id.title)
+    private var photo: ImageView? = view.findViewById(R.id.icon)
     private var llitem: LinearLayout? = view.findViewById(R.id.llItem)
     fun onBindView(data: ListItem) {
         // Set on every bind, which replaces the previous listener, so a recycled row reports the

@@ -23,13 +23,13 @@ class TemplatesAdapter(itemsPerAd: Int, lifecycleOwner: LifecycleOwner, private 
 
         when (holder) {
             is TemplatesViewHolder -> {
-                // Indexes getItems() with the raw adapter position passed in.
-                holder.onBindView(getItems()[position])
+                // Indexes items with the raw adapter position passed in.
+                holder.onBindView(items[position])
             }
             is AdViewHolder-> {
                 // If the application instance or its avAds is null, the ad holder is left unbound
                 // on this pass.
-                AllEmailAccessApplication.getInstance()?.avAds?.let {
+                AllEmailAccessApplication.getInstance()?.getAvAds()?.let {
                     val adModel = getAdModel(it,position)
                     holder.bindAd(adModel)
                 }

@@ -30,7 +30,7 @@ class AppOpenAdActivity : AppCompatActivity() {
         logPaidEvent(this, it)
     }
 
-    private fun getAdsManager() = getAppInstance()?.avAds
+    private fun getAdsManager() = getAppInstance()?.getAvAds()
 
     private val fullScreenCallback: FullScreenContentCallback =
         object : FullScreenContentCallback() {
@@ -53,7 +53,7 @@ class AppOpenAdActivity : AppCompatActivity() {
     }
 
     private fun showAppOpenAdIfReady() {
-        val ad = getAdsManager()?.appOpenAd
+        val ad = getAdsManager()?.getAppOpenAd()
         if (ad is AdMobAppOpenAdModel) {
             ad.ad.fullScreenContentCallback = fullScreenCallback
             ad.ad.onPaidEventListener = paidEventListener

@@ -20,6 +20,7 @@ import com.google.gson.GsonBuilder
 import info.myapp.allemailaccess.buy_ad_free.billing.model.FlowCanceled
 import info.myapp.allemailaccess.buy_ad_free.billing.model.FlowError
 import info.myapp.allemailaccess.buy_ad_free.billing.model.FlowSuccess
+import info.myapp.allemailaccess.buy_ad_free.billing.model.LifetimePurchase
 import info.myapp.allemailaccess.buy_ad_free.billing.model.PremiumType
 import info.myapp.allemailaccess.buy_ad_free.billing.model.SubscriptionData
 import info.myapp.allemailaccess.buy_ad_free.billing.model.UserPremiumData
@@ -41,27 +42,27 @@ public class BillingClientWrapper(private val context: Context) : PurchasesUpdat
 
     private val lifetimePurchaseId: List<String> = listOf("ad_free", "lifetime_adfree")
     private val subscriptionProduct: QueryProductDetailsParams.Product =
-        QueryProductDetailsParams.Product.a().b("ad_free").c(BillingClient.ProductType.SUBS).a()
+        QueryProductDetailsParams.Product.newBuilder().setProductId("ad_free").setProductType(BillingClient.ProductType.SUBS).build()
     private val productDetailsQuery: QueryProductDetailsParams =
-        QueryProductDetailsParams.a().b(ImmutableList.of(subscriptionProduct)).a()
+        QueryProductDetailsParams.newBuilder().setProductList(ImmutableList.of(subscriptionProduct)).build()
     private val inAppPurchasesQuery: QueryPurchasesParams =
-        QueryPurchasesParams.a().b(BillingClient.ProductType.INAPP).a()
+        QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.INAPP).build()
     private val subscriptionsQuery: QueryPurchasesParams =
-        QueryPurchasesParams.a().b(BillingClient.ProductType.SUBS).a()
+        QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.SUBS).build()
 
 
     public fun startConnection() {
-        val pendingParams = PendingPurchasesParams.c().b().c().a()
-        billingClient = BillingClient.i(context)
-            .b(pendingParams)
-            .c(this)
-            .a()
+        val pendingParams = PendingPurchasesParams.newBuilder().enableOneTimeProducts().enablePrepaidPlans().build()
+        billingClient = BillingClient.newBuilder(context)
+            .enablePendingPurchases(pendingParams)
+            .setListener(this)
+            .build()
 
         //connecting client to backend
-        billingClient?.m(object : BillingClientStateListener {
+        billingClient?.startConnection(object : BillingClientStateListener {
             override fun onBillingServiceDisconnected() = startBillingConnection()
             override fun onBillingSetupFinished(billingResult: BillingResult) {
-                if (billingResult.c() == BillingClient.BillingResponseCode.OK) {
+                if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
                     queryProductDetails()
                     querySubscriptionPurchases()
                 } else {
@@ -78,7 +79,7 @@ public class BillingClientWrapper(private val context: Context) : PurchasesUpdat
         billingResult: BillingResult,
         purchases: List<Purchase>?
     ) {
-        when (billingResult.c()) {
+        when (billingResult.responseCode) {
             BillingClient.BillingResponseCode.OK -> handlePurchases(purchases)
             BillingClient.BillingResponseCode.USER_CANCELED -> notifyFlowCanceled()
             else -> notifyFlowError()
@@ -86,11 +87,11 @@ public class BillingClientWrapper(private val context: Context) : PurchasesUpdat
     }
 
     private fun startBillingConnection() {
-        billingClient?.m(object : BillingClientStateListener {
+        billingClient?.startConnection(object : BillingClientStateListener {
             override fun onBillingServiceDisconnected() {}
 
             override fun onBillingSetupFinished(billingResult: BillingResult) {
-                if (billingResult.c() == BillingClient.BillingResponseCode.OK) {
+                if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
                     queryProductDetails()
                     querySubscriptionPurchases()
                 }
@@ -108,23 +109,23 @@ public class BillingClientWrapper(private val context: Context) : PurchasesUpdat
 
     private fun handlePurchases(purchases: List<Purchase>?) {
         purchases.orEmpty().forEach { purchase ->
-            when (purchase.d()) {
+            when (purchase.purchaseState) {
                 Purchase.PurchaseState.PURCHASED -> acknowledgePurchase(purchase)
             }
         }
     }
 
     private fun acknowledgePurchase(purchase: Purchase) {
-        if (!purchase.h()) {
+        if (!purchase.isAcknowledged) {
             val params =
-                AcknowledgePurchaseParams.b().b(purchase.f()).a()
+                AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.purchaseToken).build()
 
-            billingClient?.a(params) { result ->
-                if (result.c() == BillingClient.BillingResponseCode.OK && purchase.c().first() == "ad_free") {
+            billingClient?.acknowledgePurchase(params) { result ->
+                if (result.responseCode == BillingClient.BillingResponseCode.OK && purchase.products.first() == "ad_free") {
                     val data = UserPremiumData(
-                        token = purchase.f(),
-                        subID = purchase.c().first(),
-                        subTime = purchase.e(),
+                        token = purchase.purchaseToken,
+                        subID = purchase.products.first(),
+                        subTime = purchase.purchaseTime,
                         subType = PremiumType.SUBSCRIPTION_PREMIUM.string
                     )
                     savePremiumData(data)
@@ -134,8 +135,8 @@ public class BillingClientWrapper(private val context: Context) : PurchasesUpdat
     }
 
     private fun querySubscriptionPurchases() {
-        billingClient?.k(subscriptionsQuery) { result, purchases ->
-            if (result.c() == BillingClient.BillingResponseCode.OK) {
+        billingClient?.queryPurchasesAsync(subscriptionsQuery) { result, purchases ->
+            if (result.responseCode == BillingClient.BillingResponseCode.OK) {
                 // No subscription found, falling back to in-app purchases
                 if (purchases.isEmpty()) {
                     queryInAppPurchases()
@@ -147,8 +148,8 @@ public class BillingClientWrapper(private val context: Context) : PurchasesUpdat
     }
 
     private fun queryInAppPurchases() {
-        billingClient?.k(inAppPurchasesQuery) { result, purchases ->
-            if (result.c() == BillingClient.BillingResponseCode.OK) {
+        billingClient?.queryPurchasesAsync(inAppPurchasesQuery) { result, purchases ->
+            if (result.responseCode == BillingClient.BillingResponseCode.OK) {
                 applyPurchaseResult(purchases, PremiumType.LIFETIME_PREMIUM)
             }
         }
@@ -156,10 +157,10 @@ public class BillingClientWrapper(private val context: Context) : PurchasesUpdat
 
 
     private fun queryProductDetails() {
-        billingClient?.j(productDetailsQuery) { result, details ->
+        billingClient?.queryProductDetailsAsync(productDetailsQuery) { result, details ->
             subscriptions.clear()
-            if (result.c() == BillingClient.BillingResponseCode.OK) {
-                details.a().forEach { productDetails ->
+            if (result.responseCode == BillingClient.BillingResponseCode.OK) {
+                details.forEach { productDetails ->
                     val groupedOffers = groupOffersByBasePlan(productDetails)
                     groupedOffers?.values?.forEach { offers ->
                         val trial = findTrialOffer(offers)
@@ -178,12 +179,12 @@ public class BillingClientWrapper(private val context: Context) : PurchasesUpdat
     private fun groupOffersByBasePlan(
         details: ProductDetails
     ): Map<String, MutableList<ProductDetails.SubscriptionOfferDetails>>? {
-        val offers = details.g() ?: return null
+        val offers = details.subscriptionOfferDetails ?: return null
         val map = mutableMapOf<String, MutableList<ProductDetails.SubscriptionOfferDetails>>()
 
         // Grouping the subscription offers by base plan
         offers.forEach {
-            map.getOrPut(it.a()) { mutableListOf() }.add(it)
+            map.getOrPut(it.basePlanId) { mutableListOf() }.add(it)
         }
         return map
     }
@@ -191,13 +192,13 @@ public class BillingClientWrapper(private val context: Context) : PurchasesUpdat
 
     private fun findTrialOffer(offers: List<ProductDetails.SubscriptionOfferDetails>): ProductDetails.SubscriptionOfferDetails? {
         return offers.find { offer ->
-            offer.f().a().first().d() == 0L // Check if it's a trial offer
+            offer.pricingPhases.pricingPhaseList.first().priceAmountMicros == 0L // Check if it's a trial offer
         }
     }
 
     private fun findBaseOffer(offers: List<ProductDetails.SubscriptionOfferDetails>): ProductDetails.SubscriptionOfferDetails? {
         return offers.find { offer ->
-            offer.c() == null // Check if it's not associated with any offer
+            offer.offerId == null // Check if it's not associated with any offer
         }
     }
 
@@ -206,12 +207,12 @@ public class BillingClientWrapper(private val context: Context) : PurchasesUpdat
         purchaseType: PremiumType
     ) {
         val purchase =
-            purchases.firstOrNull { p -> p.c().any(lifetimePurchaseId::contains) }
+            purchases.firstOrNull { p -> p.products.any(lifetimePurchaseId::contains) }
         val data = if (purchase != null) {
             UserPremiumData(
-                token = purchase.f(),
-                subID = purchase.c().first(),
-                subTime = purchase.e(),
+                token = purchase.purchaseToken,
+                subID = purchase.products.first(),
+                subTime = purchase.purchaseTime,
                 subType = purchaseType.string
             )
         } else {
@@ -296,6 +297,9 @@ public class BillingClientWrapper(private val context: Context) : PurchasesUpdat
             true -> false    //has already subscribed
         }
     }
+
+    public fun queryLifetimePurchases(): LifetimePurchase =
+        LifetimePurchase(loadPremiumData().subType == PremiumType.LIFETIME_PREMIUM.string)
 
     private fun initPreferences(context: Context) {
         prefs = context.getAppPreferences()

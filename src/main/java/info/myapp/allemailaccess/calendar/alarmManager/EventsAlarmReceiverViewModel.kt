@@ -28,7 +28,7 @@ class EventsAlarmReceiverViewModel(
     val appContext: Context
 ) : BaseViewModel() {
     val TAG = EventsAlarmReceiverViewModel::class.simpleName
-    override val coroutineExceptionHandler = object : AbstractCoroutineContextElement(CoroutineExceptionHandler),
+    override val coroutineExceptionHandler: CoroutineExceptionHandler = object : AbstractCoroutineContextElement(CoroutineExceptionHandler),
         CoroutineExceptionHandler {
         // Logs the exception, then rethrows it.
         override fun handleException(context: CoroutineContext, exception: Throwable) {

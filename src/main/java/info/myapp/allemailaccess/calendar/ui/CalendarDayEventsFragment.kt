@@ -67,7 +67,7 @@ class CalendarDayEventsFragment : BaseFragment() {
     lateinit var calendarDayEventsAdapter: CalendarDayEventsAdapter
 
     private val adManager: AvAds?
-        get() = AllEmailAccessApplication.instance?.adManager
+        get() = AllEmailAccessApplication.instance?.getAvAds()
 
     /**
      * A NoAdAvailable model counts as no ad, so it never stops showAd from trying again.
@@ -79,12 +79,12 @@ class CalendarDayEventsFragment : BaseFragment() {
      * non-empty list update calls showAd, but only while no real ad is displayed.
      */
     private fun setupAdListener() {
-        adManager?.adList?.observe(viewLifecycleOwner) { list ->
+        adManager?.getAdList()?.observe(viewLifecycleOwner) { list ->
             if (!list.isNullOrEmpty() && !isAdShowing()) {
                 showAd()
             }
         }
-        AllEmailAccessApplication.instance?.trackEvent("in_app_potential_ad_placment")
+        AllEmailAccessApplication.instance?.sendCalldoradoEvent("in_app_potential_ad_placment")
     }
 
     private var adModel: AdModel? = null
@@ -94,7 +94,7 @@ class CalendarDayEventsFragment : BaseFragment() {
      * visible and is not destroyed. The old model is destroyed before its reference is replaced.
      */
     private fun refreshAd() {
-        val refreshedAdModel = adManager?.nativeAd ?: return
+        val refreshedAdModel = adManager?.getNativeAd() ?: return
         if (refreshedAdModel is NoAdAvailable) {
             return
         }
@@ -151,11 +151,11 @@ class CalendarDayEventsFragment : BaseFragment() {
         }
 
         AllEmailAccessApplication.instance?.let {
-            it.trackEvent("in_app_ad_rendered")
+            it.sendCalldoradoEvent("in_app_ad_rendered")
             if (adModel is GamNativeAdModel) {
-                it.trackEvent("in_app_ad_rendered_gam")
+                it.sendCalldoradoEvent("in_app_ad_rendered_gam")
             } else if (isApplovin) {
-                it.trackEvent("in_app_ad_rendered_applovin")
+                it.sendCalldoradoEvent("in_app_ad_rendered_applovin")
             }
         }
 
@@ -167,7 +167,7 @@ class CalendarDayEventsFragment : BaseFragment() {
      */
     private fun showAd() {
         if (isAdShowing()) return
-        adModel = adManager?.nativeAd
+        adModel = adManager?.getNativeAd()
         renderAd()
     }
 
@@ -193,7 +193,7 @@ class CalendarDayEventsFragment : BaseFragment() {
         calendarDayEventsAdapter = CalendarDayEventsAdapter(
             emptyList(),
             is24HourFormat = context.is24HourFormat,
-            onItemClickListener = ::onEventClicked,
+            onEventClick = ::onEventClicked,
         )
         binding.calendarDayEventRecycler.adapter = calendarDayEventsAdapter
     }
@@ -202,7 +202,7 @@ class CalendarDayEventsFragment : BaseFragment() {
      * Always reports the press as handled and navigates to the month grid fragment.
      */
     override fun handleOnBackPressed(): Boolean {
-        parentFragmentManager.i1()
+        parentFragmentManager.popBackStack()
         (activity as? IFragmentNavigator)?.navigateToFragment(
             CalendarFragment()
         )
@@ -256,13 +256,13 @@ class CalendarDayEventsFragment : BaseFragment() {
                 // A new event is marked by id -1. It starts at the day's start date, lasts one
                 // hour (3600000 ms) and repeats until that same date.
                 val calendarData = CalendarEvents(
-                    id = -1,
-                    title = "",
-                    date = startDate,
-                    duration = 3600000L,
-                    repeatUntil = startDate,
-                    description = "",
-                    type = EventType.Event.type
+                    -1,
+                    "",
+                    startDate,
+                    3600000L,
+                    startDate,
+                    "",
+                    EventType.Event.type
                 )
                 putParcelable("event", calendarData)
             }
@@ -275,22 +275,16 @@ class CalendarDayEventsFragment : BaseFragment() {
         // when the view pauses.
         viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                viewModel.calendarDayEvents.collect {
+                viewModel.getCalendarDayEvents().collect {
                     binding.addEventButton.isEnabled = true
                     binding.dayEventsLoader.isVisible = false
-                    // When calendarDayNotEvents is set, the emitted list is ignored and the
-                    // adapter is cleared. In both cases, each emission enables the add button and
-                    // hides the loader.
-                    if (viewModel.calendarDayNotEvents) calendarDayEventsAdapter.updateEvents(
-                        listOf()
-                    ) else calendarDayEventsAdapter.updateEvents(
-                        it,
-                    )
+                    // Each emission enables the add button and hides the loader.
+                    calendarDayEventsAdapter.updateList(it)
                 }
             }
         }
 
-        binding.calendarDayEventsTvMonth.text = viewModel.getMonthTitle()
+        binding.calendarDayEventsTvMonth.text = viewModel.monthTitle
 
         setupAdListener()
     }

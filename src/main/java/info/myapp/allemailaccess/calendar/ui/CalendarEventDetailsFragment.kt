@@ -326,7 +326,7 @@ class CalendarEventDetailsFragment : Fragment(), TextWatcher {
         // Premium users never see the ad layout. If any part of the premium lookup is null, the
         // comparison is false and the layout stays visible.
         binding.adView.adLayout.visibility =
-            if (AllEmailAccessApplication.application?.billingClientWrapper
+            if (AllEmailAccessApplication.getInstance()?.billingClientWrapper
                     ?.loadPremiumData()?.isPremium() == true
             ) {
                 View.GONE
@@ -439,7 +439,7 @@ class CalendarEventDetailsFragment : Fragment(), TextWatcher {
 
         // Reports a potential ad placement through the application object, which is skipped when
         // no application instance is set.
-        AllEmailAccessApplication.application?.sendCalldoradoEvent("in_app_potential_ad_placment")
+        AllEmailAccessApplication.getInstance()?.sendCalldoradoEvent("in_app_potential_ad_placment")
     }
 
     fun navigateToMainScreen() {
@@ -456,7 +456,7 @@ class CalendarEventDetailsFragment : Fragment(), TextWatcher {
      * The application reference can be null, so every ad call below silently does nothing in that
      * case.
      */
-    private fun getAdManager(): AvAds? = AllEmailAccessApplication.application?.avAds
+    private fun getAdManager(): AvAds? = AllEmailAccessApplication.getInstance()?.getAvAds()
     private fun getNativeAd(): AdModel? = getAdManager()?.getNativeAd()
 
     private fun placeAdInContainer(ad: View) {
@@ -557,7 +557,7 @@ class CalendarEventDetailsFragment : Fragment(), TextWatcher {
     }
 
     private fun shouldShowNewAd(): Boolean {
-        val app = AllEmailAccessApplication.application
+        val app = AllEmailAccessApplication.getInstance()
         val client = app?.billingClientWrapper
         client?.loadPremiumData()
             ?.apply {
@@ -601,7 +601,7 @@ class CalendarEventDetailsFragment : Fragment(), TextWatcher {
         }
 
         if (newAd is GamNativeAdModel) {
-            val adView = AllEmailAccessApplication.application?.avAds?.let {
+            val adView = AllEmailAccessApplication.getInstance()?.getAvAds()?.let {
                 it.renderAd(newAd, Banner)
             }
             adView?.let {

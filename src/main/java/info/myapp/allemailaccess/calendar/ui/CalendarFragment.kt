@@ -73,7 +73,7 @@ class CalendarFragment : BaseFragment() {
      * returns true either way.
      */
     override fun handleOnBackPressed(): Boolean {
-        parentFragmentManager.i1()
+        parentFragmentManager.popBackStack()
 
         val fragmentNavigation = activity as? IFragmentNavigator
         fragmentNavigation?.navigateToFragment(HomeFragment())
@@ -125,7 +125,7 @@ class CalendarFragment : BaseFragment() {
     private fun getAdManager(): AvAds? {
         // Returns null when the application instance is missing, and every ad call then does
         // nothing.
-        return AllEmailAccessApplication.getInstance()?.avAds
+        return AllEmailAccessApplication.getInstance()?.getAvAds()
     }
 
     private fun getNativeAd(): AdModel? {
@@ -191,7 +191,7 @@ class CalendarFragment : BaseFragment() {
 
     private fun setAdManListener() {
         // Observation is tied to the view lifecycle, so updates stop once the view is destroyed.
-        getAdManager()?.adList?.observe(viewLifecycleOwner) {
+        getAdManager()?.getAdList()?.observe(viewLifecycleOwner) {
             showAd()
         }
     }
@@ -226,7 +226,7 @@ class CalendarFragment : BaseFragment() {
                 }
             }
             is GamNativeAdModel -> {
-                AllEmailAccessApplication.getInstance()?.avAds?.renderAd(nativeAd, Banner)?.let {
+                AllEmailAccessApplication.getInstance()?.getAvAds()?.renderAd(nativeAd, Banner)?.let {
                     placeAdInContainer(it)
                     requireContext().logAdRendered(AdProviders.GAM)
                 }

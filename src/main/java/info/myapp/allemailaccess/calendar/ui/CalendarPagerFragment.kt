@@ -48,7 +48,7 @@ class CalendarPagerFragment(
         // If the fragment is detached, this returns before calendarAdapter is assigned, so the
         // grid gets no adapter and no collection starts.
         val context: Context = context ?: return
-        val highlightColor = ContextCompat.getColor(context, 2131099883)
+        val highlightColor = ContextCompat.getColor(context, R.color.calendar_today_highlight)
 
         // Marks the header of today's weekday
         fun applyHighlight(textView: TextView) {
@@ -71,8 +71,8 @@ class CalendarPagerFragment(
         // Starts empty, and days arrive only through the flow collected below.
         calendarAdapter = CalendarAdapter(
             emptyList(),
-            ::onDayClick,
-            ::onEventClick
+            ::onEventClick,
+            ::onDayClick
         )
 
         binding.calendarGridView.layoutManager =
@@ -83,8 +83,8 @@ class CalendarPagerFragment(
             // Collection stops when the view leaves RESUMED and restarts on each resume, so
             // updateData runs again every time the page becomes active.
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                viewModel.calendarDays.collect { days ->
-                    calendarAdapter.updateData(days)
+                viewModel.getCalendarDays().collect { days ->
+                    calendarAdapter.updateList(days)
                 }
             }
         }

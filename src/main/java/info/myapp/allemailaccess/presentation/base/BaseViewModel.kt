@@ -12,17 +12,17 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
 abstract class BaseViewModel<T>(initialUIState: Any) : ViewModel() {
-    private val mutableUiState: MutableStateFlow<Any?> = MutableStateFlow(initialUIState)
-    val uiState: StateFlow<Any?> = mutableUiState
+    private val mutableUiState: MutableStateFlow<T?> = MutableStateFlow(initialUIState as T)
+    val uiState: StateFlow<T?> = mutableUiState
     private val events = MutableSharedFlow<UiEvent>(replay = 0, extraBufferCapacity = 1)
 
-    protected fun updateUiState(function: T.() -> T?) {
+    protected fun updateUiState(function: (T) -> T?) {
         viewModelScope.launch {
             // A null state skips the transform, so once a transform returns null every later
             // update does nothing; the cast to T is unchecked, so initialUIState must really be a
             // T.
             mutableUiState.value?.let {
-                val newValue = function.invoke(it as T)
+                val newValue = function.invoke(it)
                 mutableUiState.value = newValue
             }
         }

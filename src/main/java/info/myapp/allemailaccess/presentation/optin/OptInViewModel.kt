@@ -32,7 +32,7 @@ class OptInViewModel(
      * life of this view model.
      */
     private val avManager = AllEmailAccessApplication.getInstance()
-        ?.getAvManager()
+        ?.avManager
     private val stateLiveData = MutableLiveData<OptInState>()
     val state: LiveData<OptInState> get() = stateLiveData
 
@@ -53,8 +53,8 @@ class OptInViewModel(
      * || false = false.
      */
     private fun needsAcPermissions(): Boolean =
-        avManager?.isConsentShown() != true && avManager?.canDrawOverlays() != true ||
-                avManager?.isLocationChecked() != true && avManager?.hasPhoneStatePermission() != true && !isRationaleNeeded()
+        avManager?.isConsentShown != true && avManager?.canDrawOverlays() != true ||
+                avManager?.isLocationChecked != true && avManager?.hasPhoneStatePermission() != true && !isRationaleNeeded()
 
     /**
      * This is true only on API 33 and above, and never once never-ask-notification is set. Each
@@ -67,7 +67,7 @@ class OptInViewModel(
             (!(it.isNotificationAsked() || it.canDrawOverlays() || !it.hasPhoneStatePermission())
                     ||
                     !(it.hasNotificationPermission() ||
-                            it.isNotificationChecked() ||
+                            it.isNotificationChecked ||
                             it.canDrawOverlays() ||
                             !it.hasPhoneStatePermission())) &&
                     !it.isNeverAskNotification() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
@@ -85,9 +85,9 @@ class OptInViewModel(
             val notificationAsked = manager.isNotificationAsked()
             (!alreadyChecked && !locationPromptShown && !neverAskLocation && notificationAsked) ||
                     (
-                            (manager.isConsentShown() || manager.canDrawOverlays()) &&
-                                    (manager.isLocationChecked() || manager.hasPhoneStatePermission()) &&
-                                    !manager.isOverlayChecked() && !alreadyChecked && !neverAskLocation
+                            (manager.isConsentShown || manager.canDrawOverlays()) &&
+                                    (manager.isLocationChecked || manager.hasPhoneStatePermission()) &&
+                                    !manager.isOverlayChecked && !alreadyChecked && !neverAskLocation
                             )
         } ?: false
 
@@ -134,7 +134,7 @@ class OptInViewModel(
      * Sets the overlay-checked flag, which closes the second branch of needsLocationConsent.
      */
     fun enableConsentFlag() {
-        avManager?.setOverlayChecked(true)
+        avManager?.isOverlayChecked = true
     }
 
     /**
@@ -168,7 +168,7 @@ class OptInViewModel(
 
     fun setLocationFlag() {
         // A consent-shown flag of true makes the first clause of needsAcPermissions false.
-        avManager?.setConsentShown(true)
+        avManager?.isConsentShown = true
     }
 
     /**
@@ -176,11 +176,11 @@ class OptInViewModel(
      * needsAcPermissions.
      */
     fun setNotificationsFlag() {
-        avManager?.setLocationChecked(true)
+        avManager?.isLocationChecked = true
     }
 
     fun setCcpaFlag() {
-        avManager?.setNotificationChecked(true)
+        avManager?.isNotificationChecked = true
     }
 
     fun isRationaleRequired(): Boolean = avManager?.isNeverAskPhoneState() == true
@@ -194,11 +194,11 @@ class OptInViewModel(
      * Each getter here returns the one manager flag in its body, or false when there is no
      * manager.
      */
-    fun isPermissionsMissing(): Boolean = avManager?.isConsentShown() ?: false
+    fun isPermissionsMissing(): Boolean = avManager?.isConsentShown ?: false
 
-    fun isConsentRequired(): Boolean = avManager?.isOverlayChecked() ?: false
+    fun isConsentRequired(): Boolean = avManager?.isOverlayChecked ?: false
 
-    fun isNotificationsEnabled(): Boolean = avManager?.isNotificationChecked() ?: false
+    fun isNotificationsEnabled(): Boolean = avManager?.isNotificationChecked ?: false
 
     fun isLocationAccepted(): Boolean = avManager?.hasPhoneStatePermission() ?: false
 
@@ -218,7 +218,7 @@ class OptInViewModel(
 
     fun isDataSellEnabled() = avManager?.isUsRegion(getApplication()) ?: false
 
-    fun isOptInCompleted(): Boolean = avManager?.isLocationChecked() ?: false
+    fun isOptInCompleted(): Boolean = avManager?.isLocationChecked ?: false
 
     fun onEulaAccepted() {
         ThirdParties.setEulaAndPPAccepted(getApplication())

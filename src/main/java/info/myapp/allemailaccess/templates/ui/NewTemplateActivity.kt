@@ -154,12 +154,12 @@ class NewTemplateActivity : AppCompatActivity() {
         // A missing application, billing wrapper or premium data counts as not premium, so the
         // remove-ads view stays visible.
         val isPremium =
-            AllEmailAccessApplication.getApplication()?.getBillingClientWrapper()?.loadPremiumData()
+            AllEmailAccessApplication.getInstance()?.billingClientWrapper?.loadPremiumData()
                 ?.isPremium() == true
         binding!!.adView.removeAdsView.visibility = if (isPremium) GONE else VISIBLE
 
         binding!!.toolbar.upgradeButton.visibility =
-            if (AllEmailAccessApplication.getApplication()?.getBillingClientWrapper()
+            if (AllEmailAccessApplication.getInstance()?.billingClientWrapper
                     ?.loadPremiumData()?.isPremium() == true
             ) GONE else VISIBLE
         binding!!.toolbar.backButton.setImageResource(R.drawable.arrow_back)
@@ -196,11 +196,11 @@ class NewTemplateActivity : AppCompatActivity() {
             saveTemplate()
         }
         binding!!.toolbar.backButton.setOnClickListener { backPressedCallback.handleOnBackPressed() }
-        val application = AllEmailAccessApplication.getApplication()
+        val application = AllEmailAccessApplication.getInstance()
         // The observer is tied to this activity's lifecycle. Each non-empty emission calls showAd,
         // but that only binds while no ad is held.
-        application?.avAds?.let { avAds ->
-            avAds.adList.observe(this) { ads ->
+        application?.getAvAds()?.let { avAds ->
+            avAds.getAdList().observe(this) { ads ->
                 if (ads.isNullOrEmpty()) return@observe
                 showAd()
             }
@@ -265,9 +265,9 @@ class NewTemplateActivity : AppCompatActivity() {
     private fun showAd() {
         // Any real ad already held blocks re-binding, so later list updates do not swap the ad.
         if (adModel == null || adModel is NoAdAvailable) {
-            val application = AllEmailAccessApplication.getApplication()
+            val application = AllEmailAccessApplication.getInstance()
             if (application != null) {
-                val adsManager = application.avAds ?: return
+                val adsManager = application.getAvAds() ?: return
                 bindAdViews(adsManager)
             }
         }
@@ -281,12 +281,12 @@ class NewTemplateActivity : AppCompatActivity() {
     fun bindAdViews(adManager: AvAds) {
         // adModel is stored before the type check. An unsupported type therefore stays in adModel
         // and is not NoAdAvailable, so showAd will not try again.
-        adModel = adManager.nativeAd
+        adModel = adManager.getNativeAd()
 
         when (adModel) {
             is ApplovinNativeAdModel -> {
-                val application = AllEmailAccessApplication.getApplication() ?: return
-                val adsManager = application.avAds ?: return
+                val application = AllEmailAccessApplication.getInstance() ?: return
+                val adsManager = application.getAvAds() ?: return
                 // Native models must be rendered into a view first. If rendering returns null, the
                 // method leaves without placing anything or sending events.
                 val maxUi = adsManager.renderAd(adModel as NativeAdModel, Banner)
@@ -295,8 +295,8 @@ class NewTemplateActivity : AppCompatActivity() {
             }
 
             is GamNativeAdModel -> {
-                val application = AllEmailAccessApplication.getApplication() ?: return
-                val adsManager = application.avAds ?: return
+                val application = AllEmailAccessApplication.getInstance() ?: return
+                val adsManager = application.getAvAds() ?: return
                 val gamUi = adsManager.renderAd(adModel as NativeAdModel, Banner)
                     ?: return
                 placeAdInContainer(gamUi)
@@ -315,7 +315,7 @@ class NewTemplateActivity : AppCompatActivity() {
         }
 
         // Reached only after a view was placed, because every failed branch returns earlier.
-        val application = AllEmailAccessApplication.getApplication() ?: return
+        val application = AllEmailAccessApplication.getInstance() ?: return
         // A simple event for when ANY ad is successfully rendered
         application.sendCalldoradoEvent("in_app_ad_rendered")
         if (adModel is GamNativeAdModel) {

@@ -146,7 +146,7 @@ class TemplateFragment : BaseFragment() {
             templatesAdapter.setData(newList)
         }.launchIn(lifecycleScope)
         // The two defaults are added only while the flag is false.
-        if (!templateViewModel.templateScreenShown) {
+        if (!templateViewModel.getTemplateScreenShown()) {
             // The adds run later in the coroutine, but the flag below is set at once, so a quick
             // second onResume can't queue them again.
             lifecycleScope.launch {
@@ -165,7 +165,7 @@ class TemplateFragment : BaseFragment() {
                     )
                 )
             }
-            templateViewModel.templateScreenShown = true
+            templateViewModel.setTemplateScreenShown(true)
         }
     }
 
@@ -233,7 +233,7 @@ class TemplateFragment : BaseFragment() {
         )
         val layout = LayoutInflater.from(ctx).inflate(R.layout.dialog_theme_1, null)
         alertBuilder.setView(layout)
-        layout.findViewById<TextView>(com.facebook.R.id.title).text = title
+        layout.findViewById<TextView>(R.id.title).text = title
         layout.findViewById<TextView>(R.id.textView2).setHtmlText(message.toString())
         // When the rationale flag is true, the positive button opens this app's settings page;
         // otherwise it launches the runtime permission request directly.

@@ -33,11 +33,11 @@ class EventRepository(val eventDao: EventDAO) : IEventRepository{
      * Only eventId is used, so the event's other fields are ignored.
      */
     override suspend fun deleteEvent(event: CalendarEvents) {
-        eventDao.deleteById(event.eventId)
+        eventDao.deleteById(event.eventId.toLong())
     }
 
     override fun getEventById(eventId: Long): Flow<CalendarEvents> = flow {
-        eventDao.getEventById(eventId)
+        emit(eventDao.getEventById(eventId))
     }
 
     override suspend fun updateEvent(event: CalendarEvents) {

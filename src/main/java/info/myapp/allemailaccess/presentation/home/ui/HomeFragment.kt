@@ -268,10 +268,10 @@ class HomeFragment : Fragment() {
      */
     private fun observeAdList(showAds: Boolean) {
         if (showAds) {
-            getAdManager()?.adList?.observe(viewLifecycleOwner, adListObserver)
+            getAdManager()?.getAdList()?.observe(viewLifecycleOwner, adListObserver)
             renderNativeAd()
         } else {
-            getAdManager()?.adList?.removeObserver(adListObserver)
+            getAdManager()?.getAdList()?.removeObserver(adListObserver)
         }
     }
 
@@ -301,7 +301,7 @@ class HomeFragment : Fragment() {
      */
     private fun renderNativeAd() {
         val ads = getAdManager() ?: return
-        val ad = ads.nativeAd
+        val ad = ads.getNativeAd()
         val adView = when (ad) {
             is ApplovinNativeAdModel -> getAdManager()?.renderAd(ad, Banner)
 
@@ -397,9 +397,9 @@ class HomeFragment : Fragment() {
     /**
      * Null when the application instance is unavailable, and every ad call then becomes a no-op.
      */
-    private fun getAdManager() = application?.avAds
+    private fun getAdManager() = application?.getAvAds()
 
-    private val application get() = AllEmailAccessApplication.application
+    private val application get() = AllEmailAccessApplication.getInstance()
 
     /**
      * Returns false whenever the application, billing wrapper or premium data is missing, so ads

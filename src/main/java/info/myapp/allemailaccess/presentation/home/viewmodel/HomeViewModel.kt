@@ -34,7 +34,7 @@ class HomeViewModel(
            // The template header is added only when at least one provider exists, so an empty
            // selection gives an empty list.
            if(emailProviders.isNotEmpty()){
-               providers.add(0, UseEmailTemplate(title = "Use Email Template"))
+               providers.add(0, UseEmailTemplate(data = "Use Email Template"))
            }
 
         // Providers follow the header sorted by title, so Yahoo, Gmail becomes template, Gmail,
@@ -42,7 +42,7 @@ class HomeViewModel(
         emailProviders
             .sortedBy { it.title }
             .forEach {
-               providers.add(EmailItem(title = it.title , url = it.url, icons = it.icon, id = it.id))
+               providers.add(EmailItem(title = it.title , url = it.url, icon = it.icon, id = it.id))
             }
 
         updateUiState(withProviders(providers))

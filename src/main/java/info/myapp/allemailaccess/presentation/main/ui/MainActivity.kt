@@ -368,19 +368,19 @@ class MainActivity : InAppUpdateActivity(),
     override fun onResume() {
         super.onResume()
         // The billing connection is started again on every resume.
-        AllEmailAccessApplication.getApplication()?.getBillingClientWrapper()?.startConnection()
+        AllEmailAccessApplication.getInstance()?.billingClientWrapper?.startConnection()
 
         // Both this label and the premium button below query lifetime purchases. A null
         // application, wrapper or result counts as not purchased, which shows the lifetime offer
         // and keeps the premium button visible.
         binding?.dynamicPremiumMenuItem?.text =
-            if (AllEmailAccessApplication.getApplication()?.getBillingClientWrapper()?.queryLifetimePurchases()?.isPurchased == true)
+            if (AllEmailAccessApplication.getInstance()?.billingClientWrapper?.queryLifetimePurchases()?.isPurchased == true)
                 getString(R.string.lblLifetimeGetAnotherForMyFamily)
             else
                 getString(R.string.lblGetLifetimeAccess)
 
         binding!!.customToolbar.premiumButton.visibility =
-            if (AllEmailAccessApplication.getApplication()?.getBillingClientWrapper()?.queryLifetimePurchases()?.isPurchased == true)
+            if (AllEmailAccessApplication.getInstance()?.billingClientWrapper?.queryLifetimePurchases()?.isPurchased == true)
                 View.GONE
             else
                 View.VISIBLE
@@ -630,7 +630,7 @@ class MainActivity : InAppUpdateActivity(),
     private fun observeUiState() {
         // Null states are ignored; each non-null state is forwarded to applyAdsConsent, which
         // reacts only to the Ready state.
-        observe(this, viewModel.uiState) { state ->
+        observe(viewModel.uiState) { state ->
             state?.let {
                 applyAdsConsent(it)
             }
@@ -1076,8 +1076,8 @@ class MainActivity : InAppUpdateActivity(),
         if (viewModel.isInCmpCountry()) {
             UtilsKt.logEvent(this, "gam_cmp_show")
         }
-        val avManager = AllEmailAccessApplication.getApplication()?.getAvManager()
-        val consentForm = avManager?.getConsentForm()
+        val avManager = AllEmailAccessApplication.getInstance()?.avManager
+        val consentForm = avManager?.consentForm
         if (consentForm != null) {
             // The callback runs when the form closes, whether or not formError is set, and then
             // proceeds exactly as the no-form branch: navigate to Home and possibly show the
@@ -1111,9 +1111,9 @@ class MainActivity : InAppUpdateActivity(),
         // Only the Ready state carries a consent value; other states leave the ads SDK unchanged,
         // and a null application skips the call.
         if (state is State.Ready) {
-            val application = AllEmailAccessApplication.getApplication()
+            val application = AllEmailAccessApplication.getInstance()
             val avAds = application?.getAvAds()
-            avAds?.setUserConsented(state.consented)
+            avAds?.setUserConsented(state.showConsent)
         }
     }
 

@@ -547,7 +547,7 @@ class AddReminderFragment : BaseFragment(), GoogleMap.OnMapClickListener, Google
                 },
                 { if (never) launchSettingsActivity() else {
                     permissionsLauncher.launch(arrayOf(Manifest.permission.POST_NOTIFICATIONS))
-                    AllEmailAccessApplication.getInstance()?.getAvManager()?.setNotificationAsked()
+                    AllEmailAccessApplication.getInstance()?.avManager?.setNotificationAsked()
                 } }
             ).show(parentFragmentManager, "")
         }

@@ -27,6 +27,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -57,7 +58,7 @@ class AddReminderViewModel(
     private var autoCompleteJob: Job? = null
 
     val uiState: Flow<AddReminderUiState>
-        get() = mUiState
+        get() = mUiState.map { it.copy(canSave = isSavable(it)) }
 
     /**
      * With replay = 1, a camera event emitted before the screen starts collecting, such as the one
@@ -96,15 +97,17 @@ class AddReminderViewModel(
     }
 
     /**
-     * Only init sets this to true, and only after loading an existing reminder; nothing else in
-     * this class changes it.
+     * True once the reminder has a title and a place.
      */
-    fun canSave() = mUiState.value.canSave
+    fun canSave() = isSavable(mUiState.value)
+
+    private fun isSavable(state: AddReminderUiState) =
+        state.reminder.title.isNotBlank() && state.reminder.latLng != null
 
     fun onSubjectChanged(subject: String) {
         mUiState.value = mUiState.value.copy(
             reminder = mUiState.value.reminder.copy(
-                subject = subject
+                title = subject
             )
         )
 
@@ -125,7 +128,7 @@ class AddReminderViewModel(
         mUiState.value =
             mUiState.value.copy(
                 reminder = mUiState.value.reminder.copy(
-                    emailName = emailName,
+                    emailTitle = emailName,
                     emailUrl = emailUrl
                 )
             )
@@ -177,7 +180,7 @@ class AddReminderViewModel(
         withContext(Dispatchers.IO) {
             mUiState.value = mUiState.value.copy(
                 reminder = mUiState.value.reminder.copy(
-                    address = address,
+                    locationTitle = address,
                     latitude = latLng.latitude,
                     longitude = latLng.longitude
                 )
@@ -198,7 +201,7 @@ class AddReminderViewModel(
             withContext(Dispatchers.Main) {
                 mUiState.value = mUiState.value.copy(
                     reminder = mUiState.value.reminder.copy(
-                        address = address,
+                        locationTitle = address,
                         latitude = latLng.latitude,
                         longitude = latLng.longitude
                     )
@@ -226,7 +229,7 @@ class AddReminderViewModel(
                     // are dropped. A null response sets predictions to null.
                     mUiState.value = mUiState.value.copy(
                         reminder = mUiState.value.reminder.copy(
-                            address = searchKey
+                            locationTitle = searchKey
                         ),
                         predictions = autoComplete?.predictions?.mapNotNull { it.description }
                     )
@@ -255,7 +258,7 @@ class AddReminderViewModel(
                     // Clearing predictions hides the suggestion list once a place is chosen.
                     mUiState.value = mUiState.value.copy(
                         reminder = mUiState.value.reminder.copy(
-                            address = searchKey,
+                            locationTitle = searchKey,
                             latitude = location.lat,
                             longitude = location.lng
                         ),

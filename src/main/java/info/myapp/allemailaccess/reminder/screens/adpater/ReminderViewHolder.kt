@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.facebook.R
+import info.myapp.allemailaccess.R
 import info.myapp.allemailaccess.adapter.viewHolder.BaseAdapterViewHolder
 import info.myapp.allemailaccess.reminder.domain.model.EmailReminder
 
@@ -41,11 +41,11 @@ class ReminderViewHolder(view: View,
             deleteIcon?.setOnClickListener {
                 val context = it.context
                 // Ask for confirmation before deleting the reminder
-                AlertDialog.Builder(context, 2132082693)
-                    .setTitle(context.getString(2132017316))
-                    .setMessage(context.getString(2132017315))
-                    .setNegativeButton(context.getString(2132017239), null)
-                    .setPositiveButton(context.getString(2132017313)) { _, _ ->
+                AlertDialog.Builder(context, R.style.CalldoradoAlertDialogStyle)
+                    .setTitle(context.getString(R.string.delete))
+                    .setMessage(context.getString(R.string.do_you_want_to_delete))
+                    .setNegativeButton(context.getString(R.string.cancel), null)
+                    .setPositiveButton(context.getString(R.string.yes)) { _, _ ->
                         listener.itemDeleted(itemData)
 
                     }.show()

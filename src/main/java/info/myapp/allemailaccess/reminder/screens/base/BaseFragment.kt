@@ -12,7 +12,7 @@ open class BaseFragment : Fragment() {
     open fun handleOnBackPressed(): Boolean {
         val intent = Intent(requireActivity(), MainActivity::class.java)
         startActivity(intent)
-        parentFragmentManager.i1()
+        parentFragmentManager.popBackStack()
         return true
     }
 

@@ -82,7 +82,7 @@ class GeofenceBroadcastReceiver : BroadcastReceiver(), KoinComponent {
 
 
     internal fun sendNotification(context: Context, reminder: EmailReminder) {
-        val notificationText = context.getString(2132017330)
+        val notificationText = context.getString(R.string.reminder_notification_text)
         val notificationTextTitle = reminder.title
         // The channel is created before every post. The platform accepts a channel id that already
         // exists.
@@ -107,7 +107,7 @@ class GeofenceBroadcastReceiver : BroadcastReceiver(), KoinComponent {
         // Create the notification.
         val builder: NotificationCompat.Builder =
             NotificationCompat.Builder(context, "1234")
-                .setSmallIcon(2131755009)
+                .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentText(notificationText)
                 .setContentTitle(notificationTextTitle)
                 .setAutoCancel(true).setContentIntent(resultPendingIntent)

@@ -74,9 +74,9 @@ class AcPermissionsFragment : Fragment(R.layout.screen_settings) {
                 requireContext(),
                 "optin_permission_phone_accepted"
             )
-            // markNotificationsDone runs only on the denied path, and only when ActivityCompat.y
+            // markNotificationsDone runs only on the denied path, and only when ActivityCompat.shouldShowRequestPermissionRationale
             // returns false for READ_PHONE_STATE.
-            if (!ActivityCompat.y(
+            if (!ActivityCompat.shouldShowRequestPermissionRationale(
                     requireActivity(),
                     android.Manifest.permission.READ_PHONE_STATE
                 )
@@ -106,9 +106,9 @@ class AcPermissionsFragment : Fragment(R.layout.screen_settings) {
             // The pref flag is written only when the result is not OK, overlay drawing is still
             // not allowed and the EULA flag is unset. Both branches call i1 and then completeStep.
             setPrefFlag(requireContext(), "optin_permission_overlay_accepted")
-            parentFragmentManager.i1()
+            parentFragmentManager.popBackStack()
         } else {
-            parentFragmentManager.i1()
+            parentFragmentManager.popBackStack()
         }
         completeStep()
     }
@@ -201,7 +201,7 @@ class AcPermissionsFragment : Fragment(R.layout.screen_settings) {
         // The waiter starts before settings opens, so polling covers the whole time the user
         // spends there.
         launchOverlayWaiter()
-        overlaySettingsLauncher.b(intent)
+        overlaySettingsLauncher.launch(intent)
         // Posted after the settings launch so the guide activity starts 400 ms later, on top of
         // it.
         scheduleOverlayGuide()
@@ -226,7 +226,7 @@ class AcPermissionsFragment : Fragment(R.layout.screen_settings) {
         if (hasPhoneNumbersPermission(requireContext())) {
             manifests.add(android.Manifest.permission.READ_PHONE_NUMBERS)
         }
-        permissionsLauncher.b(manifests.toTypedArray())
+        permissionsLauncher.launch(manifests.toTypedArray())
     }
 
     private fun startIconAnimation() {
@@ -245,14 +245,14 @@ class AcPermissionsFragment : Fragment(R.layout.screen_settings) {
     }
 
     private fun registerBackHandler() {
-        requireActivity().onBackPressedDispatcher.i(
+        requireActivity().onBackPressedDispatcher.addCallback(
             this.viewLifecycleOwner,
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
-                    // With more than one entry reported by y0, back calls i1. Otherwise back ends
+                    // With more than one entry reported by backStackEntryCount, back pops it. Otherwise back ends
                     // the step instead of leaving the screen directly.
-                    if (parentFragmentManager.y0() > 1) {
-                        parentFragmentManager.i1()
+                    if (parentFragmentManager.backStackEntryCount > 1) {
+                        parentFragmentManager.popBackStack()
                     } else {
                         completeStep()
                     }

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for Firebase Crashlytics (not served). Plain: no crash backend; recorded exceptions go
+ * to the log.
+ */
+package com.google.firebase.crashlytics
+
+import android.util.Log
+
+class FirebaseCrashlytics private constructor() {
+
+    fun recordException(throwable: Throwable) {
+        Log.w("FirebaseCrashlytics", "recorded", throwable)
+    }
+
+    companion object {
+        private val instance = FirebaseCrashlytics()
+
+        @JvmStatic
+        fun getInstance(): FirebaseCrashlytics = instance
+    }
+}
