@@ -118,7 +118,7 @@ class AttachmentsFragment : BaseFragment() {
 
         // Every emission replaces the whole list and toggles the empty message; a new collector is
         // launched on each resume, tied to the fragment's lifecycleScope.
-        viewModel.uiState.onEach { state ->
+        viewModel.getUiState().onEach { state ->
             adapter.setData(state.attachments)
             setEmptyState(state.attachments.isEmpty())
         }.launchIn(lifecycleScope)
@@ -249,18 +249,18 @@ class AttachmentsFragment : BaseFragment() {
     fun showDeleteDialog(attachment: Attachment) {
         val context = context ?: return
         val builder = AlertDialog.Builder(context, R.style.AlertDialogCustom)
-        builder.f(getString(R.string.delete_attachment_title))
-            .h(getString(R.string.action_cancel), null)
-            .j(getString(R.string.action_ok)) { _, _ ->
+        builder.setTitle(getString(R.string.delete_attachment_title))
+            .setNegativeButton(getString(R.string.action_cancel), null)
+            .setPositiveButton(getString(R.string.action_ok)) { _, _ ->
                 viewModel.deleteAttachment(attachment)
                 // Kept in snackbar so handleOnBackPressed can dismiss it; its undo action asks the
                 // view model to restore the deleted attachment.
                 snackbar = context.createSnackbarWithAction(
-                    rootView = binding.root,
-                    text = "${attachment.fullName} ${getString(R.string.action_removed)}",
-                    action = getString(R.string.action_undo)
+                    parentView = binding.root,
+                    message = "${attachment.fullName} ${getString(R.string.action_removed)}",
+                    actionText = getString(R.string.action_undo)
                 ) { viewModel.restoreAttachment() }.apply { show() }
-            }.m()
+            }.show()
     }
 
     fun showRenameDialog(attachment: Attachment) {
@@ -284,14 +284,14 @@ class AttachmentsFragment : BaseFragment() {
         val builder = AlertDialog.Builder(context, R.style.AlertDialogCustom)
         builder.setTitle(getString(R.string.title_rename_attachment))
             .setView(container)
-            .h(getString(R.string.action_cancel), null)
-            .j(getString(R.string.action_rename)) { _, _ ->
+            .setNegativeButton(getString(R.string.action_cancel), null)
+            .setPositiveButton(getString(R.string.action_rename)) { _, _ ->
                 viewModel.renameAttachment(attachment, editTextName.text.toString())
                 // The snackbar appears as soon as the rename is handed to the view model, without
                 // waiting for its outcome.
                 snackbar = context.createSnackbar(binding.root, "${attachment.fullName} ${getString(R.string.action_renamed)}")
                 snackbar?.show()
-            }.m()
+            }.show()
     }
 
     override fun handleOnBackPressed(): Boolean {

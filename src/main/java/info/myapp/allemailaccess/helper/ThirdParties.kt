@@ -163,7 +163,7 @@ object ThirdParties : IThirdParties {
      * GUID plus the reported jurisdiction and consent status.
      */
     private fun deleteOutlogicData(context: Context, listener: (Boolean) -> Unit) {
-        GlobalScope.launch(Dispatchers.b()) {
+        GlobalScope.launch(Dispatchers.IO) {
             val initializeAsync = OutlogicSDKHelper.initialize(context, OutlogicSDKHelper.ConsentStatus.NON_CONSENT.code, Jurisdiction.allCodesExceptPIPA) { status ->
                 ALog.d(TAG, "Outlogic SDK status: $status")
             }
@@ -176,13 +176,13 @@ object ThirdParties : IThirdParties {
                     ALog.d(TAG, "Outlogic tracking: Data deleted for ${initResult.jurisdiction} with consent status ${initResult.consentStatus}")
                     // The listener is launched in a fresh scope instead of being called inline, so
                     // the rest of the deletion chain runs outside this coroutine.
-                    CoroutineScope(Dispatchers.c()).launch {
+                    CoroutineScope(Dispatchers.Main).launch {
                         listener(true)
                     }
                 }
                 is OutlogicSDKHelper.Result.Failure -> {
                     ALog.d(TAG, "Outlogic tracking: Failed to delete data ${initResult.raw.a().message}")
-                    CoroutineScope(Dispatchers.c()).launch {
+                    CoroutineScope(Dispatchers.Main).launch {
                         listener(false)
                     }
                 }
@@ -229,7 +229,7 @@ object ThirdParties : IThirdParties {
             return
         }
 
-        FirebaseEventBroadcastReceiver.logEvent(
+        FirebaseEventBroadcastReceiver.logFirebaseEvent(
             context,
             "m2_initialized",
             null
@@ -445,7 +445,7 @@ object ThirdParties : IThirdParties {
         ALog.d(TAG, "M2 tracking: conditions accepted = $conditionsAccepted, SDK enabled = $firebaseM2SDKEnabled")
 
         if (conditionsAccepted && firebaseM2SDKEnabled) {
-            FirebaseEventBroadcastReceiver.logEvent(
+            FirebaseEventBroadcastReceiver.logFirebaseEvent(
                 context,
                 "m2_data_collection_on",
                 null
@@ -494,7 +494,7 @@ object ThirdParties : IThirdParties {
             // consent is requested unless the user has disabled data sell
             val wantConsent = !isDataSellDisabled(context)
 
-            CoroutineScope(Dispatchers.a()).launch {
+            CoroutineScope(Dispatchers.Default).launch {
                 val initResult = OutlogicSDKHelper.initializeAndMap(context, if (wantConsent) {
                     OutlogicSDKHelper.ConsentStatus.CONSENT.code
                 } else {
@@ -550,7 +550,7 @@ object ThirdParties : IThirdParties {
                 }
             }
         } else {
-            CoroutineScope(Dispatchers.a()).launch {
+            CoroutineScope(Dispatchers.Default).launch {
                 // Waits for stopTracking to finish, so the Stopped line marks completion rather
                 // than the request.
                 OutlogicSDKHelper.stopTracking(context).await()

@@ -17,6 +17,7 @@ import com.google.gson.Gson
 import com.revenuecat.purchases.ui.revenuecatui.activity.PaywallActivityLauncher
 import com.revenuecat.purchases.ui.revenuecatui.activity.PaywallResult
 import java.util.Locale
+import kotlin.math.roundToLong
 
 internal fun PaywallScreenActivity.closePaywall() {
     finish()
@@ -30,9 +31,9 @@ internal fun handlePurchase(purchased: PaywallResult.Purchased) {
         // nested models carry the product id and the ad-free order id, price and currency.
         val objectFromJson = Gson().fromJson<Root>(rawAsJson, Root::class.java)
         val productId = objectFromJson.subscriber.entitlements.premium.productId
-        val orderId = objectFromJson.subscriber.nonSubscriptions.adFree.orderId
-        val priceValue = objectFromJson.subscriber.nonSubscriptions.adFree.price.value
-        val loadedCurrency = objectFromJson.subscriber.nonSubscriptions.adFree.price.currency
+        val orderId = objectFromJson.subscriber.subscriptions.adFree.orderId
+        val priceValue = objectFromJson.subscriber.subscriptions.adFree.price.value
+        val loadedCurrency = objectFromJson.subscriber.subscriptions.adFree.price.currency
         val countryCode = Locale.getDefault().country
         // The price amount is scaled to micros, so an amount of 5 becomes 5000000. The country
         // comes from the device locale, not from the store account.
@@ -40,7 +41,7 @@ internal fun handlePurchase(purchased: PaywallResult.Purchased) {
             AndroidBillingClientProvider(
                 productId = productId,
                 orderId = orderId,
-                priceValue = priceValue * 1000000,// Scale to micros
+                priceValue = (priceValue * 1000000).roundToLong(),// Scale to micros
                 accountCurrency = loadedCurrency,
                 accountCountry = countryCode,
                 billingAction = BillingAction.Subscription

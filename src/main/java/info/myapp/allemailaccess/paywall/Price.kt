@@ -1,5 +1,5 @@
 /*
- * Gson model for a price: a whole amount as a Long and its currency code.
+ * Gson model for a price: an amount (decimal, e.g. 4.99) and its currency code.
  */
 package info.myapp.allemailaccess.paywall
 
@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
 
 data class Price(
     @SerializedName("amount")
-    val value: Long,
+    val value: Double,
     @SerializedName("currency")
     val currency: String
 )

@@ -98,9 +98,9 @@ fun Context.isNetworkConnected(): Boolean {
 
 fun Context.createSnackbar(parentView: View, message: String): Snackbar {
     val snackBar = Snackbar.make(parentView, message, Snackbar.LENGTH_LONG)
-    snackBar.r0(ContextCompat.getColor(this, R.color.colorSnackBarText)) // text color
-    snackBar.u0(ContextCompat.getColor(this, R.color.colorSnackBarTextAll)) // action btn text color
-    snackBar.q0(ContextCompat.getColor(this, R.color.colorSnackBarBg)) // background color
+    snackBar.setTextColor(ContextCompat.getColor(this, R.color.colorSnackBarText)) // text color
+    snackBar.setActionTextColor(ContextCompat.getColor(this, R.color.colorSnackBarTextAll)) // action btn text color
+    snackBar.setBackgroundTint(ContextCompat.getColor(this, R.color.colorSnackBarBg)) // background color
     return snackBar
 }
 
@@ -114,9 +114,9 @@ fun Context.createSnackbarWithAction(
     val snackBar = Snackbar.make(parentView, message, 6000)
 
     snackBar.setAction(actionText) { snackActionEvent(action, it) }
-    snackBar.r0(ContextCompat.getColor(this, R.color.colorSnackBarText)) // text color
-    snackBar.u0(ContextCompat.getColor(this, R.color.colorSnackBarTextAll)) // action btn text color
-    snackBar.q0(ContextCompat.getColor(this, R.color.colorSnackBarBg)) // background color
+    snackBar.setTextColor(ContextCompat.getColor(this, R.color.colorSnackBarText)) // text color
+    snackBar.setActionTextColor(ContextCompat.getColor(this, R.color.colorSnackBarTextAll)) // action btn text color
+    snackBar.setBackgroundTint(ContextCompat.getColor(this, R.color.colorSnackBarBg)) // background color
     return snackBar
 }
 

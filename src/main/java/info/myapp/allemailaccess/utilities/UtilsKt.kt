@@ -193,7 +193,8 @@ object UtilsKt {
      * then "open" each time after. When isAppUpdated is true the flag is never written, and only
      * the plain key is sent.
      */
-    fun logEvent(context: Context, logString: String) {
+    fun logEvent(context: Context, string: String) {
+        val logString = string
         val prefs = context.getSharedPreferences("app_prefs", Context.MODE_PRIVATE)
         val hasLogged = prefs.getBoolean(logString, false)
 

@@ -76,7 +76,7 @@ class CalendarEventDetailsActivity : AppCompatActivity() {
         // extras give null arguments.
         fragment.setArguments(intent.extras)
         displayFragment(fragment)
-        WindowCompat.b(window, false)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
         styleNavigationBar()
     }
 
@@ -96,9 +96,9 @@ class CalendarEventDetailsActivity : AppCompatActivity() {
 
     private fun displayFragment(newFragment: Fragment) {
         supportFragmentManager
-            .s()
-            .t(R.id.event_details_frame_container, newFragment)
-            .l()
+            .beginTransaction()
+            .replace(R.id.event_details_frame_container, newFragment)
+            .commit()
     }
 
     private fun discardEventDialog() {
@@ -125,7 +125,7 @@ class CalendarEventDetailsActivity : AppCompatActivity() {
     }
 
     private fun edgeToEdgeSupport() {
-        WindowCompat.b(window, false)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
         val root = viewBinding.root
         val toolbar = viewBinding.eventDetailsLinToolbar
         val container = viewBinding.eventDetailsFrameContainer
@@ -133,18 +133,18 @@ class CalendarEventDetailsActivity : AppCompatActivity() {
 
         // Runs again on each inset change; the toolbar height is rebuilt from the fixed dimension
         // each time, so repeated passes never stack insets.
-        ViewCompat.w0(root) { view, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(root) { view, insets ->
 
             /* STATUS BAR INSET */
             val statusBarInset =
-                insets.f(WindowInsetsCompat.Type.h()).b
+                insets.getInsets(WindowInsetsCompat.Type.statusBars()).top
 
             /* BOTTOM INSETS */
             val systemBarBottomInset =
-                insets.f(WindowInsetsCompat.Type.g()).d
+                insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
 
             val imeBottomInset =
-                insets.f(WindowInsetsCompat.Type.d()).d
+                insets.getInsets(WindowInsetsCompat.Type.ime()).bottom
 
             /* TOOLBAR: + status bar height */
             val toolbarHeight =
@@ -191,19 +191,21 @@ class CalendarEventDetailsActivity : AppCompatActivity() {
 
             insets
         }
-        ViewCompat.i0(root)
+        ViewCompat.requestApplyInsets(root)
         // Also called from onCreate, so the navigation bar is styled twice during creation.
         styleNavigationBar()
     }
 
     private fun styleNavigationBar() {
-        window.setNavigationBarColor(ContextCompat.d(this, R.color.surface))
+        window.setNavigationBarColor(ContextCompat.getColor(this, R.color.surface))
 
-        WindowCompat.a(window, viewBinding.root).c(true)
+        WindowCompat.getInsetsController(window, viewBinding.root).isAppearanceLightNavigationBars = true
 
         // Turns off the platform's own contrast treatment behind the navigation bar so the surface
         // colour set above shows as is.
-        window.setNavigationBarContrastEnforced(false)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            window.setNavigationBarContrastEnforced(false)
+        }
     }
 
     override fun onStop() {

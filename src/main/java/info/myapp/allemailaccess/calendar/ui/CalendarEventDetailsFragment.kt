@@ -221,20 +221,20 @@ class CalendarEventDetailsFragment : Fragment(), TextWatcher {
     }
 
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-        // The view model's no-argument getEventFromNotification() chooses between comparing
-        // against the original event and the simpler empty-text check below.
-        if (mViewModel.getEventFromNotification()) {
+        // The view model's eventFromNotification chooses between comparing against the original
+        // event and the simpler empty-text check below.
+        if (mViewModel.eventFromNotification) {
             // The changed field is found by matching the hash of s against the hash of each
             // field's current text. The matching branch copies the view model's editedEvent with
             // only that field replaced, and asks compareTwoEvents to compare it with the original.
             // mEventDetails must be non-null here, or the !! throws.
             when (s?.hashCode() ?: 0) {
                 binding.eventTileTv.text.hashCode() -> {
-                    mViewModel.compareTwoEvents(mEventDetails!!, mViewModel.editedEvent.copy(eventTitle = s.toString()))
+                    mViewModel.compareTwoEvents(mEventDetails!!, mViewModel.editedEvent!!.copy(eventTitle = s.toString()))
                 }
 
                 binding.calendarDescriptionEt.text.hashCode() -> {
-                    mViewModel.compareTwoEvents(mEventDetails!!, mViewModel.editedEvent.copy(eventDescription = s.toString()))
+                    mViewModel.compareTwoEvents(mEventDetails!!, mViewModel.editedEvent!!.copy(eventDescription = s.toString()))
                 }
 
             }
@@ -346,8 +346,8 @@ class CalendarEventDetailsFragment : Fragment(), TextWatcher {
                 if (mEventDetails == null) {
                     // New event: the event id keeps its default value
                     mViewModel.saveEvent(
-                        eventTitle = binding.eventTileTv.text.toString(),
-                        eventDescription = if (binding.calendarDescriptionEt.text.isNullOrEmpty()) "" else binding.calendarDescriptionEt.text.toString()
+                        title = binding.eventTileTv.text.toString(),
+                        description = if (binding.calendarDescriptionEt.text.isNullOrEmpty()) "" else binding.calendarDescriptionEt.text.toString()
                     )
                 } else {
                     mViewModel.saveEvent(
@@ -447,7 +447,7 @@ class CalendarEventDetailsFragment : Fragment(), TextWatcher {
         // after finish. MainActivity is started with "from_calender" only when the view model
         // reports the notification flow.
         requireActivity().finish()
-        if (mViewModel.getEventFromNotification()){
+        if (mViewModel.eventFromNotification){
             requireContext().startActivity(Intent(requireContext(), MainActivity::class.java).putExtra("from_calender", true))
         }
     }
@@ -493,13 +493,13 @@ class CalendarEventDetailsFragment : Fragment(), TextWatcher {
         currentYearCalendar.timeInMillis = todayInUtcMilliseconds
         currentYearCalendar.set(Calendar.MONTH, Calendar.DECEMBER)
         val calendarConstraints =
-            CalendarConstraints.Builder().c(startDate)
+            CalendarConstraints.Builder().setStart(startDate)
                 .setValidator(DateValidatorPointForward.now()).build()
         val datePicker =
             MaterialDatePicker.Builder.datePicker()
-                .h(getString(R.string.picker_date_heading))
+                .setTitleText(getString(R.string.picker_date_heading))
                 .setCalendarConstraints(calendarConstraints)
-                .g(R.style.AppTheme_DatePicker)
+                .setTheme(R.style.AppTheme_DatePicker)
                 .setSelection(MaterialDatePicker.todayInUtcMilliseconds())
                 .build()
         datePicker.addOnPositiveButtonClickListener {
@@ -521,33 +521,33 @@ class CalendarEventDetailsFragment : Fragment(), TextWatcher {
         val minute = calendar.get(Calendar.MINUTE)
         val picker1 =
             MaterialTimePicker.Builder()
-                .n(if (DateFormat.is24HourFormat(requireContext())) TimeFormat.CLOCK_24H else TimeFormat.CLOCK_12H)
-                .m(R.style.AppTheme_TimePicker)
-                .k(hour)
-                .l(minute)
-                .o(getString(R.string.picker_time_start_hint))
+                .setTimeFormat(if (DateFormat.is24HourFormat(requireContext())) TimeFormat.CLOCK_24H else TimeFormat.CLOCK_12H)
+                .setTheme(R.style.AppTheme_TimePicker)
+                .setHour(hour)
+                .setMinute(minute)
+                .setTitleText(getString(R.string.picker_time_start_hint))
                 .build()
 
 
         val picker2 =
             MaterialTimePicker.Builder()
-                .n(if (DateFormat.is24HourFormat(requireContext())) TimeFormat.CLOCK_24H else TimeFormat.CLOCK_12H)
-                .m(R.style.AppTheme_TimePicker)
-                .k(hour + 1)
-                .l(minute)
-                .o(getString(R.string.picker_time_end_hint))
+                .setTimeFormat(if (DateFormat.is24HourFormat(requireContext())) TimeFormat.CLOCK_24H else TimeFormat.CLOCK_12H)
+                .setTheme(R.style.AppTheme_TimePicker)
+                .setHour(hour + 1)
+                .setMinute(minute)
+                .setTitleText(getString(R.string.picker_time_end_hint))
                 .build()
 
-        picker1.G {
-            mViewModel.setEventStartTime(picker1.I(),picker1.J())
+        picker1.addOnPositiveButtonClickListener {
+            mViewModel.setEventStartTime(picker1.hour,picker1.minute)
             // The end picker is opened from inside the block given to the start picker, after the
             // start time has been handed to the view model, so the two times are chosen one after
             // the other under the same dialog tag.
             picker2.show(parentFragmentManager, "time_dialog")
         }
 
-        picker2.G {
-            mViewModel.setEventEndTime(picker2.I(),picker2.J())
+        picker2.addOnPositiveButtonClickListener {
+            mViewModel.setEventEndTime(picker2.hour,picker2.minute)
         }
 
         binding.timePickerCl.setOnClickListener {

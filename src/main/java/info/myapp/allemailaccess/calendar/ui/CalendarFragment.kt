@@ -136,7 +136,7 @@ class CalendarFragment : BaseFragment() {
         calendarPagerAdapter = CalendarPagerAdapter(childFragmentManager, lifecycle)
 
         binding.monthPager.adapter = calendarPagerAdapter
-        binding.monthPager.g(pageChangeCallback)
+        binding.monthPager.registerOnPageChangeCallback(pageChangeCallback)
 
         // Opens the day view for today at midnight, then moves the month pager back to its first
         // item.

@@ -99,7 +99,7 @@ class OptInActivity : AppCompatActivity() {
                 showScreen(
                     DoNotSellDataScreen(
                         addToBackStack = true,
-                        usLegislationState = state.state,
+                        state = state.state,
                     ),
                 )
 

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 
 sealed class OptInScreen(
     val fragment: Fragment,
-    private val addToBackStack: Boolean,
+    open val addToBackStack: Boolean,
 ) {
     open fun shouldAddToBackStack(): Boolean = addToBackStack
 }

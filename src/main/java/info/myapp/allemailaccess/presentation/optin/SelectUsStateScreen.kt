@@ -8,7 +8,7 @@ package info.myapp.allemailaccess.presentation.optin
 import info.myapp.allemailaccess.presentation.optin.screens.ccpa.selectstate.SelectUsStateFragment
 
 class SelectUsStateScreen(
-    private val addToBackStack: Boolean,
+    override val addToBackStack: Boolean,
 ) : OptInScreen(
         fragment = SelectUsStateFragment(),
         addToBackStack = addToBackStack,

@@ -177,10 +177,10 @@ class ReminderFragment : Fragment(), ReminderAdapter.IReminderItemCallback {
         LocationDialog(
             title = getString(R.string.show_notification),
             description = getString(R.string.show_notification_alert),
-            onPrimaryButtonClicked = {
+            onNegativeButtonClicked = {
                 showNotificationDisableRemindersDialog()
             },
-            onSecondaryButtonClicked = {
+            onPositiveButtonClicked = {
                 if (neverAskAgain) {
                     launchSettingsActivity()
                 } else {
@@ -190,8 +190,8 @@ class ReminderFragment : Fragment(), ReminderAdapter.IReminderItemCallback {
                     AllEmailAccessApplication.getInstance()?.avManager?.setNotificationAsked()
                 }
             },
-            primaryButtonTitle = getString(R.string.cancel),
-            secondaryButtonTitle = getString(if (neverAskAgain) R.string.open_settings else R.string.str_continue)
+            negativeButtonText = getString(R.string.cancel),
+            positiveButtonText = getString(if (neverAskAgain) R.string.open_settings else R.string.str_continue)
         ).show(parentFragmentManager, LOCATION_DIALOG_TAG)
     }
 
@@ -204,10 +204,10 @@ class ReminderFragment : Fragment(), ReminderAdapter.IReminderItemCallback {
         LocationDialog(
             title = getString(R.string.show_notification),
             description = getString(R.string.show_notification_description),
-            onPrimaryButtonClicked = {
+            onNegativeButtonClicked = {
                 Toast.makeText(uiContext, R.string.reminder_disabled, Toast.LENGTH_LONG).show()
             },
-            onSecondaryButtonClicked = {
+            onPositiveButtonClicked = {
                 if (neverAskAgain) {
                     launchSettingsActivity()
                 } else {
@@ -215,8 +215,8 @@ class ReminderFragment : Fragment(), ReminderAdapter.IReminderItemCallback {
                     AllEmailAccessApplication.getInstance()?.avManager?.setNotificationAsked()
                 }
             },
-            primaryButtonTitle = getString(R.string.disable),
-            secondaryButtonTitle = getString(if (neverAskAgain) R.string.open_settings else R.string.str_continue)
+            negativeButtonText = getString(R.string.disable),
+            positiveButtonText = getString(if (neverAskAgain) R.string.open_settings else R.string.str_continue)
         ).show(parentFragmentManager, LOCATION_DIALOG_TAG)
     }
 
@@ -234,12 +234,12 @@ class ReminderFragment : Fragment(), ReminderAdapter.IReminderItemCallback {
                     R.string.location_permission_description
                 }
             ),
-            primaryButtonTitle = getString(R.string.cancel),
-            secondaryButtonTitle = getString(R.string.settings),
-            onPrimaryButtonClicked = {
+            negativeButtonText = getString(R.string.cancel),
+            positiveButtonText = getString(R.string.settings),
+            onNegativeButtonClicked = {
                 showLocationDisableRemindersDialog()
             },
-            onSecondaryButtonClicked = {
+            onPositiveButtonClicked = {
                 launchSettingsActivity()
             }
         ).show(parentFragmentManager, LOCATION_DIALOG_TAG)
@@ -252,9 +252,9 @@ class ReminderFragment : Fragment(), ReminderAdapter.IReminderItemCallback {
         LocationDialog(
             title = getString(R.string.reminder_disabled),
             description = getString(R.string.location_disable_reminders_description),
-            primaryButtonTitle = getString(R.string.disable),
-            secondaryButtonTitle = getString(R.string.enable_location),
-            onSecondaryButtonClicked = {
+            negativeButtonText = getString(R.string.disable),
+            positiveButtonText = getString(R.string.enable_location),
+            onPositiveButtonClicked = {
                 launchSettingsActivity()
             }
         ).show(parentFragmentManager, LOCATION_DIALOG_TAG)
@@ -340,7 +340,7 @@ class ReminderFragment : Fragment(), ReminderAdapter.IReminderItemCallback {
         LocationDialog(
             title = getString(R.string.location_permission_title),
             description = getHtmlString(context, R.string.location_permission_background_denied_description),
-            secondaryButtonTitle = getString(R.string.ok),
+            positiveButtonText = getString(R.string.ok),
         ).show(parentFragmentManager, LOCATION_DIALOG_TAG)
     }
 
@@ -349,7 +349,7 @@ class ReminderFragment : Fragment(), ReminderAdapter.IReminderItemCallback {
         LocationDialog(
             title = getString(R.string.location_permission_title),
             description = getHtmlString(context, R.string.location_permission_fine_denied_description),
-            secondaryButtonTitle = getString(R.string.ok),
+            positiveButtonText = getString(R.string.ok),
         ).show(parentFragmentManager, LOCATION_DIALOG_TAG)
     }
 
@@ -367,7 +367,7 @@ class ReminderFragment : Fragment(), ReminderAdapter.IReminderItemCallback {
         if (shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
             this.permissionsLauncher.launch(permission)
         } else { // Android does NOT show to the user the rationale
-            BackgroundLocationDialog(positiveButtonClick = {
+            BackgroundLocationDialog(onSettingsClicked = {
                 this.launchSettingsActivity()
             }).show(this.parentFragmentManager, LOCATION_DIALOG_TAG)
         }
@@ -391,9 +391,9 @@ class ReminderFragment : Fragment(), ReminderAdapter.IReminderItemCallback {
                     stringResource = R.string.location_permission_second_description,
                     spanTitle = getString(R.string.location_access)
                 ),
-                primaryButtonTitle = getString(R.string.cancel),
-                secondaryButtonTitle = getString(R.string.settings),
-                onSecondaryButtonClicked = {
+                negativeButtonText = getString(R.string.cancel),
+                positiveButtonText = getString(R.string.settings),
+                onPositiveButtonClicked = {
                     this.launchSettingsActivity()
                 }
             ).show(this.parentFragmentManager, LOCATION_DIALOG_TAG)
@@ -418,7 +418,7 @@ class ReminderFragment : Fragment(), ReminderAdapter.IReminderItemCallback {
         val hasNotShownRationalBg =
             !shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
 
-        BackgroundLocationDialog(positiveButtonClick = {
+        BackgroundLocationDialog(onSettingsClicked = {
             if (!hasForegroundLocation && hasNotShownRationalBg) {
                 this.permissionsLauncher.launch(arrayOf(Manifest.permission.ACCESS_BACKGROUND_LOCATION))
             } else {
@@ -442,9 +442,9 @@ class ReminderFragment : Fragment(), ReminderAdapter.IReminderItemCallback {
                     context = context,
                     stringResource = R.string.location_permission_upgrade_to_fine,
                 ),
-                primaryButtonTitle = getString(R.string.cancel),
-                secondaryButtonTitle = getString(R.string.settings),
-                onSecondaryButtonClicked = {
+                negativeButtonText = getString(R.string.cancel),
+                positiveButtonText = getString(R.string.settings),
+                onPositiveButtonClicked = {
                     this.launchSettingsActivity()
                 }
             ).show(this.parentFragmentManager, LOCATION_DIALOG_TAG)
@@ -474,12 +474,12 @@ class ReminderFragment : Fragment(), ReminderAdapter.IReminderItemCallback {
             LocationDialog(
                 title = title,
                 description = description,
-                primaryButtonTitle = getString(R.string.cancel),
-                secondaryButtonTitle = secondaryButton,
-                onSecondaryButtonClicked = {
+                negativeButtonText = getString(R.string.cancel),
+                positiveButtonText = secondaryButton,
+                onPositiveButtonClicked = {
                     this.launchSettingsActivity()
                 },
-                onPrimaryButtonClicked = {
+                onNegativeButtonClicked = {
                     openAddReminderFragment(lastSelectedReminder)
                 }
             ).show(this.parentFragmentManager, LOCATION_DIALOG_TAG)
@@ -695,7 +695,7 @@ class ReminderFragment : Fragment(), ReminderAdapter.IReminderItemCallback {
         val fragment = AddReminderFragment.newInstance(reminder?.id, isFromNotification)
         // Replaces whatever is in the container, this fragment included, and Back returns here.
         parentFragmentManager.beginTransaction()
-            .replace(R.id.bottom_sheet_root_container, fragment)
+            .replace(R.id.frame_reminder, fragment)
             .addToBackStack(null)
             .commit()
 
@@ -757,7 +757,7 @@ class ReminderFragment : Fragment(), ReminderAdapter.IReminderItemCallback {
             insets // Return the insets so they can be passed to children if needed
         }
         // 2. Set the peek height of the bottom sheet once the layout is measured
-        val bottomSheet = requireActivity().findViewById<View>(R.id.bottom_sheet_root_container)
+        val bottomSheet = requireActivity().findViewById<View>(R.id.frame_reminder)
         // Throws if the container is not a child of a CoordinatorLayout with a
         // BottomSheetBehavior; requireActivity throws when the fragment is detached.
         val behavior = BottomSheetBehavior.from(bottomSheet)

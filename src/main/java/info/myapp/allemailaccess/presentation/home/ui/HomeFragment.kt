@@ -233,7 +233,7 @@ class HomeFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         setupRecyclerView()
-        observe(viewModel.state, ::updateUI)
+        observe(viewModel.getState(), ::updateUI)
         // Registered on the process lifecycle rather than the fragment's, so onStop fires only
         // when the whole app goes to the background.
         ProcessLifecycleOwner.get().lifecycle.addObserver(AppLifecycleListener())
@@ -390,7 +390,7 @@ class HomeFragment : Fragment() {
 
         if (!listIsEmpty) {
             // The adapter keeps its previous data when the list is empty, but it is hidden then.
-            adapter?.setData(data)
+            adapter?.setData(data.filterIsInstance<ListItem>())
         }
     }
 
@@ -452,8 +452,7 @@ class HomeFragment : Fragment() {
         val view: View = inflater.inflate(R.layout.dialog_permission, null)
         builder.setView(view)
         (view.findViewById<View>(R.id.title) as TextView).text = title
-        setHtmlText(
-            view.findViewById(R.id.message),
+        view.findViewById<TextView>(R.id.message).setHtmlText(
             message.toString()
         )
         if (neverShowCheckbox) {

@@ -33,6 +33,7 @@ import androidx.core.content.edit
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
+import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.preference.PreferenceManager
 import com.calldorado.Calldorado
@@ -195,8 +196,8 @@ class MainActivity : InAppUpdateActivity(),
      */
     private fun openAttachments() {
         navigateToFragment(AttachmentsFragment())
-        Calldorado.j(this, Util.EVENT_ATTACHMENTS_OPEN)
-        Calldorado.j(this, Util.EVENT_ATTACHMENTS_CLICK)
+        Calldorado.j(this, Util.attachmentOverviewScreen)
+        Calldorado.j(this, Util.sideNavAttachmentsPressed)
     }
 
     /* ------------------------------------------------------------------ */
@@ -262,7 +263,7 @@ class MainActivity : InAppUpdateActivity(),
 
         // The binding has to exist before anything below runs, because the helpers that follow
         // dereference it with !!.
-        binding = ActivityMainBinding.inflate(layoutInflater)
+        binding = DataBindingUtil.inflate(layoutInflater, R.layout.activity_main, null, false)
         setContentView(binding!!.root)
 
         // Private store shared with LogPointsHelper and with the EditMode and EditModeShown
@@ -278,7 +279,7 @@ class MainActivity : InAppUpdateActivity(),
         setSupportActionBar(binding!!.customToolbar.toolbar)
         binding!!.customToolbar.logo.visibility = View.GONE
 
-        Util.setupActivity(this)
+        Util.applyWindowColors(this)
         J(binding!!.containerLayout)
 
         binding!!.customToolbar.premiumButton.setOnClickListener {
@@ -323,12 +324,12 @@ class MainActivity : InAppUpdateActivity(),
         Calldorado.j(this, "app_enter")
 
         // Track app enter count and log milestone events
-        val logPointsHelper = LogPointsHelper(appPreferences)
+        val logPointsHelper = LogPointsHelper(appPreferences!!)
         // The counter is stored in appPreferences. When the helper reports a threshold, the count
         // goes into the event name; for example, a count of 5 yields "app_enter_5th".
         logPointsHelper.incrementAppEnterCount()
         if (logPointsHelper.isAppEnterThresholdReached()) {
-            val reactivationEvent = String.format("app_enter_%sth", logPointsHelper.getAppEnterCount())
+            val reactivationEvent = String.format("app_enter_%sth", logPointsHelper.appEnterCount)
             Calldorado.j(this, reactivationEvent)
         }
 
@@ -354,7 +355,7 @@ class MainActivity : InAppUpdateActivity(),
 
         // The privacy consent row is shown only while the consent manager reports its dialog as
         // open, and is hidden again once it closes.
-        cmpManager.setThirdPartyCleaner { isDialogOpen ->
+        cmpManager.checkPrivacyRequirement { isDialogOpen ->
             binding!!.llPrivacyCmp.visibility =
                 if (isDialogOpen) View.VISIBLE else View.GONE
         }
@@ -447,12 +448,12 @@ class MainActivity : InAppUpdateActivity(),
         // when no rationale should be shown for WRITE_EXTERNAL_STORAGE.
         if (requestCode == 200) {
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                Calldorado.j(this, Util.EVENT_ATTACHMENTS_OPEN)
+                Calldorado.j(this, Util.attachmentOverviewScreen)
                 navigateToFragment(AttachmentsFragment())
                 return
             }
             if (!shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                Util.handlePermissionDenied(this, requestCode)
+                Util.showPermissionDialog(this, requestCode)
             }
         }
     }
@@ -480,8 +481,8 @@ class MainActivity : InAppUpdateActivity(),
 
         binding!!.apply {
             calender.setOnClickListener {
-                Calldorado.j(this@MainActivity, Util.EVENT_CALENDAR_CLICK)
-                Calldorado.j(this@MainActivity, Util.EVENT_CALENDAR_OPEN)
+                Calldorado.j(this@MainActivity, Util.sideNavCalendarPressed)
+                Calldorado.j(this@MainActivity, Util.calendarOverviewScreen)
                 navigateToFragment(CalendarFragment())
             }
 
@@ -491,7 +492,7 @@ class MainActivity : InAppUpdateActivity(),
                 navigateToFragment(HomeFragment())
                 drawerLayout.closeDrawers()
                 isFragmentOpen = false
-                Calldorado.j(this@MainActivity, Util.EVENT_HOME_CLICK)
+                Calldorado.j(this@MainActivity, Util.sideNavHomePressed)
             }
 
             // With a connection the rate dialog opens. Without one, an alert is shown instead, and
@@ -499,7 +500,7 @@ class MainActivity : InAppUpdateActivity(),
             // dying window.
             llRateUs.setOnClickListener {
                 if (Utils.isInternetConnected(applicationContext)) {
-                    Calldorado.j(this@MainActivity, Util.EVENT_RATE_US_CLICK)
+                    Calldorado.j(this@MainActivity, Util.sideNavRateUsPressed)
                     showRateUsDialog()
                 } else {
                     val dialog = AlertDialog.Builder(
@@ -529,7 +530,7 @@ class MainActivity : InAppUpdateActivity(),
 
             llEmailTemplates.setOnClickListener {
                 navigateToFragment(TemplateFragment())
-                Calldorado.j(this@MainActivity, Util.EVENT_TEMPLATES_CLICK)
+                Calldorado.j(this@MainActivity, Util.sideNavTemplatesPressed)
             }
 
             llAttachments.setOnClickListener { openAttachments() }
@@ -541,7 +542,7 @@ class MainActivity : InAppUpdateActivity(),
                 startActivity(Intent(this@MainActivity, EditModeActivity::class.java))
                 drawerLayout.closeDrawers()
                 isFragmentOpen = false
-                Calldorado.j(this@MainActivity, Util.EVENT_EDIT_MODE_CLICK)
+                Calldorado.j(this@MainActivity, Util.sideNavEditPressed)
             }
 
             llSettings.setOnClickListener {
@@ -582,8 +583,8 @@ class MainActivity : InAppUpdateActivity(),
                 llPrivacyCmp.isEnabled = false
                 try {
                     cmpManager.presentConsent(
-                        did = true,
-                        onSuccess = { message ->
+                        showAlways = true,
+                        onNotRequired = { message ->
                             viewModel.refreshState()
                             runOnUiThread {
                                 llPrivacyCmp.isEnabled = true
@@ -600,7 +601,7 @@ class MainActivity : InAppUpdateActivity(),
                                 Toast.makeText(this@MainActivity,error,Toast.LENGTH_SHORT).show()
                             }
                         },
-                        onDismiss = {
+                        onFinished = {
                             viewModel.setConsentNotRequired()
                             runOnUiThread {
                                 llPrivacyCmp.isEnabled = true
@@ -621,7 +622,7 @@ class MainActivity : InAppUpdateActivity(),
             }
 
             lllast.setOnClickListener {
-                Calldorado.j(this@MainActivity, Util.EVENT_LAST_ITEM_CLICK)
+                Calldorado.j(this@MainActivity, Util.sideNavLatestCallPressed)
                 Calldorado.o(this@MainActivity)
             }
         }
@@ -682,7 +683,7 @@ class MainActivity : InAppUpdateActivity(),
         // of it.
         val bottomSpace = resources.getDimensionPixelSize(R.dimen.space_83)
 
-        ViewCompat.setOnApplyWindowInsetsListener(binding?.frameReminder) { v, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(binding!!.frameReminder) { v, insets ->
 
             val statusBar = insets.getInsets(WindowInsetsCompat.Type.statusBars())
             val ime = insets.getInsets(WindowInsetsCompat.Type.ime())
@@ -721,7 +722,7 @@ class MainActivity : InAppUpdateActivity(),
         // This replaces the frameContainer listener from setupWindowInsets with the same rule: the
         // bottom padding equals the larger bottom extent of the status bar and IME insets, so
         // content stays above the keyboard.
-        ViewCompat.setOnApplyWindowInsetsListener(binding?.frameContainer) { v, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(binding!!.frameContainer) { v, insets ->
 
             val statusAndImeInsets = insets.getInsets(WindowInsetsCompat.Type.statusBars() or WindowInsetsCompat.Type.ime())
             v.setPadding(
@@ -745,7 +746,7 @@ class MainActivity : InAppUpdateActivity(),
             // which guarantees that getChildAt(1) exists.
             if (binding?.drawerLayout?.childCount ?: 0 > 1) {
 
-                ViewCompat.setOnApplyWindowInsetsListener(binding?.drawerLayout?.getChildAt(1)) { v, insets ->
+                ViewCompat.setOnApplyWindowInsetsListener(binding!!.drawerLayout.getChildAt(1)) { v, insets ->
 
                     val statusBar =
                         insets.getInsets(WindowInsetsCompat.Type.statusBars())
@@ -783,7 +784,7 @@ class MainActivity : InAppUpdateActivity(),
 
                     if (binding?.drawerLayout?.childCount ?: 0 > 1) {
 
-                        ViewCompat.setOnApplyWindowInsetsListener(binding?.drawerLayout?.getChildAt(1)) { view, insets ->
+                        ViewCompat.setOnApplyWindowInsetsListener(binding!!.drawerLayout.getChildAt(1)) { view, insets ->
 
                             val statusBar =
                                 insets.getInsets(WindowInsetsCompat.Type.statusBars())

@@ -264,7 +264,7 @@ class AddReminderFragment : BaseFragment(), GoogleMap.OnMapClickListener, Google
         binding.searchLocation.apply {
             // Keeps the field expanded but unfocused, so the keyboard does not open when the
             // screen appears.
-            isIconifiedByDefault = false
+            setIconifiedByDefault(false)
             onActionViewExpanded()
             clearFocus()
 
@@ -516,7 +516,7 @@ class AddReminderFragment : BaseFragment(), GoogleMap.OnMapClickListener, Google
             if (logPointsHelper.isReminderThresholdReached()) {
                 Calldorado.j(
                     context,
-                    "reminder_created_${logPointsHelper.getReminderCreatedCount().dayOfMonthSuffix()}"
+                    "reminder_created_${logPointsHelper.reminderCreatedCount.dayOfMonthSuffix()}"
                 )
             }
         }

@@ -7,6 +7,7 @@ package info.myapp.allemailaccess.reminder.screens.adpater
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
+import info.myapp.allemailaccess.R
 import info.myapp.allemailaccess.adapter.BaseListAdapter
 import info.myapp.allemailaccess.adapter.viewHolder.BaseAdapterViewHolder
 import info.myapp.allemailaccess.reminder.domain.model.EmailReminder

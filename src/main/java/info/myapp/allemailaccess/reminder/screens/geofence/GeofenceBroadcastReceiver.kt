@@ -24,6 +24,7 @@ import com.google.android.gms.location.GeofenceStatusCodes
 import com.google.android.gms.location.GeofencingEvent
 import info.myapp.allemailaccess.presentation.main.ui.MainActivity
 import info.myapp.allemailaccess.reminder.data.remote.LocationManagerImpl
+import info.myapp.allemailaccess.R
 import info.myapp.allemailaccess.reminder.domain.model.EmailReminder
 import info.myapp.allemailaccess.reminder.domain.usecases.GetAllRemindersUseCase
 import kotlinx.coroutines.GlobalScope

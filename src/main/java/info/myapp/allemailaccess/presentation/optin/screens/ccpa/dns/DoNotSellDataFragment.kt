@@ -114,12 +114,12 @@ class DoNotSellDataFragment(
 
     private fun enableLimitedData() {
         viewModel.setCoarseLocationOnly(true)
-        ThirdParties.setLimitedDataEnabled(isEnabled = true, context = requireContext())
+        ThirdParties.setLimitedDataEnabled(enabled = true, context = requireContext())
     }
 
     private fun disableLimitedData() {
-        viewModel.setCoarseLocationOnly(enabled = false)
-        ThirdParties.setLimitedDataEnabled(isEnabled = false, context = requireContext())
+        viewModel.setCoarseLocationOnly(value = false)
+        ThirdParties.setLimitedDataEnabled(enabled = false, context = requireContext())
     }
 
     /**

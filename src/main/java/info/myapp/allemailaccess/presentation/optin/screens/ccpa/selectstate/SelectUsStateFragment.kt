@@ -69,7 +69,7 @@ class SelectUsStateFragment : Fragment(R.layout.fragment_optin_select_state) {
     private fun setupStateList() {
         binding.stateListView.layoutManager = LinearLayoutManager(requireContext())
 
-        binding.stateListView.adapter = SelectUsStateAdapter(getStates()) { state ->
+        binding.stateListView.adapter = SelectUsStateAdapter(states) { state ->
             selectedState = state
             binding.headerText.isEnabled = true
         }
