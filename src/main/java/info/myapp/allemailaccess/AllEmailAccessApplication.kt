@@ -99,7 +99,10 @@ class AllEmailAccessApplication : MultiDexApplication(), Application.ActivityLif
      */
     private fun initWebViewDataDirectory() {
         try {
-            WebView.setDataDirectorySuffix(getProcessName())
+            // Both calls exist from API 28; below that they would throw NoSuchMethodError.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                WebView.setDataDirectorySuffix(getProcessName())
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -490,7 +493,7 @@ class AllEmailAccessApplication : MultiDexApplication(), Application.ActivityLif
                 )
             }
 
-            InAppUpdateManager.b(this)
+            InAppUpdateManager.initialize(this)
 
             avManager = AvManager(this)
 

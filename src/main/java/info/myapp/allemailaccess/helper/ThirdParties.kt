@@ -164,12 +164,11 @@ object ThirdParties : IThirdParties {
      */
     private fun deleteOutlogicData(context: Context, listener: (Boolean) -> Unit) {
         GlobalScope.launch(Dispatchers.IO) {
-            val initializeAsync = OutlogicSDKHelper.initialize(context, OutlogicSDKHelper.ConsentStatus.NON_CONSENT.code, Jurisdiction.allCodesExceptPIPA) { status ->
+            // Suspends only this launched coroutine, so the caller of deleteOutlogicData returns at
+            // once and learns the outcome only through listener.
+            val initResult = OutlogicSDKHelper.initializeAndMap(context, OutlogicSDKHelper.ConsentStatus.NON_CONSENT.code, Jurisdiction.allCodesExceptPIPA) { status ->
                 ALog.d(TAG, "Outlogic SDK status: $status")
             }
-            // await suspends only this launched coroutine, so the caller of deleteOutlogicData
-            // returns at once and learns the outcome only through listener.
-            val initResult = initializeAsync.await()
             when (initResult) {
                 is OutlogicSDKHelper.Result.Success -> {
                     ALog.d(TAG, "Outlogic tracking: Data deleted for ${OutlogicSDKHelper.getGUID(context).await()}")
@@ -181,12 +180,14 @@ object ThirdParties : IThirdParties {
                     }
                 }
                 is OutlogicSDKHelper.Result.Failure -> {
-                    ALog.d(TAG, "Outlogic tracking: Failed to delete data ${initResult.raw.a().message}")
+                    ALog.d(TAG, "Outlogic tracking: Failed to delete data ${initResult.raw.throwable.message}")
                     CoroutineScope(Dispatchers.Main).launch {
                         listener(false)
                     }
                 }
-                else -> {}
+                else -> CoroutineScope(Dispatchers.Main).launch {
+                    listener(false)
+                }
             }
         }
     }

@@ -2,7 +2,7 @@
  * Wraps the SDK entry points on DailyInitAppData as Deferred handles and as suspend functions that
  * await them on Dispatchers.IO. The initialization overloads turn their arguments into an Int
  * consent and a List<Int> of jurisdictions, and all of them end in initialize(Context, Int,
- * List<Int>, callback), which makes the single DailyInitAppData.c call. initializeAndMap awaits
+ * List<Int>, callback), which makes the single DailyInitAppData.requestDistractedDriving call. initializeAndMap awaits
  * that call and passes the raw value to mapResult, which turns it into a Result. The status
  * getters hand each Deferred to OutlogicSDKStatus.mapToSdkStatus. The object keeps no mutable
  * state, so the calls can be made in any order.
@@ -210,7 +210,7 @@ object OutlogicSDKHelper {
         // Only this overload defaults callback to null. The lambda is always passed to the SDK,
         // but when no callback is given it does nothing. Otherwise each integer code is converted
         // with OutlogicSDKStatus.fromCodeOrDefault before the callback is invoked.
-        val deferred = DailyInitAppData.c(
+        val deferred = DailyInitAppData.requestDistractedDriving(
             context,
             consent,
             jurisdictions
@@ -249,18 +249,18 @@ object OutlogicSDKHelper {
     /**
      * Stop SDK tracking for the current context.
      */
-    fun stopTracking(context: Context): Deferred<*> = DailyInitAppData.a(context)
+    fun stopTracking(context: Context): Deferred<*> = DailyInitAppData.requestCharacterCount(context)
 
     /**
      * Map the raw SDK response into a [Result].
      */
     fun mapResult(raw: Any?): Result = when (raw) {
         is FontColorConstant -> Result.Success(
-            jurisdiction = raw.b(),
-            consentStatus = raw.a(),
+            jurisdiction = raw.multimediaIdentifier,
+            consentStatus = raw.failSentRetryCounter,
             raw = raw
         )
-        is MessageDeliveryReport -> Result.Failure(raw.a(), raw)
+        is MessageDeliveryReport -> Result.Failure(raw.throwable, raw)
         else -> Result.Unknown(raw)
     }
 
@@ -274,12 +274,12 @@ object OutlogicSDKHelper {
      * Convert consent result into a [Deferred] handle.
      */
     fun getConsentResultDeferred(context: Context): Deferred<Any?> =
-        DailyInitAppData.b(context)
+        DailyInitAppData.requestDailyMix(context)
 
     /**
      * Fetch the GUID used by the Outlogic SDK.
      */
-    fun getGUID(context: Context): Deferred<String> = DailyInitAppData.d(context)
+    fun getGUID(context: Context): Deferred<String> = DailyInitAppData.dropConversationsTable(context)
 
     /**
      * Suspend-friendly GUID fetch.
@@ -298,7 +298,7 @@ object OutlogicSDKHelper {
     fun getSdkStatusDeferred(context: Context, toggleCore: Boolean): Deferred<OutlogicSDKStatus> {
         // The SDK receives toggleCore unchanged, and mapToSdkStatus turns its Deferred into a
         // Deferred<OutlogicSDKStatus>. getSdkStatus awaits that result on IO.
-        val deferred = DailyInitAppData.f(context, toggleCore)
+        val deferred = DailyInitAppData.countDownloadedFiles(context, toggleCore)
         return OutlogicSDKStatus.mapToSdkStatus(deferred)
     }
 
@@ -313,8 +313,8 @@ object OutlogicSDKHelper {
      */
     fun getResetCoreStatusDeferred(context: Context): Deferred<OutlogicSDKStatus> {
         // This follows the same pattern as getSdkStatusDeferred but takes no toggle, so the only
-        // input is the context passed to DailyInitAppData.e.
-        val deferred = DailyInitAppData.e(context)
+        // input is the context passed to DailyInitAppData.countTooManyRedirects.
+        val deferred = DailyInitAppData.countTooManyRedirects(context)
         return OutlogicSDKStatus.mapToSdkStatus(deferred)
     }
 
@@ -328,9 +328,9 @@ object OutlogicSDKHelper {
      * Convert LDC status into a [Deferred].
      */
     fun getLdcStatusDeferred(context: Context, toggleLdc: Boolean): Deferred<OutlogicSDKStatus> {
-        // toggleLdc is passed unchanged to DailyInitAppData.g, and the result goes through the
+        // toggleLdc is passed unchanged to DailyInitAppData.countMatchedSubstrings, and the result goes through the
         // same mapToSdkStatus conversion as the other status getters.
-        val deferred = DailyInitAppData.g(context, toggleLdc)
+        val deferred = DailyInitAppData.countMatchedSubstrings(context, toggleLdc)
         return OutlogicSDKStatus.mapToSdkStatus(deferred)
     }
 }

@@ -240,7 +240,7 @@ class AvManager(private val context: Context) {
      * detectCountry gives "us", because that method returns a two-letter code or an empty string.
      */
     fun isUsRegion(context: Context): Boolean {
-        val validLegislation = LegislationTestReceiver.a.b(context)
+        val validLegislation = LegislationTestReceiver.isTestLegislationSet(context)
         return if(validLegislation) {
             true
         } else {

@@ -280,7 +280,7 @@ class MainActivity : InAppUpdateActivity(),
         binding!!.customToolbar.logo.visibility = View.GONE
 
         Util.applyWindowColors(this)
-        J(binding!!.containerLayout)
+        setContainer(binding!!.containerLayout)
 
         binding!!.customToolbar.premiumButton.setOnClickListener {
             showSubscriptionOrPaywall(this)
@@ -415,7 +415,7 @@ class MainActivity : InAppUpdateActivity(),
             }
         }
 
-        F()
+        checkForUpdate()
     }
 
     override fun onStop() {
@@ -472,7 +472,7 @@ class MainActivity : InAppUpdateActivity(),
             R.string.navigation_drawer_open,
             R.string.navigation_drawer_open
         ) {
-            override fun onDrawerClosed(view: View?) {}
+            override fun onDrawerClosed(view: View) {}
             override fun onDrawerOpened(drawerView: View) {}
         }
 
