@@ -28,6 +28,7 @@ import info.myapp.allemailaccess.R
 import info.myapp.allemailaccess.reminder.domain.model.EmailReminder
 import info.myapp.allemailaccess.reminder.domain.usecases.GetAllRemindersUseCase
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -167,9 +168,8 @@ class GeofenceBroadcastReceiver : BroadcastReceiver(), KoinComponent {
         GlobalScope.launch {
             ALog.d(TAG, " start launcher")
             val lists = getReminderUseCase.invoke()
-            // Every emission is checked in full, so a reminder in range is notified again each
-            // time the list is emitted.
-            lists.collect {
+            // The stored reminders as they are now; each one in range is notified once.
+            lists.first().let {
                 ALog.d(TAG, " list " + it.size)
                 for (reminder in it) {
                     // Reminders without both coordinates are skipped. The range test passes the
