@@ -55,7 +55,7 @@ abstract class BaseAdAdapter(
                         // Only the first waiting slot is filled on each emission, even when
                         // several slots are waiting.
                         val loadingAdItem = items.firstOrNull { item ->
-                            item is AdItem && item.ad is NoAdAvailable
+                            item is AdItem && (item.ad == null || item.ad is NoAdAvailable)
                         } as? AdItem
                         loadingAdItem?.let {
                             it.ad = fetchAd(adsManager, it)
@@ -129,7 +129,7 @@ abstract class BaseAdAdapter(
         if(items.isEmpty())
             return false
         return items.any { item ->
-            item is AdItem && item.ad is NoAdAvailable
+            item is AdItem && (item.ad == null || item.ad is NoAdAvailable)
         }
     }
 

@@ -1,8 +1,8 @@
 /*
  * Keeps the attachment list in a StateFlow and runs loading, renaming, and deleting with undo, all
- * in viewModelScope. A delete removes the file through the use case, then drops the item from the
- * list and holds it for six seconds. During that time, restoreAttachment can put it back into the
- * list, and a back press passes the held item to the delete use case again.
+ * in viewModelScope. A delete drops the item from the list and holds it for six seconds, then
+ * removes the file through the use case. During that time, restoreAttachment can put it back into
+ * the list, and a back press passes the held item to the delete use case at once.
  */
 package info.myapp.allemailaccess.attachments
 
@@ -54,12 +54,12 @@ class AttachmentsViewModel(private val attachmentsUseCase: GetAttachmentsUseCase
 
     fun deleteAttachment(attachment: Attachment) {
         deleteJob?.cancel()
+        // A new delete ends the undo window of the item held before it.
+        selectedAttachment?.let { held ->
+            viewModelScope.launch(Dispatchers.IO) { deleteUseCase.deleteAttachment(held.file) }
+        }
+        selectedAttachment = null
         deleteJob = viewModelScope.launch {
-            // The file is deleted on IO first, so the list changes only after the use case
-            // returns.
-            withContext(Dispatchers.IO) {
-                deleteUseCase.deleteAttachment(attachment.file)
-            }
             val attachments = uiStateFlow.value.attachments.toMutableList()
             // Matches by id, so a reloaded copy of the same item is still found.
             val index = attachments.indexOfFirst { it.id == attachment.id }
@@ -69,9 +69,12 @@ class AttachmentsViewModel(private val attachmentsUseCase: GetAttachmentsUseCase
                 attachments.removeAt(index)
                 uiStateFlow.value = uiStateFlow.value.copy(attachments)
             }
-            // After 6000 ms the held item is cleared; a cancel during this delay leaves it set for
-            // restoreAttachment.
+            // After 6000 ms (the undo window) the file is deleted and the held item cleared; a
+            // cancel during this delay leaves it set for restoreAttachment.
             delay(6000L)
+            withContext(Dispatchers.IO) {
+                deleteUseCase.deleteAttachment(attachment.file)
+            }
             selectedAttachment = null
         }
     }

@@ -493,7 +493,7 @@ class CalendarEventDetailsFragment : Fragment(), TextWatcher {
         currentYearCalendar.timeInMillis = todayInUtcMilliseconds
         currentYearCalendar.set(Calendar.MONTH, Calendar.DECEMBER)
         val calendarConstraints =
-            CalendarConstraints.Builder().setStart(startDate)
+            CalendarConstraints.Builder().setStart(startDate).setEnd(currentYearCalendar.timeInMillis)
                 .setValidator(DateValidatorPointForward.now()).build()
         val datePicker =
             MaterialDatePicker.Builder.datePicker()

@@ -38,6 +38,7 @@ import info.myapp.allemailaccess.R
 import info.myapp.allemailaccess.adapter.emailprovider.EmailTemplate
 import info.myapp.allemailaccess.databinding.ActivityNewTemplateBinding
 import info.myapp.allemailaccess.templates.data.Template
+import info.myapp.allemailaccess.templates.data.TemplateIcon
 import info.myapp.allemailaccess.utilities.showSubscriptionOrPaywall
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -182,7 +183,8 @@ class NewTemplateActivity : AppCompatActivity() {
             template = Template(
                 emailTemplate?.id ?: 0,
                 emailTemplate?.title ?: "",
-                emailTemplate?.content ?: ""
+                emailTemplate?.content ?: "",
+                TemplateIcon.valueOf(emailTemplate?.icon?.name ?: TemplateIcon.DEFAULT.name)
             )
             binding!!.titleEditText.setText(emailTemplate?.title)
             binding!!.contentEditText.setText(emailTemplate?.content)

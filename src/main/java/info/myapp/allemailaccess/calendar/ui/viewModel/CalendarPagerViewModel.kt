@@ -56,21 +56,22 @@ class CalendarPagerViewModel(
         return flow {
             flowEvents.collect {
                 val calDays = ArrayList<CalendarDay>()
-                // Six weeks of days, starting right after the computed start date
+                // Each emission lays out the same six weeks from the computed start date
+                val day = calendar.clone() as Calendar
                 for (i in 0..41) {
-                    calendar.add(Calendar.DATE, 1)
+                    day.add(Calendar.DATE, 1)
                     val dayEvents = ArrayList<CalendarEvents>()
                     for (event in it) {
                         // Matches only on exact equality, so an event is placed only when its
                         // eventDate equals that day's midnight timestamp.
-                        if (calendar.timeInMillis == event.eventDate) {
+                        if (day.timeInMillis == event.eventDate) {
                             dayEvents.add(event)
                         }
                     }
                     // Lets the grid tell the current month's days from the leading and trailing
                     // days of the neighbouring months.
-                    val isInMonth = calendar.get(Calendar.MONTH) == curMonth
-                    calDays.add(CalendarDay(calendar.timeInMillis, isInMonth, dayEvents))
+                    val isInMonth = day.get(Calendar.MONTH) == curMonth
+                    calDays.add(CalendarDay(day.timeInMillis, isInMonth, dayEvents))
                 }
                 emit(calDays)
             }
