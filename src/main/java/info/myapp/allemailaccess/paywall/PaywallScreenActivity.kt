@@ -74,7 +74,7 @@ class PaywallScreenActivity : AppCompatActivity(), PaywallResultHandler {
             }
 
             is PaywallResult.Restored -> {
-
+                closePaywall()
             }
 
             is PaywallResult.Error -> {
