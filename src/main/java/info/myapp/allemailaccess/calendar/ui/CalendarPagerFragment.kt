@@ -15,6 +15,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
@@ -33,9 +34,16 @@ import org.koin.core.parameter.parametersOf
 import java.util.Calendar
 import kotlinx.coroutines.launch
 
-class CalendarPagerFragment(
+class CalendarPagerFragment() : BaseFragment() {
+    // Kept in the arguments, so a page recreated by the system (no-argument constructor) keeps its
+    // month.
+    constructor(monthIndex: Int) : this() {
+        arguments = bundleOf(ARG_MONTH_INDEX to monthIndex)
+    }
+
     private val monthIndex: Int
-) : BaseFragment() {
+        get() = requireArguments().getInt(ARG_MONTH_INDEX)
+
     lateinit var binding: FragmentCalendarPagerBinding
     lateinit var calendarAdapter: CalendarAdapter
     /**
@@ -132,5 +140,9 @@ class CalendarPagerFragment(
     ) {
         super.onViewCreated(view, savedInstanceState)
         initView()
+    }
+
+    private companion object {
+        const val ARG_MONTH_INDEX = "month_index"
     }
 }
