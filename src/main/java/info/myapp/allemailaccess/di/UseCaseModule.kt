@@ -80,7 +80,7 @@ val useCaseModule = module {
     factory { GetEventsUseCase(get()) }
     factory { GetEventsFromDateUseCase(get()) }
     factory { GetEventByIdUseCase(get()) }
-    factory { NewEventUseCase(get()) }
+    factory { NewEventUseCase(get(), androidContext()) }
     factory { EditEventUseCase(get()) }
     factory { DeleteEventUseCase(get()) }
 

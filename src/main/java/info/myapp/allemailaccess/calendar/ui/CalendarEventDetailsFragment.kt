@@ -296,8 +296,8 @@ class CalendarEventDetailsFragment : Fragment(), TextWatcher {
 
                     is CalendarEventDetailsCommand.ShowSuccessfulInsertion -> {
                         Toast.makeText(requireContext(), getString(R.string.toast_message_event_insertion_successful), Toast.LENGTH_LONG).show()
-                        // The alarm is scheduled only once the view model reports the insertion,
-                        // using the event that the command carries.
+                        // NewEventUseCase has set the alarm already; setting it again with the
+                        // event that the command carries replaces it.
                         CalendarEventsAlarmHelper.setAlarm(requireContext(), existingResult.event)
                         requireActivity().finish()
                     }
