@@ -99,7 +99,10 @@ class AllEmailAccessApplication : MultiDexApplication(), Application.ActivityLif
      */
     private fun initWebViewDataDirectory() {
         try {
-            WebView.setDataDirectorySuffix(getProcessName())
+            // Both calls exist from API 28; below that they would throw NoSuchMethodError.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                WebView.setDataDirectorySuffix(getProcessName())
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -490,7 +493,7 @@ class AllEmailAccessApplication : MultiDexApplication(), Application.ActivityLif
                 )
             }
 
-            InAppUpdateManager.b(this)
+            InAppUpdateManager.initialize(this)
 
             avManager = AvManager(this)
 
@@ -629,7 +632,9 @@ class AllEmailAccessApplication : MultiDexApplication(), Application.ActivityLif
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
     override fun onActivityDestroyed(activity: Activity) {}
     companion object {
-        private var instance: AllEmailAccessApplication? = null
+        @get:JvmName("instanceOrNull")
+        var instance: AllEmailAccessApplication? = null
+            private set
 
         /**
          * Returns null unless onCreate reached the assignment inside the Calldorado.e branch.

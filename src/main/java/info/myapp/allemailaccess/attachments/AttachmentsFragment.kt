@@ -110,7 +110,7 @@ class AttachmentsFragment : BaseFragment() {
         binding.attachmentsList.adapter = adapter
         // Premium status is checked on each resume, before any data is set, so the fresh adapter
         // drops its ads before it has rows.
-        AllEmailAccessApplication.getInstance()?.getBillingClientWrapper()?.loadPremiumData()?.let { premiumData ->
+        AllEmailAccessApplication.getInstance()?.billingClientWrapper?.loadPremiumData()?.let { premiumData ->
             if(premiumData.isPremium && adapter.showAds) {
                 adapter.disableAds()
             }
@@ -118,7 +118,7 @@ class AttachmentsFragment : BaseFragment() {
 
         // Every emission replaces the whole list and toggles the empty message; a new collector is
         // launched on each resume, tied to the fragment's lifecycleScope.
-        viewModel.uiState.onEach { state ->
+        viewModel.getUiState().onEach { state ->
             adapter.setData(state.attachments)
             setEmptyState(state.attachments.isEmpty())
         }.launchIn(lifecycleScope)
@@ -144,13 +144,13 @@ class AttachmentsFragment : BaseFragment() {
         // with a toast.
         return resolveExternalUri(attachment)
             ?: resolveInternalUri(attachment)
-            ?: throw IllegalStateException("File not found: ${attachment.file.v()}")
+            ?: throw IllegalStateException("File not found: ${attachment.file.fullName}")
     }
 
     private fun resolveInternalUri(attachment: Attachment): Uri? {
         return try {
             val internalFile = File(requireContext()
-                .filesDir, "AllEmailAccess/${attachment.file.v()}")
+                .filesDir, "AllEmailAccess/${attachment.file.fullName}")
             if (internalFile.exists()) {
                 // The authority must match the FileProvider declared for this package, and
                 // getUriForFile throws IllegalArgumentException for files outside its configured
@@ -173,7 +173,7 @@ class AttachmentsFragment : BaseFragment() {
             // Any exception here makes this return null, so resolveUri goes on to internal
             // storage.
             val directory = requireContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
-            val file = File(directory, "AllEmailAccess/${attachment.file.v()}")
+            val file = File(directory, "AllEmailAccess/${attachment.file.fullName}")
             if(file.exists()) {
                 FileProvider.getUriForFile(
                     requireContext(),
@@ -197,7 +197,7 @@ class AttachmentsFragment : BaseFragment() {
         try {
             val uri = resolveUri(attachment)
             val intent = Intent(Intent.ACTION_VIEW).apply {
-                setDataAndType(uri, attachment.file.u())
+                setDataAndType(uri, attachment.file.mimeType)
                 // The grant lets the receiving app read the content URI without file access of its
                 // own; if no app can handle it, ActivityNotFoundException is caught below.
                 addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
@@ -216,8 +216,8 @@ class AttachmentsFragment : BaseFragment() {
             val uri = resolveUri(attachment)
             val intent = Intent(Intent.ACTION_SEND).apply {
                 putExtra(Intent.EXTRA_STREAM, uri)
-                // Falls back to the wildcard MIME type when file.u() is null.
-                type = attachment.file.u() ?: "*/*"
+                // Falls back to the wildcard MIME type when file.mimeType is null.
+                type = attachment.file.mimeType ?: "*/*"
                 addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             }
             val launchChooser = Intent.createChooser(intent, null)
@@ -249,18 +249,18 @@ class AttachmentsFragment : BaseFragment() {
     fun showDeleteDialog(attachment: Attachment) {
         val context = context ?: return
         val builder = AlertDialog.Builder(context, R.style.AlertDialogCustom)
-        builder.f(getString(R.string.delete_attachment_title))
-            .h(getString(R.string.action_cancel), null)
-            .j(getString(R.string.action_ok)) { _, _ ->
+        builder.setTitle(getString(R.string.delete_attachment_title))
+            .setNegativeButton(getString(R.string.action_cancel), null)
+            .setPositiveButton(getString(R.string.action_ok)) { _, _ ->
                 viewModel.deleteAttachment(attachment)
                 // Kept in snackbar so handleOnBackPressed can dismiss it; its undo action asks the
                 // view model to restore the deleted attachment.
                 snackbar = context.createSnackbarWithAction(
-                    rootView = binding.root,
-                    text = "${attachment.fullName} ${getString(R.string.action_removed)}",
-                    action = getString(R.string.action_undo)
+                    parentView = binding.root,
+                    message = "${attachment.fullName} ${getString(R.string.action_removed)}",
+                    actionText = getString(R.string.action_undo)
                 ) { viewModel.restoreAttachment() }.apply { show() }
-            }.m()
+            }.show()
     }
 
     fun showRenameDialog(attachment: Attachment) {
@@ -284,14 +284,14 @@ class AttachmentsFragment : BaseFragment() {
         val builder = AlertDialog.Builder(context, R.style.AlertDialogCustom)
         builder.setTitle(getString(R.string.title_rename_attachment))
             .setView(container)
-            .h(getString(R.string.action_cancel), null)
-            .j(getString(R.string.action_rename)) { _, _ ->
+            .setNegativeButton(getString(R.string.action_cancel), null)
+            .setPositiveButton(getString(R.string.action_rename)) { _, _ ->
                 viewModel.renameAttachment(attachment, editTextName.text.toString())
                 // The snackbar appears as soon as the rename is handed to the view model, without
                 // waiting for its outcome.
                 snackbar = context.createSnackbar(binding.root, "${attachment.fullName} ${getString(R.string.action_renamed)}")
                 snackbar?.show()
-            }.m()
+            }.show()
     }
 
     override fun handleOnBackPressed(): Boolean {

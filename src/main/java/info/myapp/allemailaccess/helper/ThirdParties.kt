@@ -10,6 +10,7 @@
 package info.myapp.allemailaccess.helper
 
 import android.Manifest
+import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
 import android.content.pm.PackageManager
@@ -162,30 +163,31 @@ object ThirdParties : IThirdParties {
      * GUID plus the reported jurisdiction and consent status.
      */
     private fun deleteOutlogicData(context: Context, listener: (Boolean) -> Unit) {
-        GlobalScope.launch(Dispatchers.b()) {
-            val initializeAsync = OutlogicSDKHelper.initialize(context, OutlogicSDKHelper.ConsentStatus.NON_CONSENT.code, Jurisdiction.allCodesExceptPIPA) { status ->
+        GlobalScope.launch(Dispatchers.IO) {
+            // Suspends only this launched coroutine, so the caller of deleteOutlogicData returns at
+            // once and learns the outcome only through listener.
+            val initResult = OutlogicSDKHelper.initializeAndMap(context, OutlogicSDKHelper.ConsentStatus.NON_CONSENT.code, Jurisdiction.allCodesExceptPIPA) { status ->
                 ALog.d(TAG, "Outlogic SDK status: $status")
             }
-            // await suspends only this launched coroutine, so the caller of deleteOutlogicData
-            // returns at once and learns the outcome only through listener.
-            val initResult = initializeAsync.await()
             when (initResult) {
                 is OutlogicSDKHelper.Result.Success -> {
                     ALog.d(TAG, "Outlogic tracking: Data deleted for ${OutlogicSDKHelper.getGUID(context).await()}")
                     ALog.d(TAG, "Outlogic tracking: Data deleted for ${initResult.jurisdiction} with consent status ${initResult.consentStatus}")
                     // The listener is launched in a fresh scope instead of being called inline, so
                     // the rest of the deletion chain runs outside this coroutine.
-                    CoroutineScope(Dispatchers.c()).launch {
+                    CoroutineScope(Dispatchers.Main).launch {
                         listener(true)
                     }
                 }
                 is OutlogicSDKHelper.Result.Failure -> {
-                    ALog.d(TAG, "Outlogic tracking: Failed to delete data ${initResult.raw.a().message}")
-                    CoroutineScope(Dispatchers.c()).launch {
+                    ALog.d(TAG, "Outlogic tracking: Failed to delete data ${initResult.raw.throwable.message}")
+                    CoroutineScope(Dispatchers.Main).launch {
                         listener(false)
                     }
                 }
-                else -> {}
+                else -> CoroutineScope(Dispatchers.Main).launch {
+                    listener(false)
+                }
             }
         }
     }
@@ -228,7 +230,7 @@ object ThirdParties : IThirdParties {
             return
         }
 
-        FirebaseEventBroadcastReceiver.logEvent(
+        FirebaseEventBroadcastReceiver.logFirebaseEvent(
             context,
             "m2_initialized",
             null
@@ -250,7 +252,7 @@ object ThirdParties : IThirdParties {
         /**
          * Initialize m2SDK sdk.
          */
-        M2SDK.initialize(AllEmailAccessApplication.getApplication(), sdkConfig)
+        M2SDK.initialize(context.applicationContext as Application, sdkConfig)
 
         // Applying the consent check right after initialization makes collection match the stored
         // consent from the first call.
@@ -444,7 +446,7 @@ object ThirdParties : IThirdParties {
         ALog.d(TAG, "M2 tracking: conditions accepted = $conditionsAccepted, SDK enabled = $firebaseM2SDKEnabled")
 
         if (conditionsAccepted && firebaseM2SDKEnabled) {
-            FirebaseEventBroadcastReceiver.logEvent(
+            FirebaseEventBroadcastReceiver.logFirebaseEvent(
                 context,
                 "m2_data_collection_on",
                 null
@@ -493,7 +495,7 @@ object ThirdParties : IThirdParties {
             // consent is requested unless the user has disabled data sell
             val wantConsent = !isDataSellDisabled(context)
 
-            CoroutineScope(Dispatchers.a()).launch {
+            CoroutineScope(Dispatchers.Default).launch {
                 val initResult = OutlogicSDKHelper.initializeAndMap(context, if (wantConsent) {
                     OutlogicSDKHelper.ConsentStatus.CONSENT.code
                 } else {
@@ -549,7 +551,7 @@ object ThirdParties : IThirdParties {
                 }
             }
         } else {
-            CoroutineScope(Dispatchers.a()).launch {
+            CoroutineScope(Dispatchers.Default).launch {
                 // Waits for stopTracking to finish, so the Stopped line marks completion rather
                 // than the request.
                 OutlogicSDKHelper.stopTracking(context).await()

@@ -73,7 +73,7 @@ class CalendarFragment : BaseFragment() {
      * returns true either way.
      */
     override fun handleOnBackPressed(): Boolean {
-        parentFragmentManager.i1()
+        parentFragmentManager.popBackStack()
 
         val fragmentNavigation = activity as? IFragmentNavigator
         fragmentNavigation?.navigateToFragment(HomeFragment())
@@ -125,7 +125,7 @@ class CalendarFragment : BaseFragment() {
     private fun getAdManager(): AvAds? {
         // Returns null when the application instance is missing, and every ad call then does
         // nothing.
-        return AllEmailAccessApplication.getInstance()?.avAds
+        return AllEmailAccessApplication.getInstance()?.getAvAds()
     }
 
     private fun getNativeAd(): AdModel? {
@@ -136,7 +136,7 @@ class CalendarFragment : BaseFragment() {
         calendarPagerAdapter = CalendarPagerAdapter(childFragmentManager, lifecycle)
 
         binding.monthPager.adapter = calendarPagerAdapter
-        binding.monthPager.g(pageChangeCallback)
+        binding.monthPager.registerOnPageChangeCallback(pageChangeCallback)
 
         // Opens the day view for today at midnight, then moves the month pager back to its first
         // item.
@@ -191,7 +191,7 @@ class CalendarFragment : BaseFragment() {
 
     private fun setAdManListener() {
         // Observation is tied to the view lifecycle, so updates stop once the view is destroyed.
-        getAdManager()?.adList?.observe(viewLifecycleOwner) {
+        getAdManager()?.getAdList()?.observe(viewLifecycleOwner) {
             showAd()
         }
     }
@@ -226,7 +226,7 @@ class CalendarFragment : BaseFragment() {
                 }
             }
             is GamNativeAdModel -> {
-                AllEmailAccessApplication.getInstance()?.avAds?.renderAd(nativeAd, Banner)?.let {
+                AllEmailAccessApplication.getInstance()?.getAvAds()?.renderAd(nativeAd, Banner)?.let {
                     placeAdInContainer(it)
                     requireContext().logAdRendered(AdProviders.GAM)
                 }

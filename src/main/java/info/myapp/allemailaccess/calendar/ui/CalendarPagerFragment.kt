@@ -15,6 +15,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
@@ -33,9 +34,16 @@ import org.koin.core.parameter.parametersOf
 import java.util.Calendar
 import kotlinx.coroutines.launch
 
-class CalendarPagerFragment(
+class CalendarPagerFragment() : BaseFragment() {
+    // Kept in the arguments, so a page recreated by the system (no-argument constructor) keeps its
+    // month.
+    constructor(monthIndex: Int) : this() {
+        arguments = bundleOf(ARG_MONTH_INDEX to monthIndex)
+    }
+
     private val monthIndex: Int
-) : BaseFragment() {
+        get() = requireArguments().getInt(ARG_MONTH_INDEX)
+
     lateinit var binding: FragmentCalendarPagerBinding
     lateinit var calendarAdapter: CalendarAdapter
     /**
@@ -48,7 +56,7 @@ class CalendarPagerFragment(
         // If the fragment is detached, this returns before calendarAdapter is assigned, so the
         // grid gets no adapter and no collection starts.
         val context: Context = context ?: return
-        val highlightColor = ContextCompat.getColor(context, 2131099883)
+        val highlightColor = ContextCompat.getColor(context, R.color.calendar_today_highlight)
 
         // Marks the header of today's weekday
         fun applyHighlight(textView: TextView) {
@@ -71,8 +79,8 @@ class CalendarPagerFragment(
         // Starts empty, and days arrive only through the flow collected below.
         calendarAdapter = CalendarAdapter(
             emptyList(),
-            ::onDayClick,
-            ::onEventClick
+            ::onEventClick,
+            ::onDayClick
         )
 
         binding.calendarGridView.layoutManager =
@@ -83,8 +91,8 @@ class CalendarPagerFragment(
             // Collection stops when the view leaves RESUMED and restarts on each resume, so
             // updateData runs again every time the page becomes active.
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                viewModel.calendarDays.collect { days ->
-                    calendarAdapter.updateData(days)
+                viewModel.getCalendarDays().collect { days ->
+                    calendarAdapter.updateList(days)
                 }
             }
         }
@@ -132,5 +140,9 @@ class CalendarPagerFragment(
     ) {
         super.onViewCreated(view, savedInstanceState)
         initView()
+    }
+
+    private companion object {
+        const val ARG_MONTH_INDEX = "month_index"
     }
 }

@@ -233,7 +233,7 @@ class HomeFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         setupRecyclerView()
-        observe(viewModel.state, ::updateUI)
+        observe(viewModel.getState(), ::updateUI)
         // Registered on the process lifecycle rather than the fragment's, so onStop fires only
         // when the whole app goes to the background.
         ProcessLifecycleOwner.get().lifecycle.addObserver(AppLifecycleListener())
@@ -268,10 +268,10 @@ class HomeFragment : Fragment() {
      */
     private fun observeAdList(showAds: Boolean) {
         if (showAds) {
-            getAdManager()?.adList?.observe(viewLifecycleOwner, adListObserver)
+            getAdManager()?.getAdList()?.observe(viewLifecycleOwner, adListObserver)
             renderNativeAd()
         } else {
-            getAdManager()?.adList?.removeObserver(adListObserver)
+            getAdManager()?.getAdList()?.removeObserver(adListObserver)
         }
     }
 
@@ -301,7 +301,7 @@ class HomeFragment : Fragment() {
      */
     private fun renderNativeAd() {
         val ads = getAdManager() ?: return
-        val ad = ads.nativeAd
+        val ad = ads.getNativeAd()
         val adView = when (ad) {
             is ApplovinNativeAdModel -> getAdManager()?.renderAd(ad, Banner)
 
@@ -390,16 +390,16 @@ class HomeFragment : Fragment() {
 
         if (!listIsEmpty) {
             // The adapter keeps its previous data when the list is empty, but it is hidden then.
-            adapter?.setData(data)
+            adapter?.setData(data.filterIsInstance<ListItem>())
         }
     }
 
     /**
      * Null when the application instance is unavailable, and every ad call then becomes a no-op.
      */
-    private fun getAdManager() = application?.avAds
+    private fun getAdManager() = application?.getAvAds()
 
-    private val application get() = AllEmailAccessApplication.application
+    private val application get() = AllEmailAccessApplication.getInstance()
 
     /**
      * Returns false whenever the application, billing wrapper or premium data is missing, so ads
@@ -452,8 +452,7 @@ class HomeFragment : Fragment() {
         val view: View = inflater.inflate(R.layout.dialog_permission, null)
         builder.setView(view)
         (view.findViewById<View>(R.id.title) as TextView).text = title
-        setHtmlText(
-            view.findViewById(R.id.message),
+        view.findViewById<TextView>(R.id.message).setHtmlText(
             message.toString()
         )
         if (neverShowCheckbox) {

@@ -7,6 +7,7 @@ package info.myapp.allemailaccess.reminder.screens.adpater
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
+import info.myapp.allemailaccess.R
 import info.myapp.allemailaccess.adapter.BaseListAdapter
 import info.myapp.allemailaccess.adapter.viewHolder.BaseAdapterViewHolder
 import info.myapp.allemailaccess.reminder.domain.model.EmailReminder
@@ -18,7 +19,7 @@ class ReminderAdapter(private val listener: IReminderItemCallback) :
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseAdapterViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         // Reminder list item layout
-        val layoutRes = 2131558452
+        val layoutRes = R.layout.adapter_reminder
         val view = inflater.inflate(layoutRes, parent, false)
 
 

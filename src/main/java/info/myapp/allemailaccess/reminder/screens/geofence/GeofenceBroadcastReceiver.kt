@@ -24,9 +24,11 @@ import com.google.android.gms.location.GeofenceStatusCodes
 import com.google.android.gms.location.GeofencingEvent
 import info.myapp.allemailaccess.presentation.main.ui.MainActivity
 import info.myapp.allemailaccess.reminder.data.remote.LocationManagerImpl
+import info.myapp.allemailaccess.R
 import info.myapp.allemailaccess.reminder.domain.model.EmailReminder
 import info.myapp.allemailaccess.reminder.domain.usecases.GetAllRemindersUseCase
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -82,7 +84,7 @@ class GeofenceBroadcastReceiver : BroadcastReceiver(), KoinComponent {
 
 
     internal fun sendNotification(context: Context, reminder: EmailReminder) {
-        val notificationText = context.getString(2132017330)
+        val notificationText = context.getString(R.string.reminder_notification_text)
         val notificationTextTitle = reminder.title
         // The channel is created before every post. The platform accepts a channel id that already
         // exists.
@@ -107,7 +109,7 @@ class GeofenceBroadcastReceiver : BroadcastReceiver(), KoinComponent {
         // Create the notification.
         val builder: NotificationCompat.Builder =
             NotificationCompat.Builder(context, "1234")
-                .setSmallIcon(2131755009)
+                .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentText(notificationText)
                 .setContentTitle(notificationTextTitle)
                 .setAutoCancel(true).setContentIntent(resultPendingIntent)
@@ -166,9 +168,8 @@ class GeofenceBroadcastReceiver : BroadcastReceiver(), KoinComponent {
         GlobalScope.launch {
             ALog.d(TAG, " start launcher")
             val lists = getReminderUseCase.invoke()
-            // Every emission is checked in full, so a reminder in range is notified again each
-            // time the list is emitted.
-            lists.collect {
+            // The stored reminders as they are now; each one in range is notified once.
+            lists.first().let {
                 ALog.d(TAG, " list " + it.size)
                 for (reminder in it) {
                     // Reminders without both coordinates are skipped. The range test passes the
