@@ -26,16 +26,12 @@ class ApiRequest {
      * Set once in init to the staging or the production URL, depending on the debug system
      * property.
      */
-    private var url: String
+    var url: String
     private val params: HashMap<String, String> = HashMap()
-    private val headers: HashMap<String, String> = HashMap()
+    val headers: HashMap<String, String> = HashMap()
     private var body: ByteArray? = null
     private var listener: ResponseListener? = null
     private val threadHolder: ThreadHolder = ThreadHolder()
-
-    private fun getUrl(): String {
-        return url
-    }
 
     fun setBody(body: String?): ApiRequest {
         if (body == null) {
@@ -77,7 +73,7 @@ class ApiRequest {
         // requests overlap it is measured from the most recent send.
         ALog.d { "TIME TAKEN FOR API CALL(MILLIS) : ${System.currentTimeMillis() - ResponseHandler.lastRequestTime}" }
         try {
-            // When a listener is set, exactly one of onFailure or onSuccess runs and the method
+            // When a listener is set, exactly one of onFailure or onResponse runs and the method
             // returns. The error log at the end is reached only when there is no listener or the
             // listener throws.
             listener?.apply {
@@ -85,7 +81,7 @@ class ApiRequest {
                     onFailure(exception)
                     return
                 } else {
-                    onSuccess(response)
+                    onResponse(response)
                     return
                 }
             }
@@ -98,7 +94,7 @@ class ApiRequest {
     private fun httpRequest() {
         var connection: HttpURLConnection? = null
         try {
-            connection = URL(getUrl() + getQueryString()).openConnection() as HttpURLConnection
+            connection = URL(url + getQueryString()).openConnection() as HttpURLConnection
             connection.let {
                 it.connectTimeout = 10000
                 it.readTimeout = 10000
@@ -140,20 +136,15 @@ class ApiRequest {
                 inputStream2ByteArray(inp)
             } finally {
                 if (connection != null) {
-                    connection.inputStream.close()
-                    connection.errorStream?.close()
+                    inp?.close()
                     connection.disconnect()
                 }
             }
 
-            // An ApiResponse is built only when the reply has a Set-Cookie header. Otherwise
-            // onSuccess receives null, even when the status and body are present.
             onResponse(
-                cookiesHeader?.let {
-                    ApiResponse(
-                        result, status, receivedMessage, responseHeaders
-                    )
-                }, null
+                ApiResponse(
+                    result, status, receivedMessage ?: "", responseHeaders
+                ), null
             )
         } catch (e: IOException) {
             // An IOException from opening, writing or reading goes to the listener's onFailure,
@@ -187,11 +178,11 @@ class ApiRequest {
 
     init {
         // The staging URL is chosen only when StatsUtils.getSystemDebugProperty returns true for
-        // this property name.
+        // this property name; otherwise the server URL setting is used.
         this.url = if (StatsUtils.getSystemDebugProperty("debug.com.pelririx.android.stats.staging.endpoint")) {
             "https://staging-traffic.stats.example/stats"
         } else {
-            "https://stats.example/stats"
+            StatsUtils.getServerUrl()
         }
 
     }

@@ -28,7 +28,7 @@ internal object ResponseHandler {
     var statsFlag = false
     var lastRequestTime: Long = 0
 
-    fun createStatsRequest(context: Context, eventList: ArrayList<Any?>): ParamsBuilder {
+    fun createStatsRequest(context: Context, eventList: ArrayList<*>): ParamsBuilder {
         return ParamsBuilder {
             addStatsCommand(context, eventList, it)
         }

@@ -69,13 +69,19 @@ object BillingManager : PurchasesUpdatedListener {
      * Null until the first `init`; replaced whenever `init` finds the old client disconnected,
      * closed or in an unknown state.
      */
-    private var billingClient: BillingClient? = null
+    @JvmField
+    var billingClient: BillingClient? = null
 
     /**
      * Each entry produces one `BillingDispatcher` call per updated purchase, so an empty list
      * means no dispatcher call for that purchase.
      */
     var billingLaunchInfos: List<BillingLaunchInfo> = emptyList()
+
+    /**
+     * The subscription order ids of the last subscription pass, for the in-app pass after it.
+     */
+    private var currentSubOrderIds: MutableList<String> = mutableListOf()
 
     /**
      * The callback gets the JSON forms of the product details whose productId matches, with
@@ -110,7 +116,7 @@ object BillingManager : PurchasesUpdatedListener {
             queryProductDetailsParams.setProductList(products).build()
         ) { billingResult, result ->
             if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
-                val listOfMutableProductDetails = result.productDetailsList
+                val listOfMutableProductDetails = result
                 listOfMutableProductDetails.forEach {
                     ALog.d { "fetchProductsItems: listOfProductDetails $result" }
 
@@ -164,13 +170,12 @@ object BillingManager : PurchasesUpdatedListener {
 
             if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
 
-                // For in-app results, the order ids are collected and handed to
-                // `processCanceledPurchases` with the current context, before the per-purchase
-                // events are sent.
-                if (productType == INAPP)
+                // The order ids are collected before the per-purchase events are sent: a
+                // subscription pass keeps its own for the in-app pass that follows it, which hands
+                // both to `processCanceledPurchases` with the current context.
                     appConfig.contextRef.get()?.also { context ->
                         val inApp = mutableListOf<String>()
-                        val subs = mutableListOf<String>()
+                        val subs = if (productType == INAPP) currentSubOrderIds else mutableListOf()
 
                         purchases.forEach {
                             it.orderId?.also { orderId ->
@@ -181,7 +186,8 @@ object BillingManager : PurchasesUpdatedListener {
                             }
                         }
 
-                        StatsUtils.processCanceledPurchases(
+                        if (productType == SUBS) currentSubOrderIds = subs
+                        else StatsUtils.processCanceledPurchases(
                             context,
                             inApp,
                             subs
@@ -202,7 +208,7 @@ object BillingManager : PurchasesUpdatedListener {
 
                     queryProductDetails(productId, productType) { details, productDetails ->
 
-                        val detailsJson: Any? = details?.let { if (it.size > 1) JSONArray(it.distinct()) else it.distinct().first() }
+                        val detailsJson: Any? = details?.let { if (it.size > 1) JSONArray(it.distinct()) else it.distinct().firstOrNull() }
                         // Details become a JSON array when more than one distinct entry exists,
                         // else the single object; a failed lookup puts null under "details".
                         val eventParams = EventParams { params ->
@@ -267,9 +273,8 @@ object BillingManager : PurchasesUpdatedListener {
 
                                 if (inAppDetails != null) {
 
-                                    // This assumes the in-app lookup returned at least one entry;
-                                    // `first()` throws on an empty list.
-                                    val detailsJson = if (inAppDetails.size > 1) JSONArray(inAppDetails.distinct()) else inAppDetails.distinct().first()
+                                    // An empty in-app lookup puts null under "details".
+                                    val detailsJson = if (inAppDetails.size > 1) JSONArray(inAppDetails.distinct()) else inAppDetails.distinct().firstOrNull()
                                     val eventParams = EventParams { params ->
                                         params.put("purchase", purchaseJson)
                                         params.put("details", detailsJson)
@@ -404,7 +409,7 @@ object BillingManager : PurchasesUpdatedListener {
      * one; what happens on setup is handled by `BillingSetupListener`.
      */
     fun buildBillingClient(context: Context) {
-        val pendingPurchasesParams = PendingPurchasesParams.newBuilder().b().c().build()
+        val pendingPurchasesParams = PendingPurchasesParams.newBuilder().enableOneTimeProducts().enablePrepaidPlans().build()
         billingClient =
             BillingClient.newBuilder(context)
                 .enablePendingPurchases(pendingPurchasesParams)
@@ -412,7 +417,7 @@ object BillingManager : PurchasesUpdatedListener {
                 .build()
 
         billingClient?.startConnection(
-            BillingSetupListener(isTest = true)
+            BillingSetupListener(true)
         )
     }
 
@@ -420,7 +425,8 @@ object BillingManager : PurchasesUpdatedListener {
      * Throttles the full purchase walk to once every eight whole hours, using the timestamp stored
      * in prefs.
      */
-    private fun fetchPurchasesIfDue() {
+    @JvmStatic
+    fun fetchPurchasesIfDue() {
         val now = System.currentTimeMillis()
         // The -1 default means a first run always fetches, because now minus -1 is far more than
         // eight hours.
@@ -447,7 +453,8 @@ object BillingManager : PurchasesUpdatedListener {
     /**
      * The result is handled by `onBillingConfigResponse`; with a null client nothing is requested.
      */
-    private fun fetchBillingConfig(client: BillingClient?) {
+    @JvmStatic
+    fun fetchBillingConfig(client: BillingClient?) {
         client?.getBillingConfigAsync(
             GetBillingConfigParams.newBuilder().build(),
             onBillingConfigResponse

@@ -1,7 +1,7 @@
 /*
  * Turns a completed purchase into a billing event for PelririxStats, using the price data taken
  * from ProductDetails. For a one-time purchase, the product's one-time offer supplies the price,
- * with 0 and "" used when that offer is absent. For a subscription, the offer whose e() equals
+ * with 0 and "" used when that offer is absent. For a subscription, the offer whose offerToken equals
  * offerToken is chosen and its lowest-priced phase is reported. Nothing is dispatched when
  * productDetails is null, when no offer matches, or for any other BillingAction.
  */
@@ -27,10 +27,10 @@ internal class BillingDispatcher(
                     val offerDetail = productDetail.oneTimePurchaseOfferDetails
                     PelririxStats.dispatchBillingEvent(
                         AndroidBillingClientProvider(
-                            productDetail.e(),
+                            productDetail.productId,
                             productId,
                             offerDetail?.priceAmountMicros ?: 0L,
-                            offerDetail?.d() ?: "",
+                            offerDetail?.priceCurrencyCode ?: "",
                             purchaseToken,
                             billingAction,
                         )
@@ -38,7 +38,7 @@ internal class BillingDispatcher(
                 }
                 is BillingAction.Subscription -> {
                     productDetail.subscriptionOfferDetails?.firstOrNull { token ->
-                        token.e() == offerToken
+                        token.offerToken == offerToken
                     }?.let { selectedOfferDetail ->
                         // The cheapest pricing phase of the selected offer is reported
                         val cheapestSubscriptionPhaseDetail = selectedOfferDetail.pricingPhases.pricingPhaseList
@@ -47,10 +47,10 @@ internal class BillingDispatcher(
                         // phase is reported.
                         PelririxStats.dispatchBillingEvent(
                             AndroidBillingClientProvider(
-                                productDetail.e(),
+                                productDetail.productId,
                                 productId,
                                 cheapestSubscriptionPhaseDetail.priceAmountMicros,
-                                cheapestSubscriptionPhaseDetail.e(),
+                                cheapestSubscriptionPhaseDetail.priceCurrencyCode,
                                 purchaseToken,
                                 billingAction,
                             )

@@ -1,6 +1,6 @@
 /*
  * Ties billing setup and teardown to a lifecycle: on start it assigns the BillingManager object
- * and initializes it with the application context, and on stop it calls c on that manager's
+ * and initializes it with the application context, and on stop it ends the connection of that manager's
  * billing client. Exceptions from either step are logged, not rethrown.
  */
 package app.lifecycle
@@ -38,7 +38,7 @@ class BillingLifecycleObserver(context: Context): DefaultLifecycleObserver {
     override fun onStop(owner: LifecycleOwner) {
         try {
             if (billingConnection != null) {
-                billingConnection?.billingClient?.c()
+                billingConnection?.billingClient?.endConnection()
             }
         } catch (e: Exception) {
             ALog.e { e.message ?: "ApplicationObserver onStop: exception" }

@@ -6,13 +6,15 @@ package app.lifecycle;
 
 import android.app.Application;
 
+import app.config.AppConfig;
+
 import kotlin.collections.CollectionsKt;
 
 public abstract class ProcessUtils {
 
-    public static PaywallHost.PaywallSettings paywallCfg;
+    public static AppConfig paywallConfig;
 
-    public static BillingLifecycleObserver paywallObserver;
+    public static BillingLifecycleObserver paywallHandler;
 
     static {
         // The list is built and then discarded.

@@ -53,7 +53,7 @@ class InstallReferrerListener(
             InstallReferrerClient.InstallReferrerResponse.OK -> {
                 try {
                     val referrer = client.installReferrer.installReferrer
-                    StatsUtils.prefs(context).m(referrer)
+                    StatsUtils.prefs(context).setInstallReferer(referrer)
                     ALog.d { referrerMessage(referrer) }
                     callback(referrer)
                 } catch (e: DeadObjectException) {

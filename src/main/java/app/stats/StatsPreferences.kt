@@ -26,7 +26,8 @@ internal class StatsPreferences(context: Context) {
     /**
      * Mode 0 is MODE_PRIVATE, so only this app can read the file.
      */
-    private val prefs: SharedPreferences = context.getSharedPreferences("pelririx_stats_pref", 0)
+    @JvmField
+    val prefs: SharedPreferences = context.getSharedPreferences("pelririx_stats_pref", 0)
 
     val acid: String
         get() {

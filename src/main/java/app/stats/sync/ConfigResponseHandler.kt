@@ -2,7 +2,7 @@
  * Handles the reply to a config request. A successful body is Base64-decoded, AES-decrypted,
  * GZip-decompressed into a string and parsed as JSON for ResponseHandler.parseConfigResponse. A
  * status outside 200..300 is reported through StatsUtils.sendConfigBadResponseFirebaseEvents
- * instead. Both callbacks clear ResponseHandler.statsFlag.
+ * instead. Both callbacks clear ResponseHandler.configFlag.
  */
 package app.stats.sync
 
@@ -22,11 +22,11 @@ class ConfigResponseHandler(val context: Context) : ResponseListener {
             ALog.d { responseOkMessage(it) }
             if (it.status in 200..300) {
                 val decoded = Base64.decode(it.data, Base64.DEFAULT)
-                val decompressed = StatsUtils.decryptAES(decoded)
-                // When decryptAES returns null the let block is skipped, and the elvis call
+                val decompressed = StatsUtils.decryptAES(decoded)?.let { StatsUtils.decompressWithGZip(it) }
+                // When decryptAES or decompressWithGZip returns null the let block is skipped, and the elvis call
                 // reports the reply as a bad response instead.
                 decompressed?.let { decr ->
-                    val str = String(StatsUtils.decompressWithGZip(decr)!!)
+                    val str = String(decr)
                     ALog.d { decompressedConfigMessage(str) }
                     ResponseHandler.parseConfigResponse(context, JSONObject(str))
                 } ?: StatsUtils.sendConfigBadResponseFirebaseEvents(it)
@@ -34,7 +34,7 @@ class ConfigResponseHandler(val context: Context) : ResponseListener {
                 StatsUtils.sendConfigBadResponseFirebaseEvents(it)
             }
         }
-        ResponseHandler.statsFlag = false
+        ResponseHandler.configFlag = false
 
         // The first onResponse of any outcome, even a null or rejected reply, sets the flag and
         // sends "first_config_received" once. commit() writes synchronously, and onFailure never
@@ -53,7 +53,7 @@ class ConfigResponseHandler(val context: Context) : ResponseListener {
             StatsUtils.sendConfigOnFaileFirebaseEvents(it)
             ALog.e { configFailureMessage(e) }
         }
-        ResponseHandler.statsFlag = false
+        ResponseHandler.configFlag = false
     }
 
     private companion object {

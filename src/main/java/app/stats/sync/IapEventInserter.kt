@@ -12,9 +12,9 @@ class IapEventInserter(private val context: Context, private val sku: String) {
 
     suspend fun insert() {
         val db = StatsUtils.getDb(context)
-        val dao = db.nrd()
-        if (!dao.hasSku(sku)) {
-            val iapEvent = IapEvent(purchaseSku = sku)
+        val dao = db.iapEventDao()
+        if (!dao.existsByOrderId(sku)) {
+            val iapEvent = IapEvent(orderId = sku)
             dao.insert(iapEvent)
         }
     }

@@ -25,7 +25,7 @@ internal suspend fun buildStatsRequest(context: Context, params: ArrayList<*>) {
             if (StatsUtils.getSystemDebugProperty("debug.com.pelririx.android.stats.staging.endpoint")) {
                 "https://staging-traffic.example/stats"
             } else {
-                "https://stats.example/stats"
+                StatsUtils.getServerUrl()
             }
         apiRequest.headers["Content-Encoding"] = "gzip"
         // The header carries the label with its "-SNAPSHOT" suffix removed.
@@ -34,9 +34,9 @@ internal suspend fun buildStatsRequest(context: Context, params: ArrayList<*>) {
             .setBody(path)
             .send(StatsResponseHandler(context, statsRequest))
     } catch (e: Exception) {
-        // Any exception while building, encrypting or sending clears configFlag, the same flag
+        // Any exception while building, encrypting or sending clears statsFlag, the same flag
         // StatsResponseHandler clears once a reply arrives.
-        ResponseHandler.configFlag = false
+        ResponseHandler.statsFlag = false
         ALog.e { requestExceptionMessage(e) }
     }
 }

@@ -3,7 +3,7 @@
  * from 200 to 300 hands the JSON to ResponseHandler.parseStatsResponse. Only when that returns
  * true is the sent request passed to StatsUtils.insertEvents on a background coroutine. Any other
  * status becomes an "event_http_failure" analytics event carrying the code and message. Both
- * callbacks clear ResponseHandler.configFlag as their last step, whether the reply was null,
+ * callbacks clear ResponseHandler.statsFlag as their last step, whether the reply was null,
  * rejected or failed.
  */
 package app.stats.sync
@@ -54,14 +54,14 @@ class StatsResponseHandler(val context: Context, val request: ParamsBuilder) : R
                 )
             }
         }
-        ResponseHandler.configFlag = false
+        ResponseHandler.statsFlag = false
     }
 
     override fun onFailure(e: Exception?) {
         e?.let {
             ALog.e { requestFailureMessage(e) }
         }
-        ResponseHandler.configFlag = false
+        ResponseHandler.statsFlag = false
     }
 
     private companion object {

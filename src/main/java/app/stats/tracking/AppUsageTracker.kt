@@ -69,7 +69,7 @@ class AppUsageTracker(val context: Context) : DefaultLifecycleObserver {
                     edit.commit()
                     val event = StatsUtils.makeEvent(key.printableName, null)
                     CoroutineScope(Dispatchers.IO).launch {
-                        StatsUtils.saveEvent(context, event)
+                        StatsUtils.insertEvent(context, event)
                     }
                     PelririxStats.sendFirebaseEvent(key.name)
                 }

@@ -65,7 +65,7 @@ class PermissionStatsReporter(private val context: Context): DefaultLifecycleObs
         val today = format.format(Date())
 
         // Report at most once per UTC day
-        if (prefs.sharedPreferences.getString("permissions_last_check_date", null) == today) {
+        if (prefs.prefs.getString("permissions_last_check_date", null) == today) {
             return
         }
 
@@ -99,7 +99,7 @@ class PermissionStatsReporter(private val context: Context): DefaultLifecycleObs
 
         // The date is written only after both checks finish, so an exception earlier leaves it
         // unset and the next resume retries.
-        prefs.sharedPreferences.edit().putString("permissions_last_check_date", today).apply()
+        prefs.prefs.edit().putString("permissions_last_check_date", today).apply()
     }
 
     companion object {

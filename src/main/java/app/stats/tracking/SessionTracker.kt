@@ -37,15 +37,15 @@ class SessionTracker(private val context: Context): DefaultLifecycleObserver {
         // Only the first pause after a session starts reports a duration. For example, a session
         // starts at 0, pauses at 3 min and resumes at 5 min, which is within the timeout, then
         // pauses at 8 min: only 3 min is reported.
-        if (prefs.sharedPreferences.getBoolean("key_new_app_session_started", false)) {
-            prefs.sharedPreferences.edit().putBoolean("key_new_app_session_started", false).commit()
+        if (prefs.prefs.getBoolean("key_new_app_session_started", false)) {
+            prefs.prefs.edit().putBoolean("key_new_app_session_started", false).commit()
             // The duration is measured from the session start, not from the latest resume.
-            val duration = System.currentTimeMillis() - prefs.sharedPreferences.getLong("last_app_session_timestamp", 0L)
+            val duration = System.currentTimeMillis() - prefs.prefs.getLong("last_app_session_timestamp", 0L)
             prefs.setLastAppSessionDuration(duration)
             sendSessionEvent(context, InternalEventKey.APP_SESSION_DURATION, mapOf("duration" to duration))
             // Once set, this flag stops any later first-session checks. It is set only when a
             // session counts as the first one.
-            if (!prefs.sharedPreferences.getBoolean("FIRST_APP_SESSION_DURATION", false)) {
+            if (!prefs.prefs.getBoolean("FIRST_APP_SESSION_DURATION", false)) {
                 // When the install times can't be read, the session still counts as the first one
                 var isFirstSession = true
                 try {
@@ -56,7 +56,7 @@ class SessionTracker(private val context: Context): DefaultLifecycleObserver {
                     e.printStackTrace()
                 }
                 if (isFirstSession) {
-                    prefs.sharedPreferences.edit().putBoolean("FIRST_APP_SESSION_DURATION", true).commit()
+                    prefs.prefs.edit().putBoolean("FIRST_APP_SESSION_DURATION", true).commit()
                     sendSessionEvent(context, InternalEventKey.FIRST_APP_SESSION_DURATION, mapOf("duration" to duration))
                 }
             }
@@ -72,14 +72,14 @@ class SessionTracker(private val context: Context): DefaultLifecycleObserver {
         // The gap is measured from the last session start. The default of 0 makes the first resume
         // ever start a session. A resume at 11 min after a start at 0 exceeds 10 min and starts a
         // new one.
-        if (now - prefs.sharedPreferences.getLong("last_app_session_timestamp", 0L) > sessionTimeout) {
+        if (now - prefs.prefs.getLong("last_app_session_timestamp", 0L) > sessionTimeout) {
             // Committed synchronously so the next onPause sees the flag.
-            prefs.sharedPreferences.edit().putBoolean("key_new_app_session_started", true).commit()
+            prefs.prefs.edit().putBoolean("key_new_app_session_started", true).commit()
             prefs.setLastAppSessionTimestamp(now)
             sendSessionEvent(context, InternalEventKey.APP_SESSION, null)
         }
 
-        val lastDauDate = prefs.sharedPreferences.getString("last_app_dau_date", null)
+        val lastDauDate = prefs.prefs.getString("last_app_dau_date", null)
         val format: DateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US)
         format.timeZone = TimeZone.getTimeZone("UTC")
         val currentDauDate = format.format(Date())

@@ -5,12 +5,11 @@
 package app.stats.tracking
 
 import android.content.Context
-import app.stats.permissions.StartupPermissionReporter
 
 class StatsInitializer(private val context: Context) {
 
     fun initialize() {
-        StartupPermissionReporter(context)
+        PermissionStatsReporter(context)
         SessionTracker(context)
         AppUsageTracker(context)
     }

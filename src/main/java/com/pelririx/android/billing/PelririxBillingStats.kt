@@ -18,12 +18,12 @@ import com.pelririx.android.stats.events.InternalEventKey
 import com.pelririx.android.stats.exceptions.InitException
 import com.pelririx.logging.sdk.ALog
 import com.pelririx.logging.sdk.AdbLoggingController
-import config.AppConfig
+import app.config.AppConfig
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.lifecycle.BillingLifecycleObserver
-import app.lifecycle.InsertEventCoroutine
+import app.lifecycle.insertEventCoroutine
 import app.lifecycle.ProcessUtils
 import startup.initialiseComponents
 
@@ -45,11 +45,7 @@ public object PelririxBillingStats {
         val paywallShown = StatsUtils.makeEvent(key.printableName, null)
         // The insert runs in a new Default-dispatcher scope and is not awaited, so the Firebase
         // call below goes out without waiting for storage.
-        CoroutineScope(Dispatchers.Default).launch {
-            InsertEventCoroutine(
-                context = context, eventModel = paywallShown
-            )
-        }
+        CoroutineScope(Dispatchers.Default).launch(block = insertEventCoroutine(context, paywallShown))
         PelririxStats.sendFirebaseEvent(key.name)
     }
 
@@ -60,12 +56,7 @@ public object PelririxBillingStats {
         val key = InternalEventKey.IAS_PAYWALL_NO_SUBSCRIBE
         val paywallNoSubscribe =
             StatsUtils.makeEvent(key.printableName, null)
-        CoroutineScope(Dispatchers.Default).launch {
-            InsertEventCoroutine(
-                context = context,
-                eventModel = paywallNoSubscribe
-            )
-        }
+        CoroutineScope(Dispatchers.Default).launch(block = insertEventCoroutine(context, paywallNoSubscribe))
         PelririxStats.sendFirebaseEvent(key.name)
     }
 
@@ -112,7 +103,7 @@ public object PelririxBillingStats {
         ProcessUtils.paywallHandler?.also { paywallHandler ->
             // Launch infos are only stored once a billing connection exists
             val billingConnection = paywallHandler.billingConnection ?: return
-            BillingManager.billingLaunchInfos = billingLaunchInfos
+            BillingManager.billingLaunchInfos = billingLaunchInfos.filterNotNull()
         }
     }
 }

@@ -14,6 +14,7 @@ package com.pelririx.android.stats
 import android.app.Application
 import android.content.Context
 import android.os.Bundle
+import androidx.core.content.edit
 import com.pelririx.android.stats.ads.AdImpressionProvider
 import com.pelririx.android.stats.ads.CustomImpressionProvider
 import com.pelririx.android.stats.billing.BillingProvider
@@ -365,7 +366,7 @@ object PelririxStats {
 			return
 		}
 
-		val prefs = StatsUtils.prefs(applicationContext)
+		val prefs = StatsUtils.prefs(applicationContext).prefs
 
 		// Store the given ids in prefs
 		if (acId != null) {

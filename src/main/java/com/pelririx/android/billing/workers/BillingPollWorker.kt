@@ -1,11 +1,11 @@
 /*
  * Each run of this WorkManager worker makes sure ProcessUtils holds a shared AppConfig, configures
  * it, initializes BillingManager and then runs PollTasks, and it always reports success. When the
- * worker is stopped, it calls c() on BillingManager's billing client.
+ * worker is stopped, it ends the connection of BillingManager's billing client.
  */
 package com.pelririx.android.billing.workers
 
-import config.AppConfig
+import app.config.AppConfig
 import android.content.Context
 import androidx.work.Worker
 import androidx.work.WorkerParameters
@@ -43,7 +43,7 @@ class BillingPollWorker(context: Context, workerParams: WorkerParameters)
         appConfig.configure(-1L, true)
         // An init failure is only logged, so PollTasks still runs.
         try {
-            BillingManager.instance.init(appContext)
+            BillingManager.init(appContext)
         }
         catch (ex: Exception) {
             ALog.e { describeError(ex) }
@@ -54,7 +54,7 @@ class BillingPollWorker(context: Context, workerParams: WorkerParameters)
 
     override fun onStopped() {
         // The safe call skips this when no billing client exists.
-        BillingManager.billingClient?.c()
+        BillingManager.billingClient?.endConnection()
         super.onStopped()
     }
 

@@ -2,8 +2,8 @@
  * When an activity is created from a launcher intent (ACTION_MAIN with CATEGORY_LAUNCHER), it
  * decides whether this is the app's first open from a stored flag and the package's install and
  * update times. On a first open it stores the flag, dispatches a first-open event on an IO
- * coroutine and sends a Firebase event. It then starts stats initialization on a Default
- * coroutine. Only onActivityCreated has behavior; the other callbacks are empty.
+ * coroutine and sends a Firebase event. It then starts the stats trackers once, on the main
+ * thread, with the application context. Only onActivityCreated has behavior; the other callbacks are empty.
  */
 package com.pelririx.android.stats.lifecycle
 
@@ -22,6 +22,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class PelririxActivityLifecycleTracker: Application.ActivityLifecycleCallbacks {
+    private var trackersStarted = false
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         val action: String? = activity.intent?.action
@@ -60,10 +61,10 @@ class PelririxActivityLifecycleTracker: Application.ActivityLifecycleCallbacks {
                     PelririxStats.sendFirebaseEvent(firstOpenEvent.name)
                 }
             }
-            // This runs on every launcher open, first or not, in a fresh scope that no lifecycle
-            // cancels.
-            CoroutineScope(Dispatchers.Default).launch {
-                StatsInitializer(activity)
+            // The trackers observe the process lifecycle, so they start once, on the main thread.
+            if (!trackersStarted) {
+                trackersStarted = true
+                StatsInitializer(activity.applicationContext).initialize()
             }
         }
     }

@@ -28,7 +28,7 @@ public class StatsDatabase_Impl : StatsDatabase() {
    * Each DAO is built on first access and then reused; lazy synchronizes its initialization by
    * default, so concurrent first calls still share one instance.
    */
-  private val _iapEventDao: Lazy<EventDao> = lazy {
+  private val _eventDao: Lazy<EventDao> = lazy {
     EventDao_Impl(this)
   }
 
@@ -36,7 +36,7 @@ public class StatsDatabase_Impl : StatsDatabase() {
     SubEventDao_Impl(this)
   }
 
-  private val _eventDao2: Lazy<EventDao2> = lazy {
+  private val _iapEventDao: Lazy<EventDao2> = lazy {
     EventDao2_Impl(this)
   }
 
@@ -46,12 +46,9 @@ public class StatsDatabase_Impl : StatsDatabase() {
     val _openDelegate: RoomOpenDelegate = object : RoomOpenDelegate(1,
         "61fe9cd8af671543846ef78388721147", "7d08c9b246db19365ae2450252ec574e") {
       public override fun createAllTables(connection: SQLiteConnection) {
-        connection.execSQL("CREATE TABLE IF NOT EXISTS `Event` (`id` INTEGER NOT NULL, `function` TEXT NOT NULL, `param` TEXT NOT NULL, `timestamp` INTEGER DEFAULT 0, PRIMARY KEY(`id`))")
-        // SubEvent rows point at Event rows through event_id, and deleting an Event deletes its
-        // SubEvents, but only while foreign keys are enabled on the connection, which onOpen does.
-        connection.execSQL("CREATE TABLE IF NOT EXISTS `SubEvent` (`id` INTEGER, `event_id` INTEGER NOT NULL, `datapoint` TEXT NOT NULL, PRIMARY KEY(`id`), FOREIGN KEY(`event_id`) REFERENCES `Event`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
-        connection.execSQL("CREATE TABLE IF NOT EXISTS `IapEvent` (`id` INTEGER NOT NULL, `objectType` TEXT NOT NULL, `entity` TEXT NOT NULL, PRIMARY KEY(`id`))")
-        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_SubEvent_event_id` ON `SubEvent` (`event_id`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `Event` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `event_name` TEXT NOT NULL, `event_id` TEXT NOT NULL, `time` INTEGER NOT NULL, `cgid` TEXT NOT NULL, `optional_params` TEXT)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `SubEvent` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `order_id` TEXT NOT NULL, `renew_count` INTEGER NOT NULL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `IapEvent` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `order_id` TEXT NOT NULL)")
         connection.execSQL(STATS_ROOM_MASTER_TABLE_STRATEGY_HASH)
       }
 
@@ -118,12 +115,9 @@ public class StatsDatabase_Impl : StatsDatabase() {
     return _autoMigrations
   }
 
-  /**
-   * iapEventDao returns the EventDao built from EventDao_Impl, while eventDao returns EventDao2.
-   */
-  public override fun iapEventDao(): EventDao = _iapEventDao.value
+  public override fun eventDao(): EventDao = _eventDao.value
 
   public override fun subEventDao(): SubEventDao = _subEventDao.value
 
-  public override fun eventDao(): EventDao2 = _eventDao2.value
+  public override fun iapEventDao(): EventDao2 = _iapEventDao.value
 }

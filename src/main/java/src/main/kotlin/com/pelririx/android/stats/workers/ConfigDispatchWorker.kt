@@ -43,7 +43,7 @@ class ConfigDispatchWorker(
     companion object{
         const val defaultCode = 0
 
-        fun logReferral(referral: String) {
+        fun logReferral(referral: String?) {
             ALog.d { "doWork: fetching referral from scheduled config. Referral=$referral" }
             PelririxStats.sendFirebaseEvent("event_referral_from_scheduled_config")
         }

@@ -5,7 +5,7 @@
  * checks for zero rows and insert writes through EventInsertAdapter. Every prepared statement is
  * closed in a finally block, so it is released even when binding or stepping throws.
  */
-package app.stats;
+package statsdata;
 
 import androidx.room.RoomDatabase;
 import androidx.room.util.DBUtil;
@@ -13,6 +13,10 @@ import androidx.room.util.SQLiteStatementUtil;
 import androidx.room.util.StringUtil;
 import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
+
+import app.stats.EventDao;
+import app.stats.EventDeleteAdapter;
+import app.stats.EventInsertAdapter;
 
 import com.pelririx.android.stats.events.Event;
 import com.pelririx.android.stats.storage.StatsDatabase_Impl;
@@ -23,13 +27,13 @@ import java.util.List;
 
 import kotlin.Unit;
 
-public final class EventDao {
+public final class EventDao_Impl implements EventDao {
 
 	public final RoomDatabase database;
 
 	public final EventInsertAdapter insertAdapter;
 
-	public EventDao(StatsDatabase_Impl database) {
+	public EventDao_Impl(StatsDatabase_Impl database) {
 		this.database = database;
 		insertAdapter = new EventInsertAdapter();
 		new EventDeleteAdapter();

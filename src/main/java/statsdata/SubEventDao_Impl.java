@@ -6,13 +6,10 @@
  * Lookups match on order_id, and each statement is closed in a finally block whatever happens
  * during binding or stepping.
  */
-package app.stats;
+package statsdata;
 
-import app.stats.sync.ReadContinuation;
-import app.stats.sync.WriteContinuation;
-import app.stats.sync.UpdateContinuation;
-import app.stats.sync.DeleteContinuation;
-import app.stats.sync.SubEventContinuation;
+import app.stats.SubEventDao;
+import app.stats.SubEventInsertAdapter;
 
 import androidx.room.RoomDatabase;
 import androidx.room.util.DBUtil;
@@ -27,20 +24,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-public final class SubEventDao {
+public final class SubEventDao_Impl implements SubEventDao {
 
 	public final RoomDatabase database;
 
 	public final SubEventInsertAdapter insertAdapter;
 
-	public SubEventDao(StatsDatabase_Impl database) {
+	public SubEventDao_Impl(StatsDatabase_Impl database) {
 		this.database = database;
 		insertAdapter = new SubEventInsertAdapter();
 	}
 
-	public final Object findByOrderId(String orderId, SubEventContinuation $completion) {
+	public final Object findByOrderId(String orderId, Continuation $completion) {
 		// Resolves to a SubEvent built from the first row whose order_id equals orderId, or to
 		// null when none match. With LIMIT 1 and no ORDER BY, which duplicate wins is not fixed.
 		return DBUtil.performSuspending(this.database, true, false, (SQLiteConnection it) -> {
@@ -63,7 +61,7 @@ public final class SubEventDao {
 		}, $completion);
 	}
 
-	public final Object existsByOrderId(String orderId, WriteContinuation $completion) {
+	public final Object existsByOrderId(String orderId, Continuation $completion) {
 		return DBUtil.performSuspending(this.database, true, false, (SQLiteConnection it) -> {
 			// EXISTS always returns one row holding 0 or 1, and the comparison turns it into a
 			// Boolean. A failed step reads as false.
@@ -80,7 +78,7 @@ public final class SubEventDao {
 	/**
 	 * Resolves to every row as a new list. An empty table gives an empty list, never null.
 	 */
-	public final Object getAllSubEvents(ReadContinuation $completion) {
+	public final Object getAllSubEvents(Continuation $completion) {
 		return DBUtil.performSuspending(this.database, true, false, (SQLiteConnection it) -> {
 			SQLiteStatement _stmt = it.prepare("SELECT * FROM subevent");
 			try {
@@ -102,7 +100,7 @@ public final class SubEventDao {
 		}, $completion);
 	}
 
-	public final Object insertSubEvent(SubEvent subEvent, WriteContinuation $completion) {
+	public final Object insertSubEvent(SubEvent subEvent, Continuation $completion) {
 		Object result = DBUtil.performSuspending(this.database, false, true, (SQLiteConnection it) -> {
 			this.insertAdapter.insert(it, subEvent);
 			return Unit.INSTANCE;
@@ -116,7 +114,7 @@ public final class SubEventDao {
 	 * Sets renew_count on every row with that order id. If none match, the update changes nothing
 	 * and raises no error.
 	 */
-	public final Object updateRenewCount(String orderId, int renewCount, UpdateContinuation $completion) {
+	public final Object updateRenewCount(String orderId, int renewCount, Continuation $completion) {
 		Object result = DBUtil.performSuspending(this.database, false, true, (SQLiteConnection it) -> {
 			SQLiteStatement _stmt = it.prepare("UPDATE subevent SET renew_count = ? WHERE order_id = ?");
 
@@ -136,7 +134,7 @@ public final class SubEventDao {
 	/**
 	 * Removes every row with that order id, and an unknown id is a silent no-op.
 	 */
-	public final Object deleteByOrderId(String orderId, DeleteContinuation $completion) {
+	public final Object deleteByOrderId(String orderId, Continuation $completion) {
 		Object result = DBUtil.performSuspending(this.database, false, true, (SQLiteConnection it) -> {
 			SQLiteStatement _stmt = it.prepare("DELETE FROM subevent WHERE order_id = ?");
 
