@@ -1,0 +1,78 @@
+package com.pelririx.android.stats.workers
+
+import android.app.Application
+import com.pelririx.android.stats.PelririxStats
+import com.pelririx.android.stats.StatsUtils
+import com.pelririx.android.stats.awaitTrue
+import com.pelririx.android.stats.freshApp
+import com.pelririx.android.stats.relayed
+import com.pelririx.android.stats.startServer
+import com.pelririx.android.stats.storedEvents
+import com.pelririx.android.stats.workerParams
+import info.myapp.allemailaccess.AppTestRunner
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+
+@RunWith(AppTestRunner::class)
+class DispatchWorkersTest {
+
+    private fun store(app: Application, vararg names: String) = runBlocking(Dispatchers.IO) {
+        names.forEach { StatsUtils.insertEvent(app, StatsUtils.makeEvent(it, mapOf("n" to it))) }
+    }
+
+    private fun runStatsWorker(app: Application) = runBlocking { StatsDispatchWorker(app, workerParams()).doWork() }
+
+    @Test
+    fun statsWorkerPostsStoredEventsAndDeletesThemOnRet0() {
+        val app = freshApp()
+        PelririxStats.applicationContext = app
+        store(app, "first", "second")
+        val ids = storedEvents(app).map { it.eventId }.toSet()
+        startServer(app).use { server ->
+            runStatsWorker(app)
+            awaitTrue { storedEvents(app).isEmpty() }
+            val stats = server.received.single().getJSONObject("stats")
+            val sent = (0 until stats.getJSONArray("events").length()).map { stats.getJSONArray("events").getJSONObject(it) }
+            assertEquals(ids, sent.map { it.getString("id") }.toSet())
+            assertEquals(setOf("first", "second"), sent.map { it.getString("n") }.toSet())
+            assertEquals("allemailaccess-acid", stats.getString("acid"))
+            assertEquals(0, StatsUtils.prefs(app).prefs.getInt("last_ret_value_stats", -1))
+        }
+    }
+
+    @Test
+    fun eventsStayWhenTheServerCannotBeReachedAndGoOutOnTheNextRun() {
+        val app = freshApp()
+        PelririxStats.applicationContext = app
+        store(app, "kept")
+        startServer(app).close()
+        runStatsWorker(app)
+        Thread.sleep(500)
+        assertEquals(1, storedEvents(app).size)
+        startServer(app).use { server ->
+            runStatsWorker(app)
+            awaitTrue { storedEvents(app).isEmpty() }
+            assertEquals(1, server.received.size)
+        }
+    }
+
+    @Test
+    fun configWorkerStoresTheServersConfigThenFetchesTheReferrer() {
+        val app = freshApp()
+        PelririxStats.applicationContext = app
+        val relayed = relayed()
+        startServer(app, JSONObject().put("cgid", "g-9").put("stats_request_interval", 4)).use { server ->
+            runBlocking { ConfigDispatchWorker(app, workerParams()).doWork() }
+            awaitTrue { StatsUtils.prefs(app).cgid == "g-9" && relayed.contains("event_referral_feature_not_supported") }
+            val config = server.received.single().getJSONObject("command").getJSONObject("config")
+            assertEquals("allemailaccess-apid", config.getString("apid"))
+            assertEquals(4, StatsUtils.prefs(app).prefs.getInt("stats_request_interval", 8))
+            assertTrue(relayed.contains("first_config_received"))
+        }
+    }
+}
