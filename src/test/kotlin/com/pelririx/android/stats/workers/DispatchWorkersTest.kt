@@ -14,7 +14,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 
@@ -68,11 +67,13 @@ class DispatchWorkersTest {
         val relayed = relayed()
         startServer(app, JSONObject().put("cgid", "g-9").put("stats_request_interval", 4)).use { server ->
             runBlocking { ConfigDispatchWorker(app, workerParams()).doWork() }
-            awaitTrue { StatsUtils.prefs(app).cgid == "g-9" && relayed.contains("event_referral_feature_not_supported") }
+            val prefs = StatsUtils.prefs(app)
+            awaitTrue {
+                prefs.cgid == "g-9" && prefs.prefs.getInt("stats_request_interval", 8) == 4 &&
+                    relayed.containsAll(listOf("first_config_received", "event_referral_feature_not_supported"))
+            }
             val config = server.received.single().getJSONObject("command").getJSONObject("config")
             assertEquals("allemailaccess-apid", config.getString("apid"))
-            assertEquals(4, StatsUtils.prefs(app).prefs.getInt("stats_request_interval", 8))
-            assertTrue(relayed.contains("first_config_received"))
         }
     }
 }
