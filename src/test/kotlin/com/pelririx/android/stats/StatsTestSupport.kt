@@ -2,6 +2,7 @@ package com.pelririx.android.stats
 
 import android.app.Application
 import android.os.Looper
+import app.billing.BillingManager
 import app.lifecycle.ProcessUtils
 import com.pelririx.android.billing.PelririxBillingStats
 import com.pelririx.android.stats.events.Event
@@ -28,6 +29,7 @@ internal fun freshApp(): Application {
     ResponseHandler.configFlag = false
     ProcessUtils.paywallConfig = null
     ProcessUtils.paywallHandler = null
+    BillingManager.billingClient = null
     return RuntimeEnvironment.getApplication()
 }
 
@@ -67,3 +69,7 @@ internal fun workerParams(): WorkerParameters {
         executor, WorkManagerTaskExecutor(executor), WorkerFactory.getDefaultWorkerFactory(),
         { _, _, _ -> SettableFuture.create() }, { _, _, _ -> SettableFuture.create() })
 }
+
+/** The events of every stats upload the server received. */
+internal fun sentEvents(server: StatsServer): List<JSONObject> = server.received.filter { it.has("stats") }
+    .flatMap { r -> r.getJSONObject("stats").getJSONArray("events").let { a -> (0 until a.length()).map { a.getJSONObject(it) } } }
