@@ -3,7 +3,8 @@
  * small HTTP server on 127.0.0.1. It decodes each request body as the client encodes it (Base64,
  * then AES/CBC with the IV ahead of the cipher text and a key made by SHA-256 from the shared key
  * setting, then gzip), keeps the decoded JSON, and answers in the same encoding: a config command
- * gets ret 0 with its config params, a stats upload gets ret 0, anything else ret 1.
+ * gets ret 0 with its config params, a stats upload gets ret 0, anything else ret 1. A body that
+ * does not decode gets 400 Bad Request.
  */
 package example.stats
 
@@ -56,11 +57,12 @@ class StatsServer(key: String, private val configParams: JSONObject = JSONObject
             if (n < 0) break
             read += n
         }
-        val request = JSONObject(decode(body))
-        received.add(request)
-        val answer = encode(reply(request).toString()).toByteArray()
+        val request = try { JSONObject(decode(body)) } catch (e: Exception) { null }
+        request?.let { received.add(it) }
+        val answer = request?.let { encode(reply(it).toString()).toByteArray() } ?: ByteArray(0)
+        val status = if (request == null) "400 Bad Request" else "200 OK"
         val out = client.getOutputStream()
-        out.write(("HTTP/1.1 200 OK\r\nContent-Type: text/plain\r\nContent-Length: ${answer.size}\r\n" +
+        out.write(("HTTP/1.1 $status\r\nContent-Type: text/plain\r\nContent-Length: ${answer.size}\r\n" +
             "Connection: close\r\n\r\n").toByteArray())
         out.write(answer)
         out.flush()

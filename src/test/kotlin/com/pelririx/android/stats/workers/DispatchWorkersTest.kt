@@ -16,6 +16,7 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(AppTestRunner::class)
 class DispatchWorkersTest {
@@ -45,15 +46,20 @@ class DispatchWorkersTest {
     }
 
     @Test
-    fun eventsStayWhenTheServerCannotBeReachedAndGoOutOnTheNextRun() {
+    fun eventsStayWhenTheServerRejectsTheRequestAndGoOutOnTheNextRun() {
         val app = freshApp()
         PelririxStats.applicationContext = app
+        val relayed = relayed()
         store(app, "kept")
-        startServer(app).close()
-        runStatsWorker(app)
-        Thread.sleep(500)
-        assertEquals(1, storedEvents(app).size)
         startServer(app).use { server ->
+            val metaData = shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!.metaData
+            val key = metaData.getString(StatsUtils.SERVER_KEY_KEY)
+            metaData.putString(StatsUtils.SERVER_KEY_KEY, "not-the-server-key")
+            runStatsWorker(app)
+            awaitTrue { relayed.contains("event_http_failure") }
+            assertEquals(1, storedEvents(app).size)
+
+            metaData.putString(StatsUtils.SERVER_KEY_KEY, key)
             runStatsWorker(app)
             awaitTrue { storedEvents(app).isEmpty() }
             assertEquals(1, server.received.size)
