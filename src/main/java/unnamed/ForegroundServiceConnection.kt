@@ -23,7 +23,7 @@ class ForegroundServiceConnection(
             ALog.d(PhoneStateHandler.TAG, "Service is connected")
             val boundService = iBinder.getService()
             if (boundService is WicForegroundService) {
-                boundService.s(intent)
+                boundService.handleCallState(intent)
             }
         }
         // Unbinds even when the binder or service has an unexpected type, so no binding is left

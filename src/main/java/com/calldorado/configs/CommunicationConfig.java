@@ -747,7 +747,7 @@ public class CommunicationConfig extends BaseConfig
 		// searchCount defaults to 0, so early searches are still granted.
 		lastSearchTime = prefs.getLong("lastSearch", System.currentTimeMillis());
 		searchCount = prefs.getInt("searchCount", 0);
-		serverAddressPointer = prefs.getInt("serverAdressePointer", serverAddressPointer);
+		serverAddressPointer = prefs.getInt("serverAdressesPointer", serverAddressPointer);
 		latestDauReportedTimestamp = prefs.getLong("latestDauReportedtimestamp", latestDauReportedTimestamp);
 		latestMauReportedTimestamp = prefs.getLong("latestMauReportedTimestamp", latestMauReportedTimestamp);
 		latestGestureEventTimestamp = prefs.getLong("latestGestureEventReportedTimestamp", latestGestureEventTimestamp);
@@ -770,7 +770,7 @@ public class CommunicationConfig extends BaseConfig
 
 		callTime = prefs.getInt(callTimeKey, callTime);
 
-		cfgCtx = prefs.getInt("cfgCTx", cfgCtx);
+		cfgCtx = prefs.getInt("cfgCTX", cfgCtx);
 
 		newXmlLoaded = prefs.getBoolean("newXmlLoaded", newXmlLoaded);
 
@@ -1238,6 +1238,33 @@ public class CommunicationConfig extends BaseConfig
 	{
 		saveValue("rseq", ++requestSequence, false, false);
 		return String.valueOf(requestSequence);
+	}
+
+	/**
+	 * The value last handed out by nextRequestSequence, null while none has been.
+	 */
+	public String getRequestSequence()
+	{
+		return requestSequence == 0 ? null : String.valueOf(requestSequence);
+	}
+
+	public void setCommunicationTrigger(String trigger)
+	{
+		setSyncTrigger(trigger);
+		setInitTiming(System.currentTimeMillis());
+	}
+
+	/**
+	 * A failed exchange counts towards the fallback to the default server address.
+	 */
+	public void markCommunicationFinished()
+	{
+		incrementPendingCommFailed();
+	}
+
+	public void markServerReplyReceived()
+	{
+		resetPendingCommFailed();
 	}
 
 	/**

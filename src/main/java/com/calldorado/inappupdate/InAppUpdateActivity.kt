@@ -39,13 +39,13 @@ public open class InAppUpdateActivity : AppCompatActivity(), InAppUpdateListener
     private companion object {
 
         /**
-         * Clears downloadSnackbar only in the branch where L() returns true. Otherwise the
+         * Clears downloadSnackbar only in the branch where isShown() returns true. Otherwise the
          * reference is kept, and a later progress event updates that same snackbar.
          */
         private fun hideDownloadSnackbar(activity: InAppUpdateActivity) {
             activity.downloadSnackbar?.let { snackbar ->
-                if (snackbar.L()) {
-                    snackbar.y()
+                if (snackbar.isShown()) {
+                    snackbar.dismiss()
                     activity.downloadSnackbar = null
                 }
             }
@@ -56,8 +56,8 @@ public open class InAppUpdateActivity : AppCompatActivity(), InAppUpdateListener
          */
         private fun hideInstallSnackbar(activity: InAppUpdateActivity) {
             activity.installSnackbar?.let { snackbar ->
-                if (snackbar.L()) {
-                    snackbar.y()
+                if (snackbar.isShown()) {
+                    snackbar.dismiss()
                     activity.installSnackbar = null
                 }
             }
@@ -73,24 +73,24 @@ public open class InAppUpdateActivity : AppCompatActivity(), InAppUpdateListener
 
         private fun showDownloadProgress(activity: InAppUpdateActivity, percent: Int) {
             // Without a container the progress event is dropped. The first event builds one
-            // snackbar, and later events only change its text through j0. For example, at 45 the
+            // snackbar, and later events only change its text through setText. For example, at 45 the
             // text is the R.string.a text followed by " 45%".
             activity.container?.let { container ->
                 val text = "${activity.getString(R.string.a)} $percent%"
                 val snackbar = activity.downloadSnackbar
                 if (snackbar == null) {
                     // -2: shown until dismissed
-                    Snackbar.H.a(text, container, activity.anchor, -2).apply {
+                    Snackbar.make(text, container, activity.anchor, -2).apply {
                         // This callback goes through hideDownloadSnackbar, which clears
                         // downloadSnackbar, so the next progress event builds a fresh snackbar.
-                        h0(R.string.b) {
+                        setDismissAction(R.string.b) {
                             activity.onDownloadSnackbarDismissed()
                         }
-                        Z()
+                        show()
                         activity.downloadSnackbar = this
                     }
                 } else {
-                    snackbar.j0(text)
+                    snackbar.setText(text)
                 }
             }
         }
@@ -104,16 +104,16 @@ public open class InAppUpdateActivity : AppCompatActivity(), InAppUpdateListener
             hideDownloadSnackbar(activity)
 
             // -2: shown until dismissed
-            Snackbar.H.a(activity.getString(R.string.d), container, activity.anchor, -2).apply {
-                h0(R.string.b) {
+            Snackbar.make(activity.getString(R.string.d), container, activity.anchor, -2).apply {
+                setDismissAction(R.string.b) {
                     activity.onInstallSnackbarDismissed()
                 }
                 // Hides the prompt first, then asks the manager to complete the downloaded update.
-                i0(R.string.c) {
+                setInstallAction(R.string.c) {
                     activity.onInstallSnackbarDismissed()
                     InAppUpdateManager.getInstanceOrThrow().completeUpdate()
                 }
-                Z()
+                show()
                 activity.installSnackbar = this
             }
         }
@@ -197,12 +197,12 @@ public open class InAppUpdateActivity : AppCompatActivity(), InAppUpdateListener
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        lifecycle.a(this)
+        lifecycle.addObserver(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        lifecycle.d(this)
+        lifecycle.removeObserver(this)
     }
 
     override fun onStart(owner: LifecycleOwner) {

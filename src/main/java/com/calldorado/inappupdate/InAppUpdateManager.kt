@@ -57,14 +57,14 @@ public class InAppUpdateManager(context: Context) {
     private var activeUpdateType: InAppUpdateType? = null
 
     private fun calculateUpdatePercent(info: AppUpdateInfo): Int {
-        // Ratio of a() to e() as a truncated percentage, capped at 100. For example, 30 and 120
+        // Ratio of bytes downloaded to bytes to download as a truncated percentage, capped at 100. For example, 30 and 120
         // give 25, while 130 and 120 give 108, which is returned as 100.
-        val percent = (info.a().toDouble() / info.e() * 100).toInt()
+        val percent = (info.bytesDownloaded().toDouble() / info.totalBytesToDownload() * 100).toInt()
         return if (percent > 100) 100 else percent
     }
 
     private fun calculateInstallPercent(state: InstallState): Int {
-        val percent = (state.a().toDouble() / state.e() * 100).toInt()
+        val percent = (state.bytesDownloaded().toDouble() / state.totalBytesToDownload() * 100).toInt()
         return if (percent > 100) 100 else percent
     }
 
@@ -72,10 +72,10 @@ public class InAppUpdateManager(context: Context) {
         state: InstallState,
         listeners: List<(InAppUpdateState) -> Unit>
     ) {
-        if (state.c() == InstallStatus.DOWNLOADING) {
+        if (state.installStatus() == InstallStatus.DOWNLOADING) {
             // Compares with the previous state, so the downloading log point fires once when a
             // download begins rather than on every progress event.
-            if (lastInstallState?.c() != InstallStatus.DOWNLOADING) {
+            if (lastInstallState?.installStatus() != InstallStatus.DOWNLOADING) {
                 Log.d("InAppUpdateManager", "In-App Update started downloading")
                 activeUpdateType?.let {
                     logHelper.logDownloading(it)
@@ -86,13 +86,13 @@ public class InAppUpdateManager(context: Context) {
             for (listener in listeners) {
                 listener(InAppUpdateState.Downloading(downloadPercent))
             }
-        } else if (state.c() == InstallStatus.DOWNLOADED) {
+        } else if (state.installStatus() == InstallStatus.DOWNLOADED) {
             Log.d("InAppUpdateManager", "In-App Update download complete")
             for (listener in listeners) {
                 listener(InAppUpdateState.Downloaded)
             }
         }
-        else if (state.c() == InstallStatus.INSTALLING) {
+        else if (state.installStatus() == InstallStatus.INSTALLING) {
             Log.d("InAppUpdateManager", "In-App Update started installing")
             activeUpdateType?.let {
                 logHelper.logInstalling(it)
@@ -120,11 +120,11 @@ public class InAppUpdateManager(context: Context) {
                 // registers mid-download gets progress at once.
                 dispatchInstallState(it, listOf(listener))
             }
-            // installStateListener goes to appUpdateManager.d only when the list grows from empty
-            // to one. removeStateListener passes it to e when the list empties again.
+            // installStateListener is registered only when the list grows from empty
+            // to one. removeStateListener unregisters it when the list empties again.
             if (listeners.size == 1) {
                 Log.d("InAppUpdateManager", "registered In-App Update state change listener")
-                appUpdateManager.d(installStateListener)
+                appUpdateManager.registerListener(installStateListener)
             }
         }
     }
@@ -160,19 +160,19 @@ public class InAppUpdateManager(context: Context) {
         if (useImmediate || useFlexible) {
             // The Play result arrives later in a callback. An existing download is reported before
             // availability, so a finished download yields Downloaded rather than a new offer.
-            appUpdateManager.a().addOnSuccessListener { info ->
-                if (info.b() == InstallStatus.DOWNLOADED) {
+            appUpdateManager.appUpdateInfo.addOnSuccessListener { info ->
+                if (info.installStatus() == InstallStatus.DOWNLOADED) {
                     Log.d("InAppUpdateManager", "In-App Update downloaded")
                     for (listener in listeners) {
                         listener(InAppUpdateState.Downloaded)
                     }
-                } else if (info.b() == InstallStatus.DOWNLOADING) {
+                } else if (info.installStatus() == InstallStatus.DOWNLOADING) {
                     Log.d("InAppUpdateManager", "In-App Update downloading")
                     val downloadPercent: Int = calculateUpdatePercent(info)
                     for (listener in listeners) {
                         listener(InAppUpdateState.Downloading(downloadPercent))
                     }
-                } else if (info.f() == UpdateAvailability.UPDATE_AVAILABLE) {
+                } else if (info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
                     // Immediate wins when both types apply, which the config allows only at the
                     // single version where the two ranges touch.
                     if (useImmediate) {
@@ -203,13 +203,13 @@ public class InAppUpdateManager(context: Context) {
      * Complete DOWNLOADED update.
      */
     fun completeUpdate() {
-        appUpdateManager.c()
+        appUpdateManager.completeUpdate()
     }
 
     fun onUpdateInstallRequested() {
         // Stamping now restarts the flexible interval checked in checkUpdateAvailability.
         preferences.setLastDisplayedTimestamp(preferences.getCurrentTimestamp())
-        NotificationManager.d.a().e()
+        NotificationManager.getInstance().cancelUpdateNotification()
     }
 
     fun logUpdateNotification(updateType: InAppUpdateType) {
@@ -228,7 +228,7 @@ public class InAppUpdateManager(context: Context) {
             listeners.remove(listener)
             if (listeners.isEmpty()) {
                 Log.d("InAppUpdateManager", "unregistered In-App Update state change listener")
-                appUpdateManager.e(installStateListener)
+                appUpdateManager.unregisterListener(installStateListener)
             }
         }
     }
@@ -295,7 +295,7 @@ public class InAppUpdateManager(context: Context) {
             // WorkerScheduler setup and scheduling run before the instance is assigned, so
             // getInstanceOrThrow still throws during that time.
             if (instance != null) return
-            NotificationManager.d.b(applicationContext)
+            NotificationManager.initialize(applicationContext)
             with (WorkerScheduler) {
                 initialize(applicationContext, WorkManager.getInstance(applicationContext))
                 getInstance().schedule()

@@ -74,41 +74,41 @@ object NetworkWorkManagerUtils {
     @JvmStatic
     @Throws(PackageManager.NameNotFoundException::class, JSONException::class)
     fun createRequestData(context: Context, command: String, trigger: String): JSONObject {
-        val app = CalldoradoApplication.from(context.applicationContext)
+        val app = CalldoradoApplication.getInstance(context.applicationContext)
         val cfg = app.configs
         val obj = JSONObject()
         obj.put("host", UpgradeUtil.getHost(context))
         obj.put("from", trigger)
 
-        var clid = cfg.client.clid
+        var clid = cfg.clientConfig.clientId
         // A clid that is null, exactly "0" or starts with "bx-" counts as not yet assigned. The
         // guid is sent as the clid instead, along with package, market, version, name and
         // api-level details. For example, clid "bx-123" sends the guid plus those fields, while
         // clid "abcd" sends only "abcd".
         val wasClidZero = (clid == null || "0" == clid || clid.startsWith("bx-"))
         if (wasClidZero) {
-            clid = cfg.client.guid
+            clid = cfg.clientConfig.guid
             ALog.d(UpgradeUtil.TAG, "createDataBuilder CLID (guid) = $clid")
             obj.put("package", context.packageName)
             obj.put("am", app.appMarket)
             obj.put("av", app.appVersion)
-            obj.put("diid", cfg.client.diid)
-            obj.put("acid", cfg.client.acid)
+            obj.put("diid", cfg.clientConfig.diid)
+            obj.put("acid", cfg.clientConfig.acid)
             obj.put("name", AppUtils.getAppName(context))
             obj.put("api-level", app.apiLevel)
         }
         obj.put("clid", clid)
 
-        obj.put("bnid", app.bundleId)
-        obj.put("apid", cfg.client.apid)
-        obj.put("rseq", cfg.communication.nextRequestSequence())
-        obj.put("adid", cfg.communication.adidString)
-        obj.put("advid", cfg.ads.advId)
+        obj.put("bnid", app.binaryId)
+        obj.put("apid", cfg.clientConfig.appId)
+        obj.put("rseq", cfg.communicationConfig.nextRequestSequence())
+        obj.put("adid", cfg.communicationConfig.adidString)
+        obj.put("advid", cfg.adConfig.advId)
         obj.put("bpid", app.adConfigManager.bpid)
-        obj.put("said", cfg.communication.serverAddressIdentifier)
-        obj.put("premium", !cfg.ads.isPremium())
-        obj.put("suid", cfg.communication.billingId)
-        obj.put("fuid", cfg.aftercall.fuidHolder.fuid)
+        obj.put("said", cfg.communicationConfig.serverAddressIdentifier)
+        obj.put("premium", !cfg.adConfig.isPremium())
+        obj.put("suid", cfg.communicationConfig.billingId)
+        obj.put("fuid", cfg.aftercallConfig.fuid)
         obj.put("mcc", app.getMcc(context.applicationContext))
         obj.put("mnc", app.getMnc(context.applicationContext))
 
@@ -120,14 +120,14 @@ object NetworkWorkManagerUtils {
         // that processServerConfig stores, and the clid is real: longer than three characters and
         // not starting with "bx-". For example, cstId 2 against server id 1 with clid "abcd" adds
         // a one-element settings array. Equal ids send no settings.
-        if (cfg.communication.cstId != cfg.communication.serverSearchTypeId && clid != null &&
+        if (cfg.communicationConfig.cstId != cfg.communicationConfig.serverSearchTypeId && clid != null &&
             clid.length > 3 && clid.take(3) != "bx-"
         ) {
             val settings = SettingsPayload().apply {
-                setCstId(cfg.communication.cstId)
+                setCstId(cfg.communicationConfig.cstId)
                 setClid(clid)
                 setEnabled(true)
-                setSettings(cfg.hostApp.loadSetting())
+                setSettings(cfg.hostAppConfig.loadSetting())
             }
             val settingsArray = JSONArray()
             // The payload is parsed again from the text of toJson, so the array always holds a new
@@ -141,12 +141,12 @@ object NetworkWorkManagerUtils {
         val xml = XMLAttributes.get(context)
         // Falls back to "0" when XMLAttributes.get returns null.
         obj.put("xlid", if (xml != null) xml.xlid else "0")
-        obj.put("store_id", cfg.client.storeId)
+        obj.put("store_id", cfg.clientConfig.storeId)
 
         // Version name and code are sent while either the version or the referral is still
         // unacknowledged. Only the version flag is set here. The referral flag is set later, when
         // handleReplyList finds the "referral" marker in a reply.
-        if (!cfg.communication.isAppVersionSent || !cfg.communication.isGooglePlayReferralSent) {
+        if (!cfg.communicationConfig.isAppVersionSent || !cfg.communicationConfig.isGooglePlayReferralSent) {
             val pInfo = context.packageManager.getPackageInfo(context.packageName, 0)
             val appVersionName = pInfo.versionName
             // versionCode is deprecated on newer API levels but is still read here as an Int.
@@ -155,21 +155,21 @@ object NetworkWorkManagerUtils {
 
             obj.put("app-version-name", appVersionName)
             obj.put("app-version-code", appVersionCode)
-            cfg.communication.setAppVersionSent(true)
+            cfg.communicationConfig.setAppVersionSent(true)
         }
 
         // The guid branch above may already have put av and api-level. JSONObject.put overwrites
         // those keys with the same values, so the body never holds duplicates.
-        if (!cfg.communication.isGooglePlayReferralSent) {
-            obj.put("google_referral", cfg.communication.googlePlayReferral)
+        if (!cfg.communicationConfig.isGooglePlayReferralSent) {
+            obj.put("google_referral", cfg.communicationConfig.googlePlayReferral)
             obj.put("av", app.appVersion)
             obj.put("api-level", app.apiLevel)
         }
 
-        cfg.ads.auid?.let { obj.put("auid", it) }
+        cfg.adConfig.auid?.let { obj.put("auid", it) }
 
-        if (cfg.communication.distributionPartnerId != null) {
-            obj.put("dpid", cfg.communication.distributionPartnerId)
+        if (cfg.communicationConfig.distributionPartnerId != null) {
+            obj.put("dpid", cfg.communicationConfig.distributionPartnerId)
         }
 
         // The language comes from the default Locale, for example "en" on an English device.
@@ -181,7 +181,7 @@ object NetworkWorkManagerUtils {
 
         // A pending tempHostAppDataConfig is sent on every request until the server acknowledges
         // it with dynamic-config-put. processPutHostAppData then merges it and clears it.
-        cfg.hostApp.tempHostAppDataConfig?.let { config ->
+        cfg.hostAppConfig.tempHostAppDataConfig?.let { config ->
             val putConfigObject = HostAppDataConfig.toJson(config)
             obj.put("dynamic-config-put", putConfigObject)
             ALog.d(
@@ -231,17 +231,17 @@ object NetworkWorkManagerUtils {
             serverConfig.errorString
         )
 
-        val app = CalldoradoApplication.from(context)
+        val app = CalldoradoApplication.getInstance(context)
         val cfg = app.configs
-        val client = cfg.client
-        val comm = cfg.communication
-        val feat = cfg.feature
-        val after = cfg.aftercall
-        val ads = cfg.ads
-        val wic = cfg.wic
-        val consent = cfg.consent
-        val hostAppConfig = cfg.hostApp
-        val debug = cfg.debug
+        val client = cfg.clientConfig
+        val comm = cfg.communicationConfig
+        val feat = cfg.featureConfig
+        val after = cfg.aftercallConfig
+        val ads = cfg.adConfig
+        val wic = cfg.wicConfig
+        val consent = cfg.consentConfig
+        val hostAppConfig = cfg.hostAppConfig
+        val debug = cfg.debugConfig
 
         // Returns before configsReady is completed, so anything waiting on it keeps waiting while
         // a debug config is set.
@@ -258,7 +258,7 @@ object NetworkWorkManagerUtils {
         // The stored apid is replaced only when the server sends a non-blank value; a null, empty
         // or whitespace apid keeps the old one.
         if (!reqApid.isNullOrBlank()) {
-            client.setApid(reqApid)
+            client.setAppId(reqApid)
         }
 
         comm.setServerSearchTypeId(serverConfig.cstId)
@@ -303,7 +303,7 @@ object NetworkWorkManagerUtils {
         after.setNativeActionString(serverConfig.nativeAction)
         after.setCarouselItems(serverConfig.carouselItems)
         after.setFeatureTimer(serverConfig.featureCardviewTimes)
-        after.setGameZopUrl(serverConfig.gamezopCardUrl)
+        feat.setGameZopUrl(serverConfig.gamezopCardUrl)
         after.setShowSystemNavUI(serverConfig.systemKeysEnabled)
         after.setSwipingEnabled(serverConfig.swipingEnabled)
         after.setWeatherAPIKey(serverConfig.weatherApiKey)
@@ -536,7 +536,7 @@ object NetworkWorkManagerUtils {
         search: Search?,
         searchFromWic: Boolean
     ) {
-        val app = CalldoradoApplication.from(context)
+        val app = CalldoradoApplication.getInstance(context)
         val cfg = app.configs
 
         Search.attach(app.stateStore.currentKey, search)
@@ -544,17 +544,17 @@ object NetworkWorkManagerUtils {
 
         ALog.d(
             "CalldoradoCommunication",
-            "cfg.isManualSearch()" + "=" + cfg.communication.isManualSearch
+            "cfg.isManualSearch()" + "=" + cfg.communicationConfig.isManualSearch
         )
-        if (cfg.communication.isManualSearch) {
+        if (cfg.communicationConfig.isManualSearch) {
             if (search?.phone.isNullOrEmpty()) {
                 Search.attach(search?.number, search)
             }
             if (searchFromWic) {
                 ALog.d("CalldoradoCommunication", "searchFromWic=true")
-                cfg.wic.setSearch(search, "CalldoradoCommunication 1")
+                cfg.wicConfig.setSearch(search, "CalldoradoCommunication 1")
             } else {
-                cfg.communication.setSearch(search, "CalldoradoCommunication 1")
+                cfg.communicationConfig.setSearch(search, "CalldoradoCommunication 1")
             }
             // Clears running here without taking the lock or calling notifyAll.
             LockHolder.running = false
@@ -584,9 +584,9 @@ object NetworkWorkManagerUtils {
                     Search.attach(search?.number, search)
                 }
                 if (searchFromWic) {
-                    cfg.wic.setSearch(search, "CalldoradoCommunication 2")
+                    cfg.wicConfig.setSearch(search, "CalldoradoCommunication 2")
                 }
-                cfg.communication.setSearch(search, "CalldoradoCommunication 2")
+                cfg.communicationConfig.setSearch(search, "CalldoradoCommunication 2")
                 if (LockHolder.running) {
                     releaseSearchLock(context)
                 }
@@ -602,7 +602,7 @@ object NetworkWorkManagerUtils {
         serverAddress: ServerAddress,
         communicationConfig: CommunicationConfig,
     ) {
-        if (serverAddress.list?.isNotEmpty() == true) {
+        if (serverAddress.addresses?.isNotEmpty() == true) {
             communicationConfig.setServerAddress(serverAddress)
             communicationConfig.setServerAddressesPointer(0)
         } else {
@@ -690,13 +690,13 @@ object NetworkWorkManagerUtils {
                 "banner-priority" -> {
                     // Applied at once, so the new bpid goes out in the next body built by
                     // createRequestData.
-                    val acm = CalldoradoApplication.from(context).adConfigManager
+                    val acm = CalldoradoApplication.getInstance(context).adConfigManager
                     acm.setBpid(obj.optString("bpid"))
-                    acm.setAdZones(AdUtils.parseZoneConfig(obj))
+                    acm.setAdZones(AdUtils.parseAdZonesConfig(obj))
                 }
                 "livenews-article-removal" -> {
                     if (obj.optInt("ret", -1) == 0) {
-                        NewsRemovalSettings.handleReply(obj, context)
+                        NewsRemovalSettings.saveAsync(obj, context)
                     }
                 }
                 "follow-up" -> {
@@ -736,7 +736,7 @@ object NetworkWorkManagerUtils {
      * ignored.
      */
     fun handleReplyList(context: Context, objects: List<Any>, searchFromWic: Boolean) {
-        val cfg = CalldoradoApplication.from(context).configs
+        val cfg = CalldoradoApplication.getInstance(context).configs
 
         objects.forEach { replyObject ->
             when (replyObject) {
@@ -749,7 +749,7 @@ object NetworkWorkManagerUtils {
                 }
 
                 is ServerAddress -> {
-                    applyServerAddress(replyObject, cfg.communication)
+                    applyServerAddress(replyObject, cfg.communicationConfig)
                 }
 
                 is CalldoradoXML -> {
@@ -757,11 +757,11 @@ object NetworkWorkManagerUtils {
                 }
 
                 is FollowUpList -> {
-                    cfg.aftercall.setFollowUpLists(replyObject)
+                    cfg.aftercallConfig.setFollowUpLists(replyObject)
                 }
 
                 is HostAppDataConfig -> {
-                    processGetHostAppData(context, replyObject, cfg.hostApp)
+                    processGetHostAppData(context, replyObject, cfg.hostAppConfig)
                 }
 
                 is String -> {
@@ -769,15 +769,15 @@ object NetworkWorkManagerUtils {
                     // "dynamic-config-put" must match exactly. kill-staging flips the current flag
                     // rather than setting it to a fixed value.
                     if ("referral".equals(replyObject, true)) {
-                        cfg.communication.setGooglePlayReferralSent(true)
+                        cfg.communicationConfig.setGooglePlayReferralSent(true)
                         ALog.d(
                             "CalldoradoCommunication",
                             "ReferrerTrack = received by server"
                         )
                     } else if ("kill-staging".equals(replyObject, true)) {
-                        cfg.communication.setKillStaging(!cfg.communication.isKillStaging)
+                        cfg.communicationConfig.setKillStaging(!cfg.communicationConfig.isKillStaging)
                     } else if ("dynamic-config-put" == replyObject) {
-                        processPutHostAppData(cfg.hostApp)
+                        processPutHostAppData(cfg.hostAppConfig)
                     }
                 }
             }

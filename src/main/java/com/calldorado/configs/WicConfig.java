@@ -17,7 +17,7 @@ import com.calldorado.search.Search;
 
 import unnamed.WicAvailability;
 
-public class AdVariant extends BaseConfig {
+public class WicConfig extends BaseConfig {
 
     private static final String TAG = "hiq";
 
@@ -27,7 +27,7 @@ public class AdVariant extends BaseConfig {
      * them as fallbacks. prefs must be assigned before loadSettings, because BaseConfig leaves it
      * null.
      */
-    public AdVariant(Context context) {
+    public WicConfig(Context context) {
         super(context);
         prefs = context.getSharedPreferences("cdo_pref_wic", Context.MODE_PRIVATE);
         loadSettings();
@@ -209,7 +209,7 @@ public class AdVariant extends BaseConfig {
 
     public void setLastValue(String value) {
         lastValue = value;
-        saveValue(lastValue, lastValue, true, false);
+        saveValue("lastValue", lastValue, true, false);
     }
 
     /**
@@ -270,6 +270,7 @@ public class AdVariant extends BaseConfig {
 
         smsPermissionStatus = prefs.getInt("smsPermissionStatus", smsPermissionStatus);
         lastSmsMessageSent = prefs.getString("lastSmsMessageSent", lastSmsMessageSent);
+        lastValue = prefs.getString("lastValue", lastValue);
         willWaitForSms = prefs.getInt("willWaitForSms", 0);
     }
 

@@ -13,14 +13,14 @@ import android.content.SharedPreferences;
 
 import com.pelririx.logging.sdk.ALog;
 
-public class AdProviderConfig extends BaseConfig {
+public class ConsentConfig extends BaseConfig {
 	private static final String TAG = "xyQ";
 
 	/**
 	 * prefs must be set before loadConfig, which reads from it. Field initializers have already
 	 * run at this point, so their values serve as fallbacks.
 	 */
-	public AdProviderConfig(Context context) {
+	public ConsentConfig(Context context) {
 		super(context);
 		prefs = context.getSharedPreferences("cdo_config_permissions",
 				Context.MODE_PRIVATE);
@@ -185,7 +185,7 @@ public class AdProviderConfig extends BaseConfig {
 
 		askedPermission = prefs.getBoolean("askedPermission", askedPermission);
 		startTiming = prefs.getLong("startTiming", startTiming);
-		permissionCheckRunning = prefs.getBoolean("isPermissionCheckRunning",
+		permissionCheckRunning = prefs.getBoolean("permissionCheckRunning",
 				permissionCheckRunning);
 		handlerTime = prefs.getLong("handler", handlerTime);
 
