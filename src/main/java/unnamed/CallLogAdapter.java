@@ -87,7 +87,7 @@ public class CallLogAdapter extends RecyclerView.Adapter
                         .inflate(R.layout.b, parent, false);
         ItemViewHolder vh = new ItemViewHolder(v, listener);
 
-        ViewUtil.A(context, vh.itemView, false, app.u().V(context));
+        ViewUtil.setRippleBackground(context, vh.itemView, false, app.getColorCustomization().getAccentColor(context));
 
         return vh;
     }

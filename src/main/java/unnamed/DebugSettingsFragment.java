@@ -162,7 +162,7 @@ public class DebugSettingsFragment extends BaseFragment2 {
         TextView text = new TextView(context);
         text.setTextColor(Color.BLACK);
 
-        text.setText("Target SDK = " + DeviceUtil.f(context));
+        text.setText("Target SDK = " + DeviceUtil.getTargetSdk(context));
 
         return text;
     }

@@ -29,7 +29,7 @@ public class HistoryDebugFragment extends BaseFragment2 {
     private TextView resultView;
 
     private void onGetAllEventsClicked(View v) {
-        HistoryList list = HistoryUtil.e(context);
+        HistoryList list = HistoryUtil.getHistory(context);
         // The list's size is logged and its toString text is shown.
         ALog.INSTANCE.d(logTag, "getAllEventsButton: list " + list.size());
         showHistory(list);
@@ -55,10 +55,10 @@ public class HistoryDebugFragment extends BaseFragment2 {
     }
 
     private void onInsertClicked(View v) {
-        // The boolean from HistoryUtil.a is shown in a short toast before the text is refreshed.
-        boolean success = HistoryUtil.a(context);
+        // The boolean from HistoryUtil.insertCurrentVersion is shown in a short toast before the text is refreshed.
+        boolean success = HistoryUtil.insertCurrentVersion(context);
         Toast.makeText(context, "Inserted with success = " + success, Toast.LENGTH_SHORT).show();
-        showHistory(HistoryUtil.e(context));
+        showHistory(HistoryUtil.getHistory(context));
     }
 
     private View createInsertButton() {
@@ -87,9 +87,9 @@ public class HistoryDebugFragment extends BaseFragment2 {
     }
 
     private void onDeleteClicked(View v) {
-        // Calls HistoryUtil.d and then reloads the text so the view reflects its effect.
-        HistoryUtil.d(context);
-        showHistory(HistoryUtil.e(context));
+        // Calls HistoryUtil.deleteHistory and then reloads the text so the view reflects its effect.
+        HistoryUtil.deleteHistory(context);
+        showHistory(HistoryUtil.getHistory(context));
     }
 
     private View createTitleView() {
@@ -129,7 +129,7 @@ public class HistoryDebugFragment extends BaseFragment2 {
         // content is loaded right after the view is in the layout.
         rootLayout.addView(showHistory(null));
         rootLayout.addView(createSeparator());
-        showHistory(HistoryUtil.e(context));
+        showHistory(HistoryUtil.getHistory(context));
 
     }
 

@@ -27,7 +27,7 @@ public class ManualSearchHandler {
 
     private ManualSearchHandler(Context context) {
         this.context = context;
-        configs = CalldoradoApplication.c0(context).o();
+        configs = CalldoradoApplication.getInstance(context).getConfigs();
     }
 
     /**
@@ -61,8 +61,8 @@ public class ManualSearchHandler {
 
         // The activity is started only when this chained lookup returns 0. Any other value just
         // logs and skips the launch.
-        if (CalldoradoApplication.c0(context.getApplicationContext())
-                .q().a() == 0) {
+        if (CalldoradoApplication.getInstance(context.getApplicationContext())
+                .getPhoneStateData().getPhoneState() == 0) {
             try {
 
                 ALog.INSTANCE.d(logTag, "Starting calleridactivity");
@@ -77,7 +77,7 @@ public class ManualSearchHandler {
 
     public void onSearchStarted() {
         if (listener != null) {
-            listener.C0();
+            listener.onSearchStarted();
         }
     }
 
@@ -88,7 +88,7 @@ public class ManualSearchHandler {
 
     public void onSearchFailed(String message) {
         if (listener != null) {
-            listener.P0(message);
+            listener.onSearchFailed(message);
             // The activity is launched only on the exact message ERROR_SERVER_NO_RESULT, and only
             // while a listener is set. message must be non-null in that case because equals is
             // called on it.
@@ -102,7 +102,7 @@ public class ManualSearchHandler {
 
     public void onSearchSuccess(boolean success) {
         if (listener != null) {
-            listener.E(success);
+            listener.onSearchSuccess(success);
 
             // Unlike a failure, any success result launches the activity when bypass is enabled,
             // whether success is true or false, but again only if a listener is registered.

@@ -192,10 +192,10 @@ public class OverviewFragment extends BaseFragment2 {
         // Width 0 with weight 1 lets the field take all the width the button leaves free; gravity
         // 16 is CENTER_VERTICAL.
         final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -2, 1.0f);
-        layoutParams.setMargins(0, CustomizationUtil.b(this.context, 10), 0, CustomizationUtil.b(this.context, 10));
+        layoutParams.setMargins(0, CustomizationUtil.dpToPx(10, this.context), 0, CustomizationUtil.dpToPx(10, this.context));
         layoutParams.gravity = 16;
         appCompatEditText.setLayoutParams(layoutParams);
-        appCompatEditText.setPadding(CustomizationUtil.b(this.context, 10), 0, 0, 0);
+        appCompatEditText.setPadding(CustomizationUtil.dpToPx(10, this.context), 0, 0, 0);
         // Input type 3 is TYPE_CLASS_PHONE, which brings up the phone-number keypad.
         appCompatEditText.setInputType(3);
         // The first state set is android.R.attr.state_focused negated, meaning not focused, and
@@ -213,7 +213,7 @@ public class OverviewFragment extends BaseFragment2 {
         linearLayout.addView(appCompatEditText);
         final Button button = new Button(this.context);
         final LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2, 0.0f);
-        layoutParams2.setMargins(CustomizationUtil.b(this.context, 20), 0, CustomizationUtil.b(this.context, 10), 0);
+        layoutParams2.setMargins(CustomizationUtil.dpToPx(20, this.context), 0, CustomizationUtil.dpToPx(10, this.context), 0);
         button.setLayoutParams(layoutParams2);
         button.setText("SEARCH" + n);
         button.setOnClickListener(new View.OnClickListener() {
@@ -519,9 +519,9 @@ public class OverviewFragment extends BaseFragment2 {
 
     private TextView buildTargetSdkView() {
         final TextView textView = new TextView(this.context);
-        final String string = "" + DeviceUtil.f(this.context);
+        final String string = "" + DeviceUtil.getTargetSdk(this.context);
         final SpannableString spannableString = new SpannableString("Target SDK Version: " + string);
-        // 20 is the length of "Target SDK Version: "; the value comes from DeviceUtil.f and is
+        // 20 is the length of "Target SDK Version: "; the value comes from DeviceUtil.getTargetSdk and is
         // converted to text by string concatenation.
         spannableString.setSpan(new StyleSpan(1), 0, 20, 33);
         textView.setTextColor(-16777216);

@@ -22,6 +22,8 @@ import unnamed.PhoneStateData;
 public class CalldoradoApplication {
 	/** The server used until the server sends its address list; a setting, pointed at this machine in tests. */
 	public static String defaultServerUrl = null;
+	/** The key of the encrypted server exchange (Base64 of an AES key); a setting of the host. */
+	public static String communicationKey = null;
 
 	private static CalldoradoApplication instance;
 
@@ -44,6 +46,7 @@ public class CalldoradoApplication {
 		this.context = context;
 		configs = new Configs(context);
 		colorCustomization = new ColorCustomization(context);
+		CalldoradoEventsManager.init(context);
 	}
 
 	public static synchronized CalldoradoApplication getInstance(Context context) {
@@ -74,6 +77,11 @@ public class CalldoradoApplication {
 					configs.getHostAppConfig(), configs.getDebugConfig(), configs.getAftercallConfig());
 		}
 		return adConfigManager;
+	}
+
+	/** Runs the action once the overlay may start; with no overlay to prepare here, at once. */
+	public void whenOverlayReady(Context context, Runnable action) {
+		action.run();
 	}
 
 	public StateStore getStateStore() {

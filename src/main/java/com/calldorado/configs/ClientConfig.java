@@ -64,17 +64,6 @@ public class ClientConfig extends BaseConfig {
 		return prefs.getString("storeId", "");
 	}
 
-	/**
-	 * The key of the encrypted server exchange (Base64 of 16, 24 or 32 bytes); empty until the host sets it.
-	 */
-	public String getCommunicationKey() {
-		return prefs.getString("communicationKey", "");
-	}
-
-	public void setCommunicationKey(String key) {
-		putValue("communicationKey", key, false, prefs);
-	}
-
 	public boolean isHandshakeEstablished() {
 		return prefs.getBoolean("handshakeEstablished", false);
 	}
@@ -113,12 +102,23 @@ public class ClientConfig extends BaseConfig {
 		save("handshakeFailureReported", reported);
 	}
 
+	public boolean isEulaAccepted() {
+		return prefs.getBoolean("eulaAccepted", false);
+	}
+
 	public void setEulaAccepted(boolean accepted) {
 		save("eulaAccepted", accepted);
 	}
 
 	public void setUseTestAd(boolean useTestAd) {
 		save("useTestAd", useTestAd);
+	}
+
+	/**
+	 * Whether the user gets a notification after a call when the overlay can't be shown.
+	 */
+	public boolean isNotifyOnCallEnd() {
+		return prefs.getBoolean("notifyOnCallEnd", false);
 	}
 
 	public String getLastCommunicationError() {

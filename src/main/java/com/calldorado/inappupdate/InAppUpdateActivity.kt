@@ -150,6 +150,7 @@ public open class InAppUpdateActivity : AppCompatActivity(), InAppUpdateListener
             is InAppUpdateState.Available -> handleUpdateAvailable(this, state.updateType)
             is InAppUpdateState.Downloading -> showDownloadProgress(this, state.progress)
             is InAppUpdateState.Downloaded -> showInstallPrompt(this)
+            else -> {}
         }
     }
 
@@ -196,12 +197,12 @@ public open class InAppUpdateActivity : AppCompatActivity(), InAppUpdateListener
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        super<AppCompatActivity>.onCreate(savedInstanceState)
         lifecycle.addObserver(this)
     }
 
     override fun onDestroy() {
-        super.onDestroy()
+        super<AppCompatActivity>.onDestroy()
         lifecycle.removeObserver(this)
     }
 

@@ -116,7 +116,7 @@ public data class InAppUpdateConfig(
          */
         public fun loadFromRemoteConfig(versionCode: Long): InAppUpdateConfig? {
             try {
-                val value = FirebaseRemoteConfig.getInstance().getValue("inapp_update").asString
+                val value = FirebaseRemoteConfig.getInstance().getValue("inapp_update").asString()
                 val element = Gson().fromJson(value, JsonElement::class.java)
                 // A null parse result falls through to return null.
                 if (element != null) {

@@ -38,7 +38,7 @@ public class JsonUtil {
             for (int i = 0; i < selectedTopics.size(); i++) {
                 JSONObject object = new JSONObject();
                 object.put("topic-id", selectedTopics.get(i));
-                object.put("count", CalldoradoApplication.getInstance(context).getConfigs().getNewsConfig().getNewsCount());
+                object.put("count", CalldoradoApplication.getInstance(context).getConfigs().getFeatureConfig().getNewsCount());
                 topics.put(object);
             }
         } catch (JSONException je) {
@@ -52,9 +52,9 @@ public class JsonUtil {
             // The custom language replaces the device language only when it is enabled and
             // non-empty. For example, device "en" with custom "da" sends "da", while custom ""
             // still sends "en".
-            if (CalldoradoApplication.getInstance(context).getConfigs().getLanguageConfig().isCustomLanguageEnabled()) {
-                if (!CalldoradoApplication.getInstance(context).getConfigs().getLanguageConfig().getCustomLanguage().isEmpty()) {
-                    language = CalldoradoApplication.getInstance(context).getConfigs().getLanguageConfig().getCustomLanguage();
+            if (CalldoradoApplication.getInstance(context).getConfigs().getDebugConfig().isDebugConfig()) {
+                if (!CalldoradoApplication.getInstance(context).getConfigs().getDebugConfig().getLanguageCode().isEmpty()) {
+                    language = CalldoradoApplication.getInstance(context).getConfigs().getDebugConfig().getLanguageCode();
                 }
             }
 

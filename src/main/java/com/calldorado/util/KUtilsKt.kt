@@ -22,8 +22,8 @@ fun getCountryCode(context: Context): String {
     // The debug override wins only when it is enabled and non-empty, and it is returned as stored.
     // Otherwise the network country ISO is lowercased, with an empty string if the service is
     // missing or throws.
-    return if(CalldoradoApplication.getInstance(context).getConfigs().getDebugConfig().isCountryOverrideEnabled()
-        && CalldoradoApplication.getInstance(context).getConfigs().getDebugConfig().getCountryOverride().isNotEmpty()) { CalldoradoApplication.getInstance(context).getConfigs().getDebugConfig().getCountryOverride() } else { try {
+    return if(CalldoradoApplication.getInstance(context).getConfigs().getDebugConfig().isDebugConfig()
+        && CalldoradoApplication.getInstance(context).getConfigs().getDebugConfig().getCountryCode().isNotEmpty()) { CalldoradoApplication.getInstance(context).getConfigs().getDebugConfig().getCountryCode() } else { try {
         val telephonyManager = context.applicationContext.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?
         telephonyManager?.networkCountryIso?.lowercase(Locale.ROOT) ?: ""
     } catch (e: Exception) {
@@ -92,11 +92,11 @@ fun isSmsRoleHeld(context: Context): Boolean {
 }
 
 fun View.applyWindowInsets(
-    typeMask: Int = WindowInsetsCompat.Type.i(),
+    typeMask: Int = WindowInsetsCompat.Type.systemBars(),
     insetsCallback: (view: View, insets: Insets) -> Unit
 ) {
     ViewCompat.setOnApplyWindowInsetsListener(this) { view, windowInsets ->
-        val insets = windowInsets.f(typeMask)
+        val insets = windowInsets.getInsets(typeMask)
         insetsCallback(view, insets)
         // Returning the insets unchanged leaves them unconsumed, so child views still receive
         // them. This call replaces any listener already set on the view.

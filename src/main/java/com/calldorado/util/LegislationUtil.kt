@@ -116,17 +116,17 @@ object LegislationUtil {
 
         // Debug flags are checked in a fixed order and the first one set wins, so forcing PST
         // hides any other forced zone.
-        if (configs.getDebugConfig().isPstForced()) {
+        if (configs.getDebugConfig().isPstDebug()) {
             usaLegislationUser = USALegislationUser.PST
-        } else if (configs.getDebugConfig().isMstForced()) {
+        } else if (configs.getDebugConfig().isMstDebug()) {
             usaLegislationUser = USALegislationUser.MST
-        } else if (configs.getDebugConfig().isEstForced()) {
+        } else if (configs.getDebugConfig().isEstDebug()) {
             usaLegislationUser = USALegislationUser.EST
-        } else if (configs.getDebugConfig().isCstForced()) {
+        } else if (configs.getDebugConfig().isCstDebug()) {
             usaLegislationUser = USALegislationUser.CST
-        } else if (configs.getDebugConfig().isUsaForced()) {
+        } else if (configs.getDebugConfig().isUsaDebug()) {
             usaLegislationUser = USALegislationUser.USA
-        } else if (Util.getCountryIso(context).lowercase(Locale.getDefault()).contains("us")) {
+        } else if (getCountryCode(context).lowercase(Locale.getDefault()).contains("us")) {
             val timeZone: TimeZone = TimeZone.getDefault()
 
             // Each zone is matched by an ID fragment or by display name. getDisplayName uses the

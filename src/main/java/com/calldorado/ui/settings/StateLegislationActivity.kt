@@ -86,10 +86,10 @@ class StateLegislationActivity : AppCompatActivity() {
         }
         binding.button.setOnClickListener { onBackClicked(this@StateLegislationActivity, it) }
         binding.headerTv.text = DeviceUtil.getAppName(this)
-        binding.bodyTitle.text = clientConfig.getLegislationTitle(this, usaState)
+        binding.bodyTitle.text = LegislationUtil.getStateLegalTitle(this, usaState)
         binding.bodyContent.text = StringUtil.linkify(
             this,
-            clientConfig.getLegislationBody(this, usaState),
+            LegislationUtil.getStateLegalBody(this, usaState),
             model
         )
         binding.bodyContent.movementMethod = LinkMovementMethod.getInstance()

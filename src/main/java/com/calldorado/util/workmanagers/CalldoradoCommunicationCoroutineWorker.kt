@@ -96,7 +96,7 @@ class CalldoradoCommunicationCoroutineWorker(appContext: Context, params: Worker
                 putString("command", mStartCommand.command)
                 putString("from", mStartCommand.trigger)
                 if (mStartCommand is NetworkWorkManagerUtils.CalldoradoCommunicationStartCommand.ContactManual) {
-                    putString("contact-manual-data", mStartCommand.contactData)
+                    putString("contact-manual-data", mStartCommand.contactManualData)
                 }
                 if (mStartCommand is NetworkWorkManagerUtils.CalldoradoCommunicationStartCommand.LiveNewsArticleList) {
                     putString("headlines-id", mStartCommand.headlinesId)
@@ -166,7 +166,7 @@ class CalldoradoCommunicationCoroutineWorker(appContext: Context, params: Worker
         // any events.
         when(cmd) {
             "search" -> {
-                jsonReq.put("search", JsonUtil.createSearchJson(
+                jsonReq.put("search", JsonUtil.buildPhoneJson(
                     data.getString("phone"),
                     data.getBoolean("isAb", false),
                     data.getBoolean("manualSearch", false))
@@ -188,11 +188,11 @@ class CalldoradoCommunicationCoroutineWorker(appContext: Context, params: Worker
                 } ?: jsonReq.put("contact-manual", "")
             }
             "livenews-headline-list" -> {
-                jsonReq.put("livenews-headline-list", JsonUtil.createHeadlineListJson(applicationContext))
+                jsonReq.put("livenews-headline-list", JsonUtil.buildNewsRequest(applicationContext))
             }
             "livenews-article-list" -> {
                 val headlinesId = data.getString("headlines-id")
-                jsonReq.put("livenews-article-list", JsonUtil.createArticleListJson(headlinesId))
+                jsonReq.put("livenews-article-list", JsonUtil.buildHeadlineJson(headlinesId))
             }
         }
     }
@@ -208,7 +208,7 @@ class CalldoradoCommunicationCoroutineWorker(appContext: Context, params: Worker
         val jsonConfig = NetworkWorkManagerUtils.createRequestData(applicationContext, cmd, from)
         jsonRequest.put("config", jsonConfig)
         addEvents(jsonRequest)
-        addCommandData(cmd, data, jsonRequest, configs.getSessionConfig().isManualSearch())
+        addCommandData(cmd, data, jsonRequest, configs.getCommunicationConfig().isManualSearch())
         return jsonRequest
     }
 
@@ -270,7 +270,7 @@ class CalldoradoCommunicationCoroutineWorker(appContext: Context, params: Worker
                 add("apid", it)
             }
 
-            configs.getSessionConfig().getRequestSequence()?.let {
+            configs.getCommunicationConfig().getRequestSequence()?.let {
                 add("rseq", it)
             }
 
@@ -287,7 +287,7 @@ class CalldoradoCommunicationCoroutineWorker(appContext: Context, params: Worker
         try {
             // await suspends until the call completes and either returns the response or throws
             // the call's exception, which reaches the catch blocks below.
-            val response = NetworkWorkManagerUtils.await(getHttpClient().newCall(request))
+            val response = with(NetworkWorkManagerUtils) { getHttpClient().newCall(request).await() }
             response.use {
                 if (response.isSuccessful) {
                     strResult = response.body?.string() ?: ""
@@ -370,7 +370,7 @@ class CalldoradoCommunicationCoroutineWorker(appContext: Context, params: Worker
     private suspend fun networkRequestToStaging(): Result {
         var strResult = ""
         val jsonRequest = JSONObject().apply {
-            put("advid", configs.getDeviceConfig().getAdvertisingId())
+            put("advid", configs.getAdConfig().getAdvId())
             put("package", applicationContext.packageName)
         }
 
@@ -383,7 +383,7 @@ class CalldoradoCommunicationCoroutineWorker(appContext: Context, params: Worker
             .post(requestBody)
             .build()
         try {
-            val response = NetworkWorkManagerUtils.await(getHttpClient().newCall(request))
+            val response = with(NetworkWorkManagerUtils) { getHttpClient().newCall(request).await() }
             response.use { res ->
                 if (res.isSuccessful) {
                     strResult = res.body?.string() ?: ""
@@ -435,7 +435,7 @@ class CalldoradoCommunicationCoroutineWorker(appContext: Context, params: Worker
 
         // A pending manual search is told that the network failed, so it does not keep waiting for
         // a result.
-        if (configs.getSessionConfig().isManualSearch()) {
+        if (configs.getCommunicationConfig().isManualSearch()) {
             ManualSearchHandler.getInstance(applicationContext).run {
                 onSearchFailed("ERROR_NETWORK")
             }
@@ -445,7 +445,7 @@ class CalldoradoCommunicationCoroutineWorker(appContext: Context, params: Worker
         // threads are woken, so code blocked on LockHolder.lock resumes after every failure
         // reported here.
         synchronized(LockHolder.lock) {
-            configs.getSessionConfig().markCommunicationFinished()
+            configs.getCommunicationConfig().markCommunicationFinished()
             LockHolder.running = false
             CalldoradoEventsManager.getInstance().reportError(failData::class.java.simpleName)
             (LockHolder.lock as java.lang.Object).notifyAll()
@@ -490,7 +490,7 @@ class CalldoradoCommunicationCoroutineWorker(appContext: Context, params: Worker
         }
 
         // Marked only after the reply has parsed into commands, and before those commands run.
-        configs.getSessionConfig().markServerReplyReceived()
+        configs.getCommunicationConfig().markServerReplyReceived()
 
         InvestigationUtil.logEvent(applicationContext,
             "INVESTIGATION_KEY_SERVER_RESULT"
@@ -525,7 +525,7 @@ class CalldoradoCommunicationCoroutineWorker(appContext: Context, params: Worker
         if (from != null) {
             // The trigger is stored in the session config before any request, so the config data
             // built for the payload can use it.
-            configs.getSessionConfig().setCommunicationTrigger(from)
+            configs.getCommunicationConfig().setCommunicationTrigger(from)
         }
         InvestigationUtil.logEvent(applicationContext, "INVESTIGATION_KEY_NETWORK_COMM_START")
 
@@ -542,5 +542,5 @@ class CalldoradoCommunicationCoroutineWorker(appContext: Context, params: Worker
      */
     private fun createHttpClient(context: Context, worker: CalldoradoCommunicationCoroutineWorker) =
         OkHttpClientFactory.createClient(context,
-                worker.app.getConfigs().getNetworkConfig().getHttpClientSettings())
+                worker.app.getConfigs().getDebugConfig().getNetworkLogSetting())
 }

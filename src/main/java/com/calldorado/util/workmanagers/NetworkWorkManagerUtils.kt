@@ -25,7 +25,7 @@ import com.calldorado.configs.ServerConfig
 import com.calldorado.configs.in_app.HostAppDataConfig
 import com.calldorado.data.ServerAddress
 import com.calldorado.search.Search
-import com.calldorado.util.AppUtils
+import com.calldorado.util.DeviceUtil
 import com.calldorado.util.CampaignUtil
 import com.calldorado.util.IntentUtil
 import com.calldorado.util.NotificationUtil
@@ -73,7 +73,7 @@ object NetworkWorkManagerUtils {
      */
     @JvmStatic
     @Throws(PackageManager.NameNotFoundException::class, JSONException::class)
-    fun createRequestData(context: Context, command: String, trigger: String): JSONObject {
+    fun createRequestData(context: Context, command: String?, trigger: String?): JSONObject {
         val app = CalldoradoApplication.getInstance(context.applicationContext)
         val cfg = app.configs
         val obj = JSONObject()
@@ -94,7 +94,7 @@ object NetworkWorkManagerUtils {
             obj.put("av", app.appVersion)
             obj.put("diid", cfg.clientConfig.diid)
             obj.put("acid", cfg.clientConfig.acid)
-            obj.put("name", AppUtils.getAppName(context))
+            obj.put("name", DeviceUtil.getAppName(context))
             obj.put("api-level", app.apiLevel)
         }
         obj.put("clid", clid)
@@ -113,8 +113,8 @@ object NetworkWorkManagerUtils {
         obj.put("mnc", app.getMnc(context.applicationContext))
 
         obj.put("command", command)
-        obj.put("first-install-time", getAppInstallTime(context))
-        obj.put("last-update-time", getAppLastUpdateTime(context))
+        obj.put("first-install-time", context.getAppInstallTime())
+        obj.put("last-update-time", context.getAppLastUpdateTime())
 
         // Settings are attached only when the local cstId differs from the server search type id
         // that processServerConfig stores, and the clid is real: longer than three characters and
