@@ -51,7 +51,7 @@ internal class StateListAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StateViewHolder {
         val view =
-            LayoutInflater.from(parent.context).inflate(R.layout.Z, parent, false)
+            LayoutInflater.from(parent.context).inflate(R.layout.cdo_state_list_item, parent, false)
         return StateViewHolder(
             view,
             onItemClicked = { position -> selectPosition(this, position) }
@@ -59,7 +59,7 @@ internal class StateListAdapter(
     }
 
     override fun onBindViewHolder(holder: StateViewHolder, position: Int) {
-        holder.label.text = states[position].b()
+        holder.label.text = states[position].label
 
         // Views are recycled and may arrive still checked from another position, so any row other
         // than the selected one is cleared here.

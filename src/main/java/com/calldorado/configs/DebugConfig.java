@@ -366,6 +366,13 @@ public class DebugConfig extends BaseConfig {
         return unsecPrefs.getBoolean("debugConfig", false);
     }
 
+    /**
+     * Whether the SDK's HTTP traffic is written to the network log (debug builds), read like debugConfig.
+     */
+    public boolean getNetworkLogSetting() {
+        return unsecPrefs.getBoolean("networkLogSetting", false);
+    }
+
     public boolean isQwcbEnabled() {
         // Unlike most getters, this reads unsecPrefs again on every call, falling back to the
         // cached field. A value written to "cfgQWCB" by other code is therefore seen at once.

@@ -17,9 +17,9 @@ import com.calldorado.configs.AdConfig
 class FastReturnLogPointHelper(private val context: Context, adConfig: AdConfig) {
     private val tag = "FastReturnLogPointHelper"
 
-    private val accidentalThresholdMs = adConfig.getAccidentalClickThresholdMs()
-    private val maxAccidentalMs = adConfig.getMaxAccidentalClickMs()
-    private val minAccidentalMs = adConfig.getMinAccidentalClickMs()
+    private val accidentalThresholdMs = adConfig.getAccidentalAdClickTime()
+    private val maxAccidentalMs = adConfig.getAccidentalAdClickTimeTwo()
+    private val minAccidentalMs = adConfig.getAccidentalAdClickTimeOne()
 
     private var lastClickTime = 0L
     private var clickPending = false

@@ -1,7 +1,7 @@
 /*
  * Hosts a Compose card list inside a plain LinearLayout. The init block adds a ComposeView whose
- * content wraps gameZopCard in MaterialTheme, and passes it the four drawable ids, the configured
- * card size and onGameZopCardClick as the click handler. Config values are read once, when the
+ * content wraps GameZopCard in MaterialTheme, and passes it the four drawable ids, the configured
+ * colours and onGameZopCardClick as the click handler. Config values are read once, when the
  * layout is built, so later config changes need a new instance.
  */
 package com.calldorado.ui.views
@@ -17,7 +17,7 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import com.pelririx.android.stats.CalldoradoStats
 import com.calldorado.CalldoradoApplication
 import com.calldorado.android.R
-import unnamed.gameZopCard
+import unnamed.GameZopCard
 
 class GameZopCardLayout(context: Context) : LinearLayout(context) {
     private val images = listOf(
@@ -29,8 +29,8 @@ class GameZopCardLayout(context: Context) : LinearLayout(context) {
 
     private val app = CalldoradoApplication.getInstance(context)
     private val gameZopUrl = app.getConfigs().getFeatureConfig().getGameZopUrl()
-    private val cardWidth = app.getUiConfig().getCardWidth()
-    private val cardHeight = app.getUiConfig().getCardHeight()
+    private val textColor = app.getColorCustomization().getBaseColor()
+    private val borderColor = app.getColorCustomization().getAccentColor(context)
 
     init {
         val composeView = ComposeView(context)
@@ -43,7 +43,7 @@ class GameZopCardLayout(context: Context) : LinearLayout(context) {
 
     @Composable
     private fun composeCardList(layout: GameZopCardLayout) {
-        gameZopCard(layout.images, layout.cardWidth, layout.cardHeight, layout::onGameZopCardClick)
+        GameZopCard(layout.images, layout.textColor, layout.borderColor, layout::onGameZopCardClick)
     }
 
     @Composable
