@@ -99,8 +99,8 @@ class LoggingNetwork(
 
             writer.writeLogEntry(
                 NetworkLogEntry(
-                    requestId = requestId,
-                    timestampMs = System.currentTimeMillis(),
+                    traceId = requestId,
+                    timestamp = System.currentTimeMillis(),
                     url = request.url,
                     method = httpMethodName(request.method),
                     statusCode = response.statusCode,
@@ -118,8 +118,8 @@ class LoggingNetwork(
             // text that is not pretty-printed.
             writer.writeLogEntry(
                 NetworkLogEntry(
-                    requestId = requestId,
-                    timestampMs = System.currentTimeMillis(),
+                    traceId = requestId,
+                    timestamp = System.currentTimeMillis(),
                     url = request.url,
                     method = httpMethodName(request.method),
                     statusCode = null,

@@ -80,19 +80,19 @@ class NetworkLogInterceptor(
             writer.writeLogEntry(
                 entry =
                     NetworkLogEntry(
-                        id = requestId,
-                        time = System.currentTimeMillis(),
+                        traceId = requestId,
+                        timestamp = System.currentTimeMillis(),
                         url = originalRequest.url.toString(),
                         method = originalRequest.method,
-                        responseCode = originalResponse.code,
-                        timeIn = duration / 1_000_000,
+                        statusCode = originalResponse.code,
+                        durationMs = duration / 1_000_000,
                         requestHeaders = originalRequest.headers.toMap(),
                         responseHeaders = responseHeaders,
-                        requestBody = JsonUtils.a.b(
+                        requestBody = JsonUtils.prettyPrintJson(
                             bytesToString(readRequestBody(originalRequest, 65536)),
-                            originalRequest.body?.contentType()?.charset(Charsets.UTF_8).toString()
+                            originalRequest.body?.contentType()?.toString()
                         ),
-                        responseBody = JsonUtils.a.b(
+                        responseBody = JsonUtils.prettyPrintJson(
                             bytesToString(
                                 originalResponse
                                     .peekBody(1_500_000L)
@@ -112,12 +112,12 @@ class NetworkLogInterceptor(
             writer.writeLogEntry(
                 entry =
                     NetworkLogEntry(
-                        id = requestId,
-                        time = System.currentTimeMillis(),
+                        traceId = requestId,
+                        timestamp = System.currentTimeMillis(),
                         url = originalRequest.url.toString(),
                         method = originalRequest.method,
-                        responseCode = null,
-                        timeIn = (System.nanoTime() - beforeMark) / 1_000_000,
+                        statusCode = null,
+                        durationMs = (System.nanoTime() - beforeMark) / 1_000_000,
                         requestHeaders = emptyMap(),
                         responseHeaders = emptyMap(),
                         requestBody = "",

@@ -23,7 +23,7 @@ private fun onOverlayClick(it: View?) {
 }
 
 private fun addOverlay(context: Context, frameFooter: FrameLayout) {
-    val overlayColor = if (!CalldoradoApplication.c0(context).o().l().e()) {
+    val overlayColor = if (!CalldoradoApplication.getInstance(context).configs.debugConfig.isAdsDebugModeEnabled()) {
         Color.TRANSPARENT
     } else {
         Color.parseColor("#60FF8166")

@@ -27,7 +27,7 @@ import com.calldorado.util.Util
 object ThirdPartyApi {
     // region PRIVATE FUNCTIONS
     private fun createThirdPartyConfig(context: Context, cdoConfig: Configs): ThirdPartyConfig = ThirdPartyConfig(
-        cmpConfig = UmlautConfig(
+        cmpConfig = CmpConfig(
             muteUmlautApp = cdoConfig.cmpConfig().muteUmlautApp(),
             autoAcceptOverride = cdoConfig.cmpConfig().autoAcceptOverride(),
             blockMode = cdoConfig.cmpConfig().blockMode(),
@@ -38,8 +38,8 @@ object ThirdPartyApi {
             umlautSkin = cdoConfig.cmpConfig().umlautSkin()
         ),
         shouldRequestConsent = cdoConfig.cmpConfig().shouldRequestConsent(),
-        isGdprRequired = PermissionHelper.hasRequiredPermissions(context) && cdoConfig.gdprConfig().isGdprRequired(),
-        isAdEnabled = cdoConfig.clientConfig().isAdEnabled()
+        isGdprRequired = PermissionHelper.hasRequiredPermissions(context) && cdoConfig.cmpConfig().isGdprRequired(),
+        isAdEnabled = cdoConfig.getClientConfig().isAdEnabled()
     )
 
     private fun dispatchCdoEvent(context: Context, eventName: String) {
@@ -122,7 +122,7 @@ object ThirdPartyApi {
      */
     @Synchronized
     private fun trackDailyInit(context: Context, clientConfig: ClientConfig) {
-        if (!DateUtils.isToday(clientConfig.lastDailyInitTimestamp())) {
+        if (!DateUtils.isToday(clientConfig.lastDailyInitTimestamp)) {
             CalldoradoStats.dispatchCDOEvent(context, "daily_init_data")
 
             logLocationPermissions(context)
@@ -137,7 +137,7 @@ object ThirdPartyApi {
      * first.
      */
     private fun initDailyAndCreateConfig(context: Context, configs: Configs): ThirdPartyConfig {
-        trackDailyInit(context, configs.clientConfig())
+        trackDailyInit(context, configs.getClientConfig())
         return createThirdPartyConfig(context, configs)
     }
     // endregion
@@ -152,7 +152,7 @@ object ThirdPartyApi {
         try {
             // Builds the config directly, which skips the daily tracking that the configProvider
             // path performs.
-            ThirdPartyManagerHolder.processThirdPartyState2(
+            ThirdPartyManagerHolder.processThirdPartyState(
                 context,
                 createThirdPartyConfig(context, config)
             )
@@ -163,7 +163,7 @@ object ThirdPartyApi {
 
     fun disableAllThirdParties() {
         try {
-            ThirdPartyManagerHolder.disableThirdParties2()
+            ThirdPartyManagerHolder.disableThirdParties()
         } catch (e: UninitializedPropertyAccessException) {
             ALog.e("ThirdPartyApi", "disableAllThirdParties: ${e.message}")
         }
@@ -185,9 +185,9 @@ object ThirdPartyApi {
      */
     fun initThirdPartyCallbacks(context: Context, config: Configs) {
         ThirdPartyManagerHolder.initialize(
-            logger = ::logDebugMessage,
-            cdoEventHandler = { eventName -> dispatchCdoEvent(context, eventName) },
-            configProvider = { initDailyAndCreateConfig(context, config) }
+            logClosure = ::logDebugMessage,
+            event = { code -> dispatchCdoEvent(context, code.eventName) },
+            doDailyWorker = { initDailyAndCreateConfig(context, config) }
         )
     }
     // endregion

@@ -15,6 +15,7 @@ public class Configs {
 	private final ConsentConfig consentConfig;
 	private final HostAppConfig hostAppConfig;
 	private final DebugConfig debugConfig;
+	private final CmpSettingsConfig cmpSettingsConfig;
 
 	public Configs(Context context) {
 		clientConfig = new ClientConfig(context);
@@ -26,6 +27,7 @@ public class Configs {
 		consentConfig = new ConsentConfig(context);
 		hostAppConfig = new HostAppConfig(context);
 		debugConfig = new DebugConfig(context);
+		cmpSettingsConfig = new CmpSettingsConfig(context);
 	}
 
 	public ClientConfig getClientConfig() {
@@ -62,5 +64,9 @@ public class Configs {
 
 	public DebugConfig getDebugConfig() {
 		return debugConfig;
+	}
+
+	public CmpSettingsConfig cmpConfig() {
+		return cmpSettingsConfig;
 	}
 }

@@ -18,7 +18,7 @@ import unnamed.ThirdPartyManagerHolder
 class PeriodicDauUmlautWorker(appContext: Context, params: WorkerParameters) : CoroutineWorker(appContext, params) {
 
     private fun updateUmlaut() {
-        ThirdPartyManagerHolder.doDauWork2(applicationContext)
+        ThirdPartyManagerHolder.doDauWork(applicationContext)
     }
 
     companion object {

@@ -6,7 +6,7 @@ package unnamed
 import androidx.room.Entity
 
 @Entity
-class CallItem(
+class TopicEntity(
     val topicId: String,
     val topicName: String,
 )
