@@ -97,10 +97,10 @@ class DebugMenuViewModel(
                 gamInterstitialKey = repository.gamInterstitialKey,
                 isInterstitialPreloadEnabled = repository.isInterstitialPreloadEnabled,
                 isPreloadEnabled = repository.isPreloadEnabled,
-                shouldShowNativeSkipButton = repository.shouldShowNativeSkipButton,
+                shouldApplovinNativeFill = repository.shouldApplovinNativeFill,
                 shouldAdMobNativeFill = repository.shouldAdMobNativeFill,
                 shouldGamAdaptiveFill = repository.shouldGamAdaptiveFill,
-                shouldShowInterstitialSkipButton = repository.shouldShowInterstitialSkipButton,
+                shouldApplovinInterstitialFill = repository.shouldApplovinInterstitialFill,
                 shouldGamNativeFill = repository.shouldGamNativeFill,
                 shouldAdMobAdaptiveFill = repository.shouldAdMobAdaptiveFill,
                 shouldAppOpenFill = repository.shouldAppOpenFill,
@@ -175,7 +175,7 @@ class DebugMenuViewModel(
             }
             is DebugAction.SetFilterAction -> {
                 updateState { it.reduceInterstitialSkipButton(action) }
-                repository.shouldShowInterstitialSkipButton = action.value
+                repository.shouldApplovinInterstitialFill = action.value
             }
             is DebugAction.SetLevelAction -> {
                 updateState { it.reduceAdMobNativeFill(action) }
@@ -187,7 +187,7 @@ class DebugMenuViewModel(
             }
             is DebugAction.SetFlagToggleAction -> {
                 updateState { it.reduceNativeSkipButton(action) }
-                repository.shouldShowNativeSkipButton = action.value
+                repository.shouldApplovinNativeFill = action.value
             }
             is DebugAction.SetStyleAction -> {
                 updateState { it.reduceGamInterstitialKey(action) }
@@ -288,7 +288,7 @@ private fun DebugUiState.reduceAdMobBannerFill(action: DebugAction.SetValueActio
 )
 
 private fun DebugUiState.reduceNativeSkipButton(action: DebugAction.SetFlagToggleAction) = copy(
-    shouldShowNativeSkipButton = action.value,
+    shouldApplovinNativeFill = action.value,
 )
 
 private fun DebugUiState.reduceAppOpenKey(action: DebugAction.SetRowAction) = copy(
@@ -296,7 +296,7 @@ private fun DebugUiState.reduceAppOpenKey(action: DebugAction.SetRowAction) = co
 )
 
 private fun DebugUiState.reduceInterstitialSkipButton(action: DebugAction.SetFilterAction) = copy(
-    shouldShowInterstitialSkipButton = action.value,
+    shouldApplovinInterstitialFill = action.value,
 )
 
 private fun DebugUiState.reduceAdMobAdaptiveFill(action: DebugAction.SetRemoteAction) = copy(

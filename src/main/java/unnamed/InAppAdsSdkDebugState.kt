@@ -43,3 +43,6 @@ data class InAppAdsSdkDebugState(
     val primaryAdProviderType: NativeAdType = NativeAdType.APPLOVIN_NATIVE,
     val secondaryAdProviderType: NativeAdType = NativeAdType.GAM_NATIVE
 )
+
+/** The in-app ads debug screen's state (DebugMenuViewModel). */
+typealias DebugUiState = InAppAdsSdkDebugState

@@ -7,3 +7,6 @@ enum class SlotType {
     PRIMARY,
     SECONDARY
 }
+
+/** The provider slot of the ads debug screens. */
+typealias AdVariant = SlotType

@@ -27,8 +27,8 @@ import java.util.regex.Pattern;
 public class UnansweredCallsList {
     public static final String logTag = "exy";
     private String storedList;
-    private String itemSeparator = Pattern.quote("_;@");
-    private String fieldSeparator = Pattern.quote("_,@");
+    private String itemSeparator = "_;@";
+    private String fieldSeparator = "_,@";
     private Context context;
     private static UnansweredCallsList instance;
 
@@ -46,7 +46,7 @@ public class UnansweredCallsList {
 
     private void sortList() {
         ALog.INSTANCE.d(logTag, "sortList");
-        String[] array = storedList.split(itemSeparator);
+        String[] array = storedList.split(Pattern.quote(itemSeparator));
 
         // Fields 2 and 3 must parse as numbers; otherwise the exception reaches the caller's catch
         // and clears the list. Example: counts 3 and 1 put the count-3 item first, and with equal
@@ -108,16 +108,16 @@ public class UnansweredCallsList {
     private String getFieldForPosition(int position, int fieldIndex) {
         // Splits the whole string on every call, so loops over positions repeat that work per
         // field. An out-of-range position or field index throws ArrayIndexOutOfBoundsException.
-        String[] array = storedList.split(itemSeparator);
+        String[] array = storedList.split(Pattern.quote(itemSeparator));
 
-        String[] fieldIndexes = array[position].split(fieldSeparator);
+        String[] fieldIndexes = array[position].split(Pattern.quote(fieldSeparator));
         ALog.INSTANCE.d(logTag, "getFieldForPosition " + array.length + ", " + fieldIndexes.length);
         return fieldIndexes[fieldIndex];
     }
 
     private String getField(String item, int fieldIndex) {
         ALog.INSTANCE.d(logTag, "getFieldValue");
-        String[] fieldIndexes = item.split(fieldSeparator);
+        String[] fieldIndexes = item.split(Pattern.quote(fieldSeparator));
         return fieldIndexes[fieldIndex];
     }
 
@@ -128,7 +128,7 @@ public class UnansweredCallsList {
                 return;
             }
 
-            String[] array = storedList.split(itemSeparator);
+            String[] array = storedList.split(Pattern.quote(itemSeparator));
 
             // String.replace removes every occurrence of that exact item text, so identical
             // duplicate items go together with the first.
@@ -184,7 +184,7 @@ public class UnansweredCallsList {
 
         int result = 0;
         try {
-            result = storedList.split(itemSeparator).length;
+            result = storedList.split(Pattern.quote(itemSeparator)).length;
         } catch (Exception e) {
             ALog.INSTANCE.d(logTag, "numberOfItems: " + e.getMessage());
             return 0;
@@ -230,7 +230,7 @@ public class UnansweredCallsList {
             ALog.INSTANCE.d(logTag, "notifyCallCompleted: " + storedList);
             if (storedList.contains(lastCallNumber)) {
                 List<String> newList = new ArrayList<>();
-                String[] array = storedList.split(itemSeparator);
+                String[] array = storedList.split(Pattern.quote(itemSeparator));
                 for (int i = 0; i < array.length; i++) {
                     // Matching works both ways by containment, so a stored 5551234 and a completed
                     // +15551234 match in either order. An empty lastCallNumber matches every item

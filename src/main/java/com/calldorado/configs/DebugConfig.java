@@ -98,7 +98,7 @@ public class DebugConfig extends BaseConfig {
     private boolean inAppApplovinInterstitialFill;
     private boolean inAppGamInterstitialFill;
     /**
-     * Holds an AdType display name, or "" after being set to null.
+     * Holds a NativeAdType display name, or "" after being set to null.
      */
     private String inAppPrimaryAdProviderType;
     private String inAppSecondaryAdProviderType;
@@ -1077,34 +1077,34 @@ public class DebugConfig extends BaseConfig {
     }
 
     /**
-     * Converts through AdType.fromDisplayName. What "" maps to depends on that method.
+     * Converts through NativeAdType.fromDisplayName. What "" maps to depends on that method.
      */
-    public unnamed.AdType getInAppPrimaryAdProvider() {
-        return unnamed.AdType.fromDisplayName(inAppPrimaryAdProviderType);
+    public unnamed.NativeAdType getInAppPrimaryAdProvider() {
+        return unnamed.NativeAdType.fromDisplayName(inAppPrimaryAdProviderType);
     }
 
     /**
-     * null is stored as "", and otherwise the AdType display name is stored. The same rule applies
+     * null is stored as "", and otherwise the NativeAdType display name is stored. The same rule applies
      * to the secondary provider below.
      */
-    public void setInAppPrimaryAdProviderType(unnamed.AdType value) {
+    public void setInAppPrimaryAdProviderType(unnamed.NativeAdType value) {
         if (value == null) {
             inAppPrimaryAdProviderType = "";
         } else {
-            inAppPrimaryAdProviderType = value.getDisplayName();
+            inAppPrimaryAdProviderType = value.getDisplayedName();
         }
         persist("inAppPrimaryAdProviderType", inAppPrimaryAdProviderType, true, false);
     }
 
-    public unnamed.AdType getInAppSecondaryAdProvider() {
-        return unnamed.AdType.fromDisplayName(inAppSecondaryAdProviderType);
+    public unnamed.NativeAdType getInAppSecondaryAdProvider() {
+        return unnamed.NativeAdType.fromDisplayName(inAppSecondaryAdProviderType);
     }
 
-    public void setInAppSecondaryAdProviderType(unnamed.AdType value) {
+    public void setInAppSecondaryAdProviderType(unnamed.NativeAdType value) {
         if (value == null) {
             inAppSecondaryAdProviderType = "";
         } else {
-            inAppSecondaryAdProviderType = value.getDisplayName();
+            inAppSecondaryAdProviderType = value.getDisplayedName();
         }
         persist("inAppSecondaryAdProviderType", inAppSecondaryAdProviderType, true, false);
     }
