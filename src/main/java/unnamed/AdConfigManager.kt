@@ -146,7 +146,7 @@ class AdConfigManager(
             null,
             null,
             true,
-            debugConfig.isAdLogsEnabled,
+            debugConfig.isAdsDebugModeEnabled,
             AdUtils.isPrefetchEnabled(debugConfig, aftercallConfig),
             getPrimaryAdProvider(),
             getSecondaryAdProvider(),
@@ -316,8 +316,8 @@ class AdConfigManager(
         // with id X, GAM_MREC gets X, while ADMOB_NATIVE, or a match in a third profile, gets an
         // empty string.
         for (profile in profiles.take(min(2, profiles.size))) {
-            if (!profile.providerName.startsWith(providerPrefix)) continue
-            val format = profile.format
+            if (!profile.sdkProvider.startsWith(providerPrefix)) continue
+            val format = profile.adSize
             val matches = when (providerPrefix) {
                 "applovin" -> {
                     (cdoAdProviderKeyType == AdSlotType.APPLOVIN_NATIVE && format == "NATIVE") ||

@@ -250,7 +250,7 @@ object AdUtils {
     ): Boolean {
         return if (debugConfig != null && aftercallConfig != null) {
             if (isDebugOverrideActive(debugConfig)) {
-                val adMobReloadState = debugConfig.debugIsPreloadEnabled
+                val adMobReloadState = debugConfig.debugIsPreloadEnabledState
                 return when (adMobReloadState) {
                     ToggleState.ENABLED -> true
                     ToggleState.DISABLED -> false
@@ -826,7 +826,7 @@ object AdUtils {
         if (adZoneList.isEmpty()) return
 
         val adesManager = CalldoradoApplication.getInstance(context)
-        adesManager.adZoneStore.storeAdZones(adZoneList)
+        adesManager.adConfigManager.setAdZones(adZoneList)
     }
 
 
@@ -861,22 +861,22 @@ object AdUtils {
         val templateRes: Int = when {
             aspectRatio in 1.201..1.4 -> {
                 ALog.d(AD_UTILS_TAG, "getDynamicAdViewFromRation: template 1.3")
-                R.layout.G
+                R.layout.cdo_native_ad_1_3
             }
 
             aspectRatio in 0.7..1.2 -> {
                 ALog.d(AD_UTILS_TAG, "getDynamicAdViewFromRation: template 1")
-                R.layout.F
+                R.layout.cdo_native_ad_1_0
             }
 
             aspectRatio in 0.001..0.699 -> {
                 ALog.d(AD_UTILS_TAG, "getDynamicAdViewFromRation: template 0.5")
-                R.layout.E
+                R.layout.cdo_native_ad_0_5
             }
 
             else -> {
                 ALog.d(AD_UTILS_TAG, "getDynamicAdViewFromRation: template default, 1.91")
-                R.layout.H
+                R.layout.cdo_native_ad_1_91
             }
         }
 
@@ -894,7 +894,7 @@ object AdUtils {
         (mediaView.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
             // The rounded ratio is written as text into the media view's ConstraintLayout params;
             // this is skipped when its params are of another type.
-            I = aspectRatio.toString()
+            dimensionRatio = aspectRatio.toString()
             mediaView.layoutParams = this
         }
 
@@ -1066,13 +1066,13 @@ object AdUtils {
                     val calldoradoNativeContentLayout =
                         maxAdView.findViewById<ConstraintLayout>(R.id.k4)
                     val calldoradoNativeContentLayoutSet = ConstraintSet()
-                    calldoradoNativeContentLayoutSet.o(
+                    calldoradoNativeContentLayoutSet.clone(
                         calldoradoNativeContentLayout
                     )
-                    calldoradoNativeContentLayoutSet.m(
+                    calldoradoNativeContentLayoutSet.clear(
                         R.id.c3, ConstraintSet.TOP
                     )
-                    calldoradoNativeContentLayoutSet.r(
+                    calldoradoNativeContentLayoutSet.connect(
                         R.id.c3,
                         ConstraintSet.BOTTOM,
                         R.id.D1,
@@ -1080,7 +1080,7 @@ object AdUtils {
                         CustomizationUtil
                             .dpToPx(10, context)
                     )
-                    calldoradoNativeContentLayoutSet.i(
+                    calldoradoNativeContentLayoutSet.applyTo(
                         calldoradoNativeContentLayout
                     )
                 }
@@ -1094,13 +1094,13 @@ object AdUtils {
                 val calldoradoNativeContentLayout =
                     maxAdView.findViewById<ConstraintLayout>(R.id.k4)
                 val calldoradoNativeContentLayoutSet = ConstraintSet()
-                calldoradoNativeContentLayoutSet.o(calldoradoNativeContentLayout)
-                calldoradoNativeContentLayoutSet.m(
+                calldoradoNativeContentLayoutSet.clone(calldoradoNativeContentLayout)
+                calldoradoNativeContentLayoutSet.clear(
                     R.id.s4,
                     ConstraintSet.TOP
                 )
-                calldoradoNativeContentLayoutSet.m(R.id.c3, ConstraintSet.TOP)
-                calldoradoNativeContentLayoutSet.r(
+                calldoradoNativeContentLayoutSet.clear(R.id.c3, ConstraintSet.TOP)
+                calldoradoNativeContentLayoutSet.connect(
                     R.id.c3,
                     ConstraintSet.BOTTOM,
                     R.id.s4,
@@ -1108,7 +1108,7 @@ object AdUtils {
                     CustomizationUtil
                         .dpToPx(10, context)
                 )
-                calldoradoNativeContentLayoutSet.i(calldoradoNativeContentLayout)
+                calldoradoNativeContentLayoutSet.applyTo(calldoradoNativeContentLayout)
             }
         }
 
@@ -1121,7 +1121,7 @@ object AdUtils {
         // The hard cast assumes the template's media container sits directly in a
         // ConstraintLayout; the rounded ratio is written into its params as text.
         val landscapeGuidelineParams = mediaContentView.layoutParams as ConstraintLayout.LayoutParams
-        landscapeGuidelineParams.I = roundRatio.toString()
+        landscapeGuidelineParams.dimensionRatio = roundRatio.toString()
         mediaContentView.layoutParams = landscapeGuidelineParams
         return maxAdView
     }
@@ -1132,7 +1132,7 @@ object AdUtils {
 
     @JvmStatic
     fun isDebugOverrideActive(debugConfig: DebugConfig) =
-        debugConfig.isDebugEnabled && debugConfig.isAdsDebugModeEnabled
+        debugConfig.isDebugConfig && debugConfig.isAdsDebugModeEnabled
 
     /**
      * TEMPLATE1 and TEMPLATE13 accept bodies of 2 or 3 lines, and TEMPLATE05 and TEMPLATE19 accept

@@ -19,14 +19,14 @@ import com.calldorado.CalldoradoApplication
 import com.calldorado.android.R
 
 class AdsSdkDebugFragment : BaseFragment2() {
-    override fun getLayoutResId(): Int = R.layout.z
+    override fun getLayoutId(): Int = R.layout.z
 
     private lateinit var repository: AdConfig3
-    private lateinit var secondaryRepository: AdConfig2
+    private lateinit var secondaryRepository: DebugRepository
 
     private lateinit var application: CalldoradoApplication
 
-    override fun createContentView(view: View) = view.apply {
+    override fun createContentView(view: View?) = view!!.apply {
         findViewById<ComposeView>(R.id.z1).apply {
             // Disposes the composition when the view tree's lifecycle is destroyed, so the Compose
             // content lives as long as the fragment's view.
@@ -57,8 +57,8 @@ class AdsSdkDebugFragment : BaseFragment2() {
                     )
 
                     AdsDebugScreen(
-                        viewModel = viewModel,
-                        menuViewModel = menuViewModel
+                        screenState = viewModel,
+                        viewModel = menuViewModel
                     )
                 }
             }
@@ -74,18 +74,18 @@ class AdsSdkDebugFragment : BaseFragment2() {
         repository = AdConfig3Impl(context)
         secondaryRepository = AdConfig2Impl(context)
 
-        application = CalldoradoApplication.c0(context)
+        application = CalldoradoApplication.getInstance(context)
     }
 
     override fun onViewCreated(view: View) {
     }
 
-    override fun getScreenName() = "AdsSdk"
+    override fun getPageName() = "AdsSdk"
 
     private fun onOpenApplovinDebugActivity() {
         // A null handle means the ad SDK has not started yet, so the user gets a long toast
         // instead of the debugger.
-        if (application.b0() == null) {
+        if (application.getAdsSdk() == null) {
             Toast.makeText(
                 context,
                 "Please make a call first in order to start the ads sdk",
@@ -95,11 +95,11 @@ class AdsSdkDebugFragment : BaseFragment2() {
             return
         }
 
-        application.b0().showApplovinMediationDebugger()
+        application.getAdsSdk().showApplovinMediationDebugger()
     }
 
     private fun onOpenApplovinCreativeDebugActivity() {
-        if (application.b0() == null) {
+        if (application.getAdsSdk() == null) {
             Toast.makeText(
                 context,
                 "Please make a call first in order to start the ads sdk",
@@ -108,10 +108,10 @@ class AdsSdkDebugFragment : BaseFragment2() {
             return
         }
 
-        application.b0().showApplovinCreativeDebugger()
+        application.getAdsSdk().showApplovinCreativeDebugger()
     }
 
-    override fun release() {
+    override fun refresh() {
     }
 
     private fun onShareLogs(logs: String) {

@@ -38,7 +38,7 @@ public class CallLogAdapter extends RecyclerView.Adapter
         this.items = items;
         this.listener = listener;
         // Must be set here because onCreateViewHolder reads app.u() for every new row.
-        app = CalldoradoApplication.c0(context);
+        app = CalldoradoApplication.getInstance(context);
     }
 
     public void bindItem(final ItemViewHolder holder, int position)

@@ -27,8 +27,8 @@ import com.calldorado.util.DeviceUtil;
 
 public class DebugSettingsFragment extends BaseFragment2 {
     private Context context;
-    final CalldoradoApplication calldorado = CalldoradoApplication.c0(context);
-    final Configs configs = calldorado.o();
+    CalldoradoApplication calldorado;
+    Configs configs;
     /**
      * Hold the card buttons created for ids 0 to 3 so that a click on one can recolor all four;
      * they stay null until buildCardInfoSection runs.
@@ -53,15 +53,15 @@ public class DebugSettingsFragment extends BaseFragment2 {
         text.setTextColor(Color.BLACK);
 
 
-        // The Is premium line shows the negation of configs.d().t(); every other line prints its
+        // The Is premium line shows the negation of isPremium(); every other line prints its
         // value unchanged.
         text.setText("\nPremium details: " +
                 "\n\n" +
-                "Is premium = " + !configs.d().t() + "\n" +
-                "Owned items = " + configs.l().M1() + "\n" +
-                "Active subs = " + configs.l().I() + "\n" +
-                "Sku from app = " + configs.l().C1() + "\n" +
-                "Sku from cdo = " + configs.f().n0()
+                "Is premium = " + !configs.getAdConfig().isPremium() + "\n" +
+                "Owned items = " + configs.getDebugConfig().getOwnedItems() + "\n" +
+                "Active subs = " + configs.getDebugConfig().getActiveSubs() + "\n" +
+                "Sku from app = " + configs.getDebugConfig().getSkuId() + "\n" +
+                "Sku from cdo = " + configs.getCommunicationConfig().getBillingId()
         );
 
         return text;
@@ -82,7 +82,7 @@ public class DebugSettingsFragment extends BaseFragment2 {
 
     /**
      * Creates the card button for one id, colors it green when the id equals the stored value from
-     * k().k(), and keeps it in the matching field so that clicks can update the whole row.
+     * getCardSortMode(), and keeps it in the matching field so that clicks can update the whole row.
      */
     private Button buildCardButton(int id) {
         final Button button = new Button(context);
@@ -90,7 +90,7 @@ public class DebugSettingsFragment extends BaseFragment2 {
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         final int buttonID = id;
-        int cardID = CalldoradoApplication.c0(context).o().k().k();
+        int cardID = configs.getAftercallConfig().getCardSortMode();
 
         button.setLayoutParams(params);
 
@@ -128,7 +128,7 @@ public class DebugSettingsFragment extends BaseFragment2 {
 
                 // Saves the selection, so the next build highlights this id; for example, clicking
                 // callT/t stores 2.
-                CalldoradoApplication.c0(context).o().k().g0(buttonID);
+                configs.getAftercallConfig().setCardSortMode(buttonID);
             }
         });
 
@@ -171,8 +171,8 @@ public class DebugSettingsFragment extends BaseFragment2 {
         TextView text = new TextView(context);
 
         text.setText("Aftercall created at = " +
-                configs.l().w() + "\n" +
-                "Load type = " + configs.d().i());
+                configs.getDebugConfig().getCallerIdCreatedTime() + "\n" +
+                "Load type = " + configs.getAdConfig().getLoadType());
 
         text.setTextColor(Color.BLACK);
         return text;
@@ -250,7 +250,7 @@ public class DebugSettingsFragment extends BaseFragment2 {
     }
 
     @Override
-    public void onRefresh() {
+    public void refresh() {
 
     }
 
@@ -259,6 +259,8 @@ public class DebugSettingsFragment extends BaseFragment2 {
         // Must be assigned before any builder runs, because each builder creates its views with
         // this field.
         context = getContext();
+        calldorado = CalldoradoApplication.getInstance(context);
+        configs = calldorado.getConfigs();
         LinearLayout fragmentView = new LinearLayout(context);
         LinearLayout.LayoutParams fragmentParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
@@ -270,15 +272,15 @@ public class DebugSettingsFragment extends BaseFragment2 {
         // Sections appear in this fixed order, with a separator after each text panel; the card
         // section comes last, with none after it.
         fragmentView.addView(buildPremiumView());
-        fragmentView.addView(buildSeparator());
+        fragmentView.addView(createSeparator());
         fragmentView.addView(buildTargetSdkView());
-        fragmentView.addView(buildSeparator());
+        fragmentView.addView(createSeparator());
         fragmentView.addView(buildAftercallView());
-        fragmentView.addView(buildSeparator());
+        fragmentView.addView(createSeparator());
         fragmentView.addView(buildUserAftercallView());
-        fragmentView.addView(buildSeparator());
+        fragmentView.addView(createSeparator());
         fragmentView.addView(buildCardListSizeView());
-        fragmentView.addView(buildSeparator());
+        fragmentView.addView(createSeparator());
 
         fragmentView.addView(buildCardInfoSection());
 

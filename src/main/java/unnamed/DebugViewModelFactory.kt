@@ -14,7 +14,7 @@ class DebugViewModelFactory(
     private val repository: DebugRepository,
     private val onOpenApplovinDebug: () -> Unit,
     private val onOpenApplovinCreativeDebug: () -> Unit,
-    private val onShareLogs: (view: View?) -> Unit,
+    private val onShareLogs: (String) -> Unit,
 
     ) : ViewModelProvider.Factory {
     /**

@@ -1,7 +1,7 @@
 /*
  * Builds a debug page that shows the history store as text and offers buttons to add an entry,
- * clear entries and reload them. createView creates the vertical root layout and captures the
- * context, and populateView fills that layout, so populateView relies on both being set first.
+ * clear entries and reload them. createContentView creates the vertical root layout and captures the
+ * context, and onViewCreated fills that layout, so onViewCreated relies on both being set first.
  * Every button handler calls into HistoryUtil and then rewrites the single result text view.
  */
 package unnamed;
@@ -106,7 +106,7 @@ public class HistoryDebugFragment extends BaseFragment2 {
     }
 
     @Override
-    protected void populateView(View view) {
+    protected void onViewCreated(View view) {
         rootLayout.addView(createTitleView());
         rootLayout.addView(createInsertButton());
         rootLayout.addView(createSeparator());
@@ -134,11 +134,11 @@ public class HistoryDebugFragment extends BaseFragment2 {
     }
 
     @Override
-    public void onReady() {
+    public void refresh() {
     }
 
     @Override
-    protected View createView(View view) {
+    protected View createContentView(View view) {
         context = getContext();
         rootLayout = new LinearLayout(context);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -151,7 +151,7 @@ public class HistoryDebugFragment extends BaseFragment2 {
     }
 
     @Override
-    protected int getLayoutHeight() {
+    protected int getLayoutId() {
         return LinearLayout.LayoutParams.MATCH_PARENT;
     }
 

@@ -1,8 +1,7 @@
 /*
  * Forwards every AdManagerCallbacks event to a delegate, and first appends a text record of
- * revenue-paid and failed-load events to the debug log through DebugConfig. Both lateinit fields
- * must be assigned before the first callback arrives, because otherwise accessing them throws
- * UninitializedPropertyAccessException. Load-started and clicked events are forwarded without
+ * revenue-paid and failed-load events to the debug log through DebugConfig, both given at
+ * construction. Load-started and clicked events are forwarded without
  * logging.
  */
 package unnamed
@@ -15,10 +14,10 @@ import com.pelririx.adssdk.ads.model.logs.adshown.ApplovinAdLog
 import com.calldorado.configs.DebugConfig
 import com.calldorado.util.Util
 
-class LoggingAdCallbacks : AdManagerCallbacks {
-
-    private lateinit var delegate: AdManagerCallbacks
-    private lateinit var logger: DebugConfig
+class LoggingAdCallbacks(
+    private val delegate: AdManagerCallbacks,
+    private val logger: DebugConfig
+) : AdManagerCallbacks {
 
     override fun onAdLoadStarted(provider: String, format: String) {
         delegate.onAdLoadStarted(provider, format)
@@ -29,7 +28,7 @@ class LoggingAdCallbacks : AdManagerCallbacks {
         data?.apply {
             // The network name appears only for ApplovinAdLog payloads that have data; every other
             // payload logs it as empty.
-            logger.appendInAppAdSdkDebugLog(
+            logger.addInAppAdSdkDebugLogLine(
                 Util.getLogPrefix() +
                         " : Success " +
                         "\nprovider: ${this.provider}" +
@@ -49,7 +48,7 @@ class LoggingAdCallbacks : AdManagerCallbacks {
         data.apply {
             // Failure entries also dump the payload's data field and end with one fewer blank line
             // than success entries.
-            logger.appendInAppAdSdkDebugLog(
+            logger.addInAppAdSdkDebugLogLine(
                 Util.getLogPrefix() +
                         " : Failed " +
                         "\nprovider: ${this.provider}" +
@@ -62,7 +61,7 @@ class LoggingAdCallbacks : AdManagerCallbacks {
         delegate.onAdFailedToLoad(data)
     }
 
-    override fun onAdClicked(adClickedLog: AdClickedLog) {
+    override fun onAdClicked(adClickedLog: AdClickedLog?) {
         delegate.onAdClicked(adClickedLog)
     }
 }

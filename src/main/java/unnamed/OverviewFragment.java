@@ -2,7 +2,7 @@
  * Builds a scrollable diagnostics page as a vertical stack of text rows: config-request timing,
  * last call and ad times, aftercall and ad counts, opt-in state, granted dangerous permissions,
  * referral, SDK, app and OS versions, call-flow timestamps and two phone-number search rows.
- * buildContent reads the context and the app's Configs once, then calls one builder per row. Each
+ * createContentView reads the context and the app's Configs once, then calls one builder per row. Each
  * builder returns a black TextView whose label prefix is bold, either through formatLabel or a
  * StyleSpan whose hand-written end index equals the label's length. Values are captured when the
  * page is built, and refresh does nothing. The only data written back is the number typed into
@@ -49,7 +49,7 @@ public class OverviewFragment extends BaseFragment2 {
     private static final String TAG = "HG8";
     /**
      * Kept as fields so updateLastAdView and updateTotalAdsView can fill them; they must be
-     * created before those methods run, as buildContent does.
+     * created before those methods run, as createContentView does.
      */
     private TextView lastAdView, totalAdsView;
     private Configs config;
@@ -77,12 +77,12 @@ public class OverviewFragment extends BaseFragment2 {
     @Override
     protected int getLayoutId() {
         // Returns the value of MATCH_PARENT (-1) rather than a layout resource id; every view on
-        // this page is created in code by buildContent.
+        // this page is created in code by createContentView.
         return ViewGroup.LayoutParams.MATCH_PARENT;
     }
 
     @Override
-    protected void onContentReady(View view) {
+    protected void onViewCreated(View view) {
     }
 
     /**
@@ -101,12 +101,12 @@ public class OverviewFragment extends BaseFragment2 {
     }
 
     @Override
-    protected View buildContent(View view) {
+    protected View createContentView(View view) {
         // Every builder below reads this.context and this.config, so these assignments must come
         // before any build* call.
         this.context = this.getContext();
-        final CalldoradoApplication calldoradoApplication = CalldoradoApplication.c0(this.context);
-        this.config = calldoradoApplication.o();
+        final CalldoradoApplication calldoradoApplication = CalldoradoApplication.getInstance(this.context);
+        this.config = calldoradoApplication.getConfigs();
 
         final ScrollView scrollView = InvestigationUtil.createScrollView(this.context);
         final LinearLayout linearLayout = new LinearLayout(this.context);
@@ -121,19 +121,19 @@ public class OverviewFragment extends BaseFragment2 {
         this.totalAdsView = new TextView(this.context);
         this.updateTotalAdsView();
         linearLayout.addView(this.buildConfigWaitView());
-        linearLayout.addView(this.createDivider());
+        linearLayout.addView(this.createSeparator());
         linearLayout.addView(this.buildLastCallView());
         linearLayout.addView(this.lastAdView);
-        linearLayout.addView(this.createDivider());
+        linearLayout.addView(this.createSeparator());
         linearLayout.addView(this.buildAftercallView());
         linearLayout.addView(this.totalAdsView);
         linearLayout.addView(this.buildAdRatioView());
-        linearLayout.addView(this.createDivider());
+        linearLayout.addView(this.createSeparator());
         linearLayout.addView(this.buildOptInView());
         linearLayout.addView(this.buildPermissionsView());
-        linearLayout.addView(this.createDivider());
+        linearLayout.addView(this.createSeparator());
         linearLayout.addView(this.buildReferralView());
-        linearLayout.addView(this.createDivider());
+        linearLayout.addView(this.createSeparator());
         linearLayout.addView(this.buildCdoVersionView());
         linearLayout.addView(this.buildOptinVersionView());
         linearLayout.addView(this.buildAdsSdkView());
@@ -152,11 +152,11 @@ public class OverviewFragment extends BaseFragment2 {
         linearLayout.addView(this.buildPackageView());
         linearLayout.addView(this.buildTargetSdkView());
         linearLayout.addView(this.buildManufacturerView());
-        linearLayout.addView(this.createDivider());
+        linearLayout.addView(this.createSeparator());
         linearLayout.addView(this.buildUmlautView());
-        linearLayout.addView(this.createDivider());
+        linearLayout.addView(this.createSeparator());
         linearLayout.addView(this.buildInvestigationView());
-        linearLayout.addView(this.createDivider());
+        linearLayout.addView(this.createSeparator());
         linearLayout.addView(this.buildSearchLayout());
         scrollView.addView(linearLayout);
         return scrollView;
@@ -200,7 +200,7 @@ public class OverviewFragment extends BaseFragment2 {
         appCompatEditText.setInputType(3);
         // The first state set is android.R.attr.state_focused negated, meaning not focused, and
         // takes the grey tint; the second, focused, takes the colour from the app's u().U().
-        appCompatEditText.setSupportBackgroundTintList(new ColorStateList(new int[][]{new int[]{-16842908}, new int[]{16842908}}, new int[]{Color.parseColor("#ADAAAA"), CalldoradoApplication.c0(this.context).u().U()}));
+        appCompatEditText.setSupportBackgroundTintList(new ColorStateList(new int[][]{new int[]{-16842908}, new int[]{16842908}}, new int[]{Color.parseColor("#ADAAAA"), CalldoradoApplication.getInstance(this.context).getColorCustomization().getAccentColor(this.context)}));
         appCompatEditText.setBackgroundColor(Color.parseColor("#E4E4E4"));
         final SharedPreferences sharedPreferences = this.context.getSharedPreferences("debugPref", 0);
         final String string = sharedPreferences.getString("searchNumber" + n, null);
@@ -235,11 +235,10 @@ public class OverviewFragment extends BaseFragment2 {
     private View buildOptInView() {
         final TextView textView = new TextView(this.context);
         textView.setTextColor(-16777216);
-        // S() is the default opt-in flag, and T() replaces it whenever the app object's P() is
-        // true.
-        boolean optInAccepted = this.config.a().S();
-        if (CalldoradoApplication.c0(this.context).P()) {
-            optInAccepted = this.config.a().T();
+        // The opt-in flag is the accepted EULA, also while a re-opt-in is enabled.
+        boolean optInAccepted = this.config.getClientConfig().isEulaAccepted();
+        if (this.config.getConsentConfig().getReOptinEnable()) {
+            optInAccepted = this.config.getClientConfig().isEulaAccepted();
         }
         final String acceptedText = optInAccepted ? "True" : "False";
         final SpannableString spannableString = new SpannableString("OPT-IN Accepted: " + acceptedText);
@@ -254,8 +253,8 @@ public class OverviewFragment extends BaseFragment2 {
     private View buildReferralView() {
         final TextView textView = new TextView(this.context);
         textView.setTextColor(-16777216);
-        textView.setText("Refferal: " + this.config.f().b0());
-        final String referral = this.config.f().b0();
+        textView.setText("Refferal: " + this.config.getCommunicationConfig().getGooglePlayReferral());
+        final String referral = this.config.getCommunicationConfig().getGooglePlayReferral();
         final SpannableString spannableString = new SpannableString("Refferal: " + referral);
         // 10 is the length of "Refferal: ", as spelled here; changing the label text means
         // changing this index too.
@@ -270,8 +269,8 @@ public class OverviewFragment extends BaseFragment2 {
         final NumberFormat percentInstance = NumberFormat.getPercentInstance();
         percentInstance.setMinimumFractionDigits(0);
         percentInstance.setMaximumFractionDigits(2);
-        final int totalAftercalls = this.config.k().K();
-        final int aftercallsWithAd = this.config.k().f0();
+        final int totalAftercalls = this.config.getAftercallConfig().getAftercallCount();
+        final int aftercallsWithAd = this.config.getAftercallConfig().getAftercallWithAdCount();
         ALog.INSTANCE.d(TAG, "totalAcWithAdLoaded: totalAftercalls = " + totalAftercalls + ", aftercallsWithAd=" + aftercallsWithAd);
         // The cast makes this floating-point division, so a total of 0 does not throw: 0 with an
         // ad gives NaN and any larger count gives infinity, each printed with the locale's symbol.
@@ -283,17 +282,17 @@ public class OverviewFragment extends BaseFragment2 {
     }
 
     private void updateTotalAdsView() {
-        // Reads the counter once from config.d().h(); the text does not change until this method
+        // Reads the counter once from getAdConfig().getAdsLoadedCount(); the text does not change until this method
         // runs again.
-        final String totalAds = "" + this.config.d().h();
+        final String totalAds = "" + this.config.getAdConfig().getAdsLoadedCount();
         this.totalAdsView.setTextColor(-16777216);
         this.totalAdsView.setText(this.formatLabel("Total ads loaded: ", totalAds), TextView.BufferType.SPANNABLE);
     }
 
     private void updateLastAdView() {
-        // The timestamp from config.d().v() is turned into text by InvestigationUtil.formatTime,
+        // The timestamp from getAdConfig().getLastAdLoadedTime() is turned into text by InvestigationUtil.formatTime,
         // the same helper the last-call row uses.
-        final String lastAdLoaded = InvestigationUtil.formatTime(this.config.d().v());
+        final String lastAdLoaded = InvestigationUtil.formatTime(this.config.getAdConfig().getLastAdLoadedTime());
         this.lastAdView.setTextColor(-16777216);
         this.lastAdView.setText(this.formatLabel("Last ad loaded at: ", lastAdLoaded), TextView.BufferType.SPANNABLE);
     }
@@ -362,9 +361,9 @@ public class OverviewFragment extends BaseFragment2 {
     private View buildLastCallView() {
         final TextView textView = new TextView(this.context);
         textView.setTextColor(-16777216);
-        // The last-call time comes from config.l().m0() and uses the same formatting helper as the
+        // The last-call time comes from getDebugConfig().getLastCallCommitted() and uses the same formatting helper as the
         // last-ad row.
-        final String lastCall = InvestigationUtil.formatTime(this.config.l().m0());
+        final String lastCall = InvestigationUtil.formatTime(this.config.getDebugConfig().getLastCallCommitted());
         final SpannableString spannableString = new SpannableString("Last call: " + lastCall);
         spannableString.setSpan(new StyleSpan(1), 0, 11, 33);
         textView.setText(spannableString, TextView.BufferType.SPANNABLE);
@@ -388,7 +387,7 @@ public class OverviewFragment extends BaseFragment2 {
     }
 
     private TextView buildCdoVersionView() {
-        final String cdoVersion = CalldoradoApplication.c0(this.context).p0();
+        final String cdoVersion = CalldoradoApplication.getInstance(this.context).getCdoVersion();
         ALog.INSTANCE.d(TAG, "value = " + cdoVersion);
         final TextView textView = new TextView(this.context);
         textView.setTextColor(-16777216);
@@ -440,11 +439,11 @@ public class OverviewFragment extends BaseFragment2 {
         final String aftercallStarted = InvestigationUtil.formatSavedTime(this.context, "INVESTIGATION_KEY_AFTERCALL_STARTED") + InvestigationUtil.formatDiff(this.context, "INVESTIGATION_KEY_LATEST_CALL_END", "INVESTIGATION_KEY_AFTERCALL_STARTED");
         final String aftercallCreated = InvestigationUtil.formatSavedTime(this.context, "INVESTIGATION_KEY_AFTERCALL_CREATED") + InvestigationUtil.formatDiff(this.context, "INVESTIGATION_KEY_LATEST_CALL_END", "INVESTIGATION_KEY_AFTERCALL_CREATED");
         final String aftercallRendered = InvestigationUtil.formatSavedTime(this.context, "INVESTIGATION_KEY_AFTERCALL_RENDERED") + InvestigationUtil.formatDiff(this.context, "INVESTIGATION_KEY_LATEST_CALL_END", "INVESTIGATION_KEY_AFTERCALL_RENDERED");
-        ALog.INSTANCE.d(TAG, "lastTimestamps: " + this.config.d().H());
+        ALog.INSTANCE.d(TAG, "lastTimestamps: " + this.config.getAdConfig().isFirstAdRendered());
         String adRendered;
-        // The first-ad-rendered time is shown only when config.d().H() is true; otherwise a fixed
+        // The first-ad-rendered time is shown only when getAdConfig().isFirstAdRendered() is true; otherwise a fixed
         // message replaces it.
-        if (this.config.d().H()) {
+        if (this.config.getAdConfig().isFirstAdRendered()) {
             adRendered = InvestigationUtil.formatSavedTime(this.context, "INVESTIGATION_KEY_AFTERCALL_AD_RENDERED") + InvestigationUtil.formatDiff(this.context, "INVESTIGATION_KEY_LATEST_CALL_END", "INVESTIGATION_KEY_AFTERCALL_AD_RENDERED");
         } else {
             adRendered = "Ad not loaded";
@@ -542,9 +541,9 @@ public class OverviewFragment extends BaseFragment2 {
         } else {
             waitText = InvestigationUtil.formatDiff(this.context, "INVESTIGATION_KEY_NETWORK_COMM_START", "INVESTIGATION_KEY_NETWORK_COMM_END");
         }
-        // The reason from config.a().F() is always appended, even when the last request succeeded.
-        waitText = waitText + "\n Reason for last network error: " + this.config.a().F();
-        final long lastRequest = this.config.a().V();
+        // The reason from getClientConfig().getLastCommunicationError() is always appended, even when the last request succeeded.
+        waitText = waitText + "\n Reason for last network error: " + this.config.getClientConfig().getLastCommunicationError();
+        final long lastRequest = this.config.getClientConfig().getLastCommunicationTime();
         String fullText = waitText;
         // The time of the last config request is added only when it is positive, printed as
         // month.day and 24-hour hour:minute:second in the default locale.
@@ -559,9 +558,9 @@ public class OverviewFragment extends BaseFragment2 {
 
     private TextView buildAftercallView() {
         final TextView textView = new TextView(this.context);
-        // The same counter, config.k().K(), is the denominator of the ratio in buildAdRatioView,
+        // The same counter, getAftercallConfig().getAftercallCount(), is the denominator of the ratio in buildAdRatioView,
         // so the two rows always agree.
-        final String string = "" + this.config.k().K();
+        final String string = "" + this.config.getAftercallConfig().getAftercallCount();
         textView.setTextColor(-16777216);
         textView.setText(this.formatLabel("Total Aftercalls: ", string), TextView.BufferType.SPANNABLE);
         return textView;

@@ -12,11 +12,18 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 
 import com.calldorado.configs.Configs;
+import com.pelririx.adssdk.ads.manager.AvAds;
+import com.pelririx.adssdk.ads.model.AdManagerCallbacks;
+import com.pelririx.adssdk.ads.model.logs.adclicked.AdClickedLog;
+import com.pelririx.adssdk.ads.model.logs.adfailed.AdFailedLoadLog;
+import com.pelririx.adssdk.ads.model.logs.adshown.AdRevenuePaidLog;
 
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 
 import unnamed.AdConfigManager;
+import unnamed.AdRevenueReporter;
+import unnamed.LoggingAdCallbacks;
 import unnamed.PhoneStateData;
 
 public class CalldoradoApplication {
@@ -33,10 +40,13 @@ public class CalldoradoApplication {
 	private final StateStore stateStore = new StateStore();
 	private PhoneStateData phoneStateData;
 	private AdConfigManager adConfigManager;
+	private AvAds adsSdk;
 	private Calldorado.USALegislationDialogResult usaLegislationDialogResult;
 
 	/** Completed when the server's config has been applied. */
 	public final CompletableFuture<Void> configsReady = new CompletableFuture<>();
+	/** Completed when the server's ad zones have been stored. */
+	public final CompletableFuture<Void> adZonesReady = new CompletableFuture<>();
 
 	public enum ScreenState {
 		AFTERCALL_SCREEN, NEWS_SCREEN_EXPANDED, NEWS_SCREEN_DETAILED, WEATHER_SCREEN
@@ -82,6 +92,43 @@ public class CalldoradoApplication {
 	/** Runs the action once the overlay may start; with no overlay to prepare here, at once. */
 	public void whenOverlayReady(Context context, Runnable action) {
 		action.run();
+	}
+
+	/**
+	 * The ads SDK of the SDK's own screens, started on first use unless the user is premium; its events go to the
+	 * debug log and its paid impressions to the revenue report.
+	 */
+	public synchronized AvAds getAdsSdk() {
+		if (adsSdk == null && !configs.getAdConfig().isPremium()) {
+			adsSdk = new AvAds(context, getAdConfigManager().buildAdManagerConfig(),
+					new LoggingAdCallbacks(new RevenueReporting(context), configs.getDebugConfig()));
+		}
+		return adsSdk;
+	}
+
+	private static class RevenueReporting implements AdManagerCallbacks {
+		private final Context context;
+
+		RevenueReporting(Context context) {
+			this.context = context;
+		}
+
+		@Override
+		public void onAdLoadStarted(String provider, String format) {
+		}
+
+		@Override
+		public void onAdClicked(AdClickedLog log) {
+		}
+
+		@Override
+		public void onAdFailedToLoad(AdFailedLoadLog log) {
+		}
+
+		@Override
+		public void onAdRevenuePaid(AdRevenuePaidLog log) {
+			AdRevenueReporter.INSTANCE.reportPaidImpression(context, log);
+		}
 	}
 
 	public StateStore getStateStore() {

@@ -70,6 +70,10 @@ public class AdConfig extends BaseConfig {
 		save("blockTime", blockTime);
 	}
 
+	public String getLoadType() {
+		return prefs.getString("loadType", "");
+	}
+
 	public void setLoadType(String loadType) {
 		save("loadType", loadType);
 	}
@@ -88,5 +92,17 @@ public class AdConfig extends BaseConfig {
 
 	public void setAdmobReloadDelay(int delay) {
 		save("admobReloadDelay", delay);
+	}
+
+	public int getAdsLoadedCount() {
+		return prefs.getInt("adsLoadedCount", 0);
+	}
+
+	public long getLastAdLoadedTime() {
+		return prefs.getLong("lastAdLoadedTime", 0L);
+	}
+
+	public boolean isFirstAdRendered() {
+		return prefs.getBoolean("firstAdRendered", false);
 	}
 }

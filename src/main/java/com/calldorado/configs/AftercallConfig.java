@@ -139,4 +139,23 @@ public class AftercallConfig extends BaseConfig {
 	public void setFailThreshold(int threshold) {
 		save("failThreshold", threshold);
 	}
+
+	public int getAftercallCount() {
+		return prefs.getInt("aftercallCount", 0);
+	}
+
+	public int getAftercallWithAdCount() {
+		return prefs.getInt("aftercallWithAdCount", 0);
+	}
+
+	/**
+	 * How the aftercall cards are ordered (the debug page's options 0 to 3).
+	 */
+	public int getCardSortMode() {
+		return prefs.getInt("cardSortMode", 0);
+	}
+
+	public void setCardSortMode(int mode) {
+		save("cardSortMode", mode);
+	}
 }

@@ -695,6 +695,20 @@ public class DebugConfig extends BaseConfig {
         persist("adMobMrecDebugKey", admobMrecDebugKey, true, false);
     }
 
+    /**
+     * The CDO ads SDK debug log, newest line first, one line each.
+     */
+    public String getAdSdkDebugLog() {
+        return adSdkDebugLog.replace('\0', '\n');
+    }
+
+    /**
+     * The in-app ads SDK debug log, newest line first, one line each.
+     */
+    public String getInAppAdSdkDebugLog() {
+        return inAppAdSdkDebugLog.replace('\0', '\n');
+    }
+
     // Prepends the line to the '\0'-separated log and persists at most the 25 newest lines.
     public void addAdSdkDebugLogLine(String line) {
         // The new line goes first, joined by '\0'. For example, log "b\0a" plus "c" becomes

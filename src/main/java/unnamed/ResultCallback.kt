@@ -1,0 +1,4 @@
+package unnamed
+
+/** The receiver of a result that CallbackHandler carries. */
+interface ResultCallback
