@@ -10,11 +10,20 @@ class AfterCallSettings private constructor(context: Context) {
 
     private val prefs = context.getSharedPreferences("cdo_aftercall_settings", Context.MODE_PRIVATE)
 
+    fun isWic(): Boolean = prefs.getBoolean("wic", true)
+
     fun isWicSuppressed(): Boolean = prefs.getBoolean("wicSuppressed", false)
 
+    fun isMissedCall(): Boolean = prefs.getBoolean("missedCall", true)
+
+    fun isCompletedCall(): Boolean = prefs.getBoolean("completedCall", true)
+
+    fun isNoAnswer(): Boolean = prefs.getBoolean("noAnswer", true)
+
+    fun isShowUnknownCaller(): Boolean = prefs.getBoolean("showUnknownCaller", true)
+
     /** True when the user turned the aftercall off for every kind of call. */
-    fun isDisabledInSettings(): Boolean = !prefs.getBoolean("missedCall", true) &&
-        !prefs.getBoolean("completedCall", true) && !prefs.getBoolean("noAnswer", true)
+    fun isDisabledInSettings(): Boolean = !isMissedCall() && !isCompletedCall() && !isNoAnswer()
 
     companion object {
         @Volatile

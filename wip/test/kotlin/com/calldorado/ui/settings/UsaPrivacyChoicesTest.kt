@@ -62,6 +62,7 @@ class UsaPrivacyChoicesTest {
 
         assertEquals(StringResources.getInstance(context).texasLegalTitle, activity.findViewById<TextView>(R.id.body_title).text)
         activity.findViewById<SwitchCompat>(R.id.checkbox_toggle).isChecked = true
+        shadowOf(Looper.getMainLooper()).idle()
 
         assertFalse(CalldoradoApplication.getInstance(context).configs.consentConfig.ccpaHostAppConfig)
         assertEquals(1, stopMyData)

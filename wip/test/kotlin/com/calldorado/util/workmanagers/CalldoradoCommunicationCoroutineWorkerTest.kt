@@ -7,7 +7,9 @@ import androidx.work.WorkerParameters
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.calldorado.CalldoradoApplication
 import com.calldorado.CdoTestReset
+import com.calldorado.configs.CommunicationConfig
 import com.calldorado.server.CommunicationServer
+import com.google.common.util.concurrent.Futures
 import info.myapp.allemailaccess.AppTestRunner
 import java.security.SecureRandom
 import java.util.Base64
@@ -42,7 +44,8 @@ class CalldoradoCommunicationCoroutineWorkerTest {
         val params = WorkerParameters(
             UUID.randomUUID(), Data.Builder().putString("command", "config").putString("from", "test").build(),
             emptyList(), WorkerParameters.RuntimeExtras(), 0, 0, executor, WorkManagerTaskExecutor(executor),
-            WorkerFactory.getDefaultWorkerFactory(), { _, _, _ -> null }, { _, _, _ -> null }
+            WorkerFactory.getDefaultWorkerFactory(), { _, _, _ -> Futures.immediateVoidFuture() },
+            { _, _, _ -> Futures.immediateVoidFuture() }
         )
         return runBlocking { CalldoradoCommunicationCoroutineWorker(context, params).doWork() }
     }
@@ -55,9 +58,8 @@ class CalldoradoCommunicationCoroutineWorkerTest {
 
         val request = server.requests.single().getJSONObject("command").getJSONObject("config")
         assertEquals("config", request.getString("command"))
-        val configs = CalldoradoApplication.getInstance(context).configs
-        assertEquals("client-7", configs.clientConfig.clientId)
-        assertEquals(3, configs.communicationConfig.cfgCtx)
+        assertEquals("client-7", CalldoradoApplication.getInstance(context).configs.clientConfig.clientId)
+        assertEquals(3, CommunicationConfig(context).cfgCtx)
     }
 
     @Test
