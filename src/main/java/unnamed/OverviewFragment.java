@@ -322,7 +322,8 @@ public class OverviewFragment extends BaseFragment2 {
         try {
             // Flag 128 is GET_META_DATA, which is needed for metaData to be filled in; a missing
             // version key gives null and the row is left out.
-            string = this.context.getPackageManager().getApplicationInfo(this.context.getPackageName(), 128).metaData.getString("com.pelririx.android.stats.VERSION");
+            final Bundle metaData = this.context.getPackageManager().getApplicationInfo(this.context.getPackageName(), 128).metaData;
+            string = metaData == null ? null : metaData.getString("com.pelririx.android.stats.VERSION");
             if (string == null) {
                 return null;
             }
@@ -342,7 +343,8 @@ public class OverviewFragment extends BaseFragment2 {
         try {
             // Same lookup as the stats row but for the billing version key; a missing key or a
             // failed lookup both return null.
-            string = this.context.getPackageManager().getApplicationInfo(this.context.getPackageName(), 128).metaData.getString("com.pelririx.android.billing.VERSION");
+            final Bundle metaData = this.context.getPackageManager().getApplicationInfo(this.context.getPackageName(), 128).metaData;
+            string = metaData == null ? null : metaData.getString("com.pelririx.android.billing.VERSION");
             if (string == null) {
                 return null;
             }
