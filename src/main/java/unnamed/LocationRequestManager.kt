@@ -10,7 +10,7 @@ package unnamed
 import android.content.Context
 import android.os.HandlerThread
 import com.google.android.gms.location.FusedLocationProviderClient
-import unnamed.LocationCallback
+import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationServices
 import com.pelmelix.m2sdk.X0
 import com.pelmelix.m2sdk.logger.M2SDKLogger
