@@ -9,6 +9,7 @@ import android.net.Uri
 import android.os.Process
 import androidx.fragment.app.FragmentActivity
 import com.calldorado.search.manual_search.CDOPhoneNumber
+import com.calldorado.thirdparties.umlaut.PeriodicDauUmlautWorker
 import com.calldorado.ui.views.custom.CalldoradoCustomView
 import com.calldorado.util.LegislationUtil
 import com.calldorado.util.third_party.CalldoradoThirdPartyCleaner
@@ -18,6 +19,7 @@ import com.calldorado.util.workmanagers.NetworkWorkManagerUtils.CalldoradoCommun
 import com.pelririx.android.stats.CalldoradoStats
 import unnamed.AdRevenueReporter
 import unnamed.ManualSearchHandler
+import unnamed.ThirdPartyApi
 import unnamed.UsaLegislationBottomSheet
 
 object Calldorado {
@@ -131,10 +133,11 @@ object Calldorado {
             .show(fragmentActivity.supportFragmentManager, "UsaLegislationBottomSheet")
     }
 
-    /** Starts the SDK: the first exchange with the server. */
+    /** Starts the SDK: the third-party callbacks and their daily work, and the first exchange with the server. */
     @JvmStatic
     fun p(context: Context) {
-        CalldoradoApplication.getInstance(context)
+        ThirdPartyApi.initThirdPartyCallbacks(context, CalldoradoApplication.getInstance(context).configs)
+        PeriodicDauUmlautWorker.schedulePeriodicWork(context)
         CalldoradoCommunicationCoroutineWorker.enqueueWork(context, CalldoradoCommunicationStartCommand.Config("init"))
     }
 }

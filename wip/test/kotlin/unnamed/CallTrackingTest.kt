@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Intent
+import android.os.Looper
 import android.telephony.TelephonyManager
 import com.calldorado.CalldoradoApplication
 import com.calldorado.CdoTestReset
@@ -12,6 +13,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(AppTestRunner::class)
 class CallTrackingTest {
@@ -20,13 +22,16 @@ class CallTrackingTest {
     @Before
     fun setUp() = CdoTestReset.reset()
 
-    private fun state(state: String) = Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
-        .putExtra(TelephonyManager.EXTRA_STATE, state).putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "+4512345678")
+    private fun state(state: String) {
+        context.sendBroadcast(Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).setPackage(context.packageName)
+            .putExtra(TelephonyManager.EXTRA_STATE, state).putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "+4512345678"))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     @Test
     fun aRingingCallThatEndsUnansweredIsAMissedIncomingCall() {
-        PhoneStateHandler.handlePhoneStateIntent(context, state(TelephonyManager.EXTRA_STATE_RINGING))
-        PhoneStateHandler.handlePhoneStateIntent(context, state(TelephonyManager.EXTRA_STATE_IDLE))
+        state(TelephonyManager.EXTRA_STATE_RINGING)
+        state(TelephonyManager.EXTRA_STATE_IDLE)
 
         val phoneState = CalldoradoApplication.getInstance(context).phoneStateData
         assertTrue(phoneState.isIncomingCall())
