@@ -68,13 +68,7 @@ public class ClientConfig extends BaseConfig {
 		return prefs.getBoolean("handshakeEstablished", false);
 	}
 
-	/**
-	 * Clearing an established handshake records that it was lost.
-	 */
 	public void setHandshakeEstablished(boolean established) {
-		if (!established && isHandshakeEstablished()) {
-			save("handshakeLost", true);
-		}
 		save("handshakeEstablished", established);
 	}
 
