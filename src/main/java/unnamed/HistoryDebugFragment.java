@@ -1,7 +1,7 @@
 /*
  * Builds a debug page that shows the history store as text and offers buttons to add an entry,
- * clear entries and reload them. createView creates the vertical root layout and captures the
- * context, and populateView fills that layout, so populateView relies on both being set first.
+ * clear entries and reload them. createContentView creates the vertical root layout and captures the
+ * context, and onViewCreated fills that layout, so onViewCreated relies on both being set first.
  * Every button handler calls into HistoryUtil and then rewrites the single result text view.
  */
 package unnamed;
@@ -29,7 +29,7 @@ public class HistoryDebugFragment extends BaseFragment2 {
     private TextView resultView;
 
     private void onGetAllEventsClicked(View v) {
-        HistoryList list = HistoryUtil.e(context);
+        HistoryList list = HistoryUtil.getHistory(context);
         // The list's size is logged and its toString text is shown.
         ALog.INSTANCE.d(logTag, "getAllEventsButton: list " + list.size());
         showHistory(list);
@@ -55,10 +55,10 @@ public class HistoryDebugFragment extends BaseFragment2 {
     }
 
     private void onInsertClicked(View v) {
-        // The boolean from HistoryUtil.a is shown in a short toast before the text is refreshed.
-        boolean success = HistoryUtil.a(context);
+        // The boolean from HistoryUtil.insertCurrentVersion is shown in a short toast before the text is refreshed.
+        boolean success = HistoryUtil.insertCurrentVersion(context);
         Toast.makeText(context, "Inserted with success = " + success, Toast.LENGTH_SHORT).show();
-        showHistory(HistoryUtil.e(context));
+        showHistory(HistoryUtil.getHistory(context));
     }
 
     private View createInsertButton() {
@@ -87,9 +87,9 @@ public class HistoryDebugFragment extends BaseFragment2 {
     }
 
     private void onDeleteClicked(View v) {
-        // Calls HistoryUtil.d and then reloads the text so the view reflects its effect.
-        HistoryUtil.d(context);
-        showHistory(HistoryUtil.e(context));
+        // Calls HistoryUtil.deleteHistory and then reloads the text so the view reflects its effect.
+        HistoryUtil.deleteHistory(context);
+        showHistory(HistoryUtil.getHistory(context));
     }
 
     private View createTitleView() {
@@ -106,7 +106,7 @@ public class HistoryDebugFragment extends BaseFragment2 {
     }
 
     @Override
-    protected void populateView(View view) {
+    protected void onViewCreated(View view) {
         rootLayout.addView(createTitleView());
         rootLayout.addView(createInsertButton());
         rootLayout.addView(createSeparator());
@@ -129,16 +129,16 @@ public class HistoryDebugFragment extends BaseFragment2 {
         // content is loaded right after the view is in the layout.
         rootLayout.addView(showHistory(null));
         rootLayout.addView(createSeparator());
-        showHistory(HistoryUtil.e(context));
+        showHistory(HistoryUtil.getHistory(context));
 
     }
 
     @Override
-    public void onReady() {
+    public void refresh() {
     }
 
     @Override
-    protected View createView(View view) {
+    protected View createContentView(View view) {
         context = getContext();
         rootLayout = new LinearLayout(context);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -151,7 +151,7 @@ public class HistoryDebugFragment extends BaseFragment2 {
     }
 
     @Override
-    protected int getLayoutHeight() {
+    protected int getLayoutId() {
         return LinearLayout.LayoutParams.MATCH_PARENT;
     }
 

@@ -98,7 +98,7 @@ public class DebugConfig extends BaseConfig {
     private boolean inAppApplovinInterstitialFill;
     private boolean inAppGamInterstitialFill;
     /**
-     * Holds an AdType display name, or "" after being set to null.
+     * Holds a NativeAdType display name, or "" after being set to null.
      */
     private String inAppPrimaryAdProviderType;
     private String inAppSecondaryAdProviderType;
@@ -364,6 +364,13 @@ public class DebugConfig extends BaseConfig {
      */
     public boolean isDebugConfig() {
         return unsecPrefs.getBoolean("debugConfig", false);
+    }
+
+    /**
+     * Whether the SDK's HTTP traffic is written to the network log (debug builds), read like debugConfig.
+     */
+    public boolean getNetworkLogSetting() {
+        return unsecPrefs.getBoolean("networkLogSetting", false);
     }
 
     public boolean isQwcbEnabled() {
@@ -686,6 +693,20 @@ public class DebugConfig extends BaseConfig {
         this.admobMrecDebugKey = admobMrecDebugKey;
         // The key "adMobMrecDebugKey" must match the one read in loadSettings.
         persist("adMobMrecDebugKey", admobMrecDebugKey, true, false);
+    }
+
+    /**
+     * The CDO ads SDK debug log, newest line first, one line each.
+     */
+    public String getAdSdkDebugLog() {
+        return adSdkDebugLog.replace('\0', '\n');
+    }
+
+    /**
+     * The in-app ads SDK debug log, newest line first, one line each.
+     */
+    public String getInAppAdSdkDebugLog() {
+        return inAppAdSdkDebugLog.replace('\0', '\n');
     }
 
     // Prepends the line to the '\0'-separated log and persists at most the 25 newest lines.
@@ -1070,34 +1091,34 @@ public class DebugConfig extends BaseConfig {
     }
 
     /**
-     * Converts through AdType.fromDisplayName. What "" maps to depends on that method.
+     * Converts through NativeAdType.fromDisplayName. What "" maps to depends on that method.
      */
-    public unnamed.AdType getInAppPrimaryAdProvider() {
-        return unnamed.AdType.fromDisplayName(inAppPrimaryAdProviderType);
+    public unnamed.NativeAdType getInAppPrimaryAdProvider() {
+        return unnamed.NativeAdType.fromDisplayName(inAppPrimaryAdProviderType);
     }
 
     /**
-     * null is stored as "", and otherwise the AdType display name is stored. The same rule applies
+     * null is stored as "", and otherwise the NativeAdType display name is stored. The same rule applies
      * to the secondary provider below.
      */
-    public void setInAppPrimaryAdProviderType(unnamed.AdType value) {
+    public void setInAppPrimaryAdProviderType(unnamed.NativeAdType value) {
         if (value == null) {
             inAppPrimaryAdProviderType = "";
         } else {
-            inAppPrimaryAdProviderType = value.getDisplayName();
+            inAppPrimaryAdProviderType = value.getDisplayedName();
         }
         persist("inAppPrimaryAdProviderType", inAppPrimaryAdProviderType, true, false);
     }
 
-    public unnamed.AdType getInAppSecondaryAdProvider() {
-        return unnamed.AdType.fromDisplayName(inAppSecondaryAdProviderType);
+    public unnamed.NativeAdType getInAppSecondaryAdProvider() {
+        return unnamed.NativeAdType.fromDisplayName(inAppSecondaryAdProviderType);
     }
 
-    public void setInAppSecondaryAdProviderType(unnamed.AdType value) {
+    public void setInAppSecondaryAdProviderType(unnamed.NativeAdType value) {
         if (value == null) {
             inAppSecondaryAdProviderType = "";
         } else {
-            inAppSecondaryAdProviderType = value.getDisplayName();
+            inAppSecondaryAdProviderType = value.getDisplayedName();
         }
         persist("inAppSecondaryAdProviderType", inAppSecondaryAdProviderType, true, false);
     }
