@@ -8,6 +8,9 @@ public final class MaxNativeAdViewBinder {
     final int iconImageViewId;
     final int mediaContentViewGroupId;
     final int callToActionButtonId;
+    final int starRatingContentViewGroupId;
+    final int advertiserTextViewId;
+    final int optionsContentViewGroupId;
 
     private MaxNativeAdViewBinder(Builder builder) {
         layoutResourceId = builder.layoutResourceId;
@@ -16,6 +19,9 @@ public final class MaxNativeAdViewBinder {
         iconImageViewId = builder.iconImageViewId;
         mediaContentViewGroupId = builder.mediaContentViewGroupId;
         callToActionButtonId = builder.callToActionButtonId;
+        starRatingContentViewGroupId = builder.starRatingContentViewGroupId;
+        advertiserTextViewId = builder.advertiserTextViewId;
+        optionsContentViewGroupId = builder.optionsContentViewGroupId;
     }
 
     public static final class Builder {
@@ -25,6 +31,9 @@ public final class MaxNativeAdViewBinder {
         private int iconImageViewId;
         private int mediaContentViewGroupId;
         private int callToActionButtonId;
+        private int starRatingContentViewGroupId;
+        private int advertiserTextViewId;
+        private int optionsContentViewGroupId;
 
         public Builder(int layoutResourceId) {
             this.layoutResourceId = layoutResourceId;
@@ -52,6 +61,21 @@ public final class MaxNativeAdViewBinder {
 
         public Builder setCallToActionButtonId(int id) {
             callToActionButtonId = id;
+            return this;
+        }
+
+        public Builder setOptionsContentViewGroupId(int id) {
+            optionsContentViewGroupId = id;
+            return this;
+        }
+
+        public Builder setAdvertiserTextViewId(int id) {
+            advertiserTextViewId = id;
+            return this;
+        }
+
+        public Builder setStarRatingContentViewGroupId(int id) {
+            starRatingContentViewGroupId = id;
             return this;
         }
 

@@ -254,6 +254,8 @@ object NetworkWorkManagerUtils {
         }
 
         client.setClientId(serverConfig.clientId)
+        // The stats SDK waits for this client id before it sets up its requests.
+        serverConfig.clientId?.let { CalldoradoStats.onCdoClidReceived(context, it) }
         val reqApid = serverConfig.apid
         // The stored apid is replaced only when the server sends a non-blank value; a null, empty
         // or whitespace apid keeps the old one.

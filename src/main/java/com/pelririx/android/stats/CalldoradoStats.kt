@@ -19,8 +19,12 @@ object CalldoradoStats {
      */
     @JvmStatic
     @JvmOverloads
-    fun dispatchCDOEvent(context: Context, eventName: String, immediately: Boolean = false, bundle: Bundle? = null) {
-        val params = bundle?.let { b -> b.keySet().associateWith { @Suppress("DEPRECATION") b.get(it) } }
+    fun dispatchCDOEvent(context: Context, eventName: String, immediately: Boolean = false, bundle: Bundle? = null) =
+        dispatchCDOEvent(context, eventName, immediately, bundle?.let { b -> b.keySet().associateWith { @Suppress("DEPRECATION") b.get(it) } })
+
+    /** The same, with the values already flattened to a map (AdRevenueReporter). */
+    @JvmStatic
+    fun dispatchCDOEvent(context: Context, eventName: String, immediately: Boolean, params: Map<String, Any?>?) {
         val event = StatsUtils.makeEvent(eventName, params)
         val appContext = context.applicationContext
         CoroutineScope(Dispatchers.IO).launch {

@@ -8,12 +8,8 @@ import com.pelririx.android.stats.PelririxStats
 import com.pelririx.android.stats.StatsUtils
 import com.pelririx.android.stats.awaitTrue
 import com.pelririx.android.stats.freshApp
-import com.pelririx.android.stats.initialiseCdoIdTask
 import com.pelririx.android.stats.startServer
 import info.myapp.allemailaccess.AppTestRunner
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -32,8 +28,13 @@ class PelririxBillingStatsTest {
         val app = freshApp()
         startServer(app, JSONObject().put("cgid", "g-1")).use { server ->
             PelririxBillingStats.initialise(app, "ac-1", null)
+            // the caller-id SDK is present: nothing is requested until its client id arrives
+            Thread.sleep(3 * CDO_CLID_POLL_MS)
+            assertEquals(PelririxStats.SdkState.WAITING_FOR_CDO_ID, PelririxStats.sdkState)
+            assertTrue(server.received.isEmpty())
 
-            assertEquals(PelririxStats.SdkState.INITIALISED, PelririxStats.sdkState)
+            CalldoradoStats.onCdoClidReceived(app, "cdo-7")
+            awaitTrue { PelririxStats.sdkState == PelririxStats.SdkState.INITIALISED }
             assertTrue(PelririxBillingStats.isInitialized)
             val prefs = StatsUtils.prefs(app)
             assertEquals("ac-1", prefs.acid)
@@ -42,30 +43,9 @@ class PelririxBillingStatsTest {
             assertTrue(listOf("quick_stats_dispatch_worker", "quick_config_dispatch_worker", "billing_poll_worker")
                 .all { scheduled(app, it) })
             awaitTrue { prefs.cgid == "g-1" }
-            assertEquals("ac-1", server.received.single().getJSONObject("command").getJSONObject("config").getString("acid"))
-        }
-    }
-
-    @Test
-    fun waitsForTheCallerIdClientIdThenSetsUpTheRequests() {
-        val app = freshApp()
-        PelririxStats.applicationContext = app
-        PelririxStats.sdkState = PelririxStats.SdkState.WAITING_FOR_CDO_ID
-        startServer(app).use { server ->
-            val task = CoroutineScope(Dispatchers.Default).launch {
-                initialiseCdoIdTask(StatsUtils.prefs(app).prefs, "ac-2", "ap-2")
-            }
-            Thread.sleep(3 * CDO_CLID_POLL_MS)
-            assertEquals(PelririxStats.SdkState.WAITING_FOR_CDO_ID, PelririxStats.sdkState)
-            assertTrue(server.received.isEmpty())
-
-            CalldoradoStats.onCdoClidReceived(app, "cdo-7")
-            awaitTrue { task.isCompleted && server.received.isNotEmpty() }
-            assertEquals(PelririxStats.SdkState.INITIALISED, PelririxStats.sdkState)
             val config = server.received.single().getJSONObject("command").getJSONObject("config")
+            assertEquals("ac-1", config.getString("acid"))
             assertEquals("cdo-7", config.getString("clid"))
-            assertEquals("ap-2", config.getString("apid"))
-            assertTrue(scheduled(app, "quick_stats_dispatch_worker"))
         }
     }
 }

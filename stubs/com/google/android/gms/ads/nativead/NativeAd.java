@@ -4,7 +4,9 @@ package com.google.android.gms.ads.nativead;
 
 import android.graphics.drawable.Drawable;
 
+import com.google.android.gms.ads.MediaContent;
 import com.google.android.gms.ads.OnPaidEventListener;
+import com.google.android.gms.ads.ResponseInfo;
 
 public abstract class NativeAd {
     public abstract String getHeadline();
@@ -20,6 +22,14 @@ public abstract class NativeAd {
     public abstract void setOnPaidEventListener(OnPaidEventListener listener);
 
     public abstract void destroy();
+
+    public MediaContent getMediaContent() {
+        return null;
+    }
+
+    public ResponseInfo getResponseInfo() {
+        return null;
+    }
 
     public abstract static class Image {
         public abstract Drawable getDrawable();

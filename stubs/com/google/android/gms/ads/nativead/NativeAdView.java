@@ -42,6 +42,22 @@ public final class NativeAdView extends FrameLayout {
         mediaView = view;
     }
 
+    public View getHeadlineView() {
+        return headlineView;
+    }
+
+    public View getBodyView() {
+        return bodyView;
+    }
+
+    public View getCallToActionView() {
+        return callToActionView;
+    }
+
+    public MediaView getMediaView() {
+        return mediaView;
+    }
+
     public void setNativeAd(NativeAd ad) {
         nativeAd = ad;
     }

@@ -18,6 +18,7 @@ import java.util.concurrent.Executors
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.After
+import com.pelririx.android.stats.StatsUtils
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -59,6 +60,7 @@ class CalldoradoCommunicationCoroutineWorkerTest {
         val request = server.requests.single().getJSONObject("command").getJSONObject("config")
         assertEquals("config", request.getString("command"))
         assertEquals("client-7", CalldoradoApplication.getInstance(context).configs.clientConfig.clientId)
+        assertEquals("client-7", StatsUtils.prefs(context).clid)
         assertEquals(3, CommunicationConfig(context).cfgCtx)
     }
 
