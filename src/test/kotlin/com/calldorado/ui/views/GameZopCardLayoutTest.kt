@@ -5,11 +5,12 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import androidx.activity.ComponentActivity
-import com.calldorado.CalldoradoApplication
 import com.calldorado.CdoTestReset
+import com.calldorado.util.workmanagers.NetworkWorkManagerUtils
 import com.pelririx.android.stats.awaitTrue
 import com.pelririx.android.stats.storedEvents
 import info.myapp.allemailaccess.AppTestRunner
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -23,9 +24,10 @@ class GameZopCardLayoutTest {
     fun setUp() = CdoTestReset.reset()
 
     @Test
-    fun tappingTheCardOpensTheServersGameUrlAndCountsTheClick() {
+    fun tappingTheCardOpensTheGameUrlFromTheServersConfigAndCountsTheClick() {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        CalldoradoApplication.getInstance(activity).configs.featureConfig.setGameZopUrl("https://games.example/play")
+        val reply = JSONObject("""{"command": {"config": {"gamezop-card-url": "https://games.example/play"}}}""")
+        NetworkWorkManagerUtils.handleReplyList(activity, NetworkWorkManagerUtils.parseReplyJson(activity, reply), false)
         val card = GameZopCardLayout(activity)
         activity.setContentView(card)
         shadowOf(Looper.getMainLooper()).idle()
