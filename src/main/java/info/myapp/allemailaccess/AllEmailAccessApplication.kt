@@ -565,7 +565,7 @@ class AllEmailAccessApplication : MultiDexApplication(), Application.ActivityLif
 
     fun isInterstitialReady(): Boolean {
         // Returns false when AvAds does not exist or its interstitial state holds no value.
-        return avAds?.interstitialAdState?.value?.interstitialReady ?: false
+        return avAds?.interstitialAdState?.value?.isReady ?: false
     }
 
     fun showInterstitialAd(activity: Activity) {

@@ -13,7 +13,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.startKoin
+import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
 import java.util.Collections
 
@@ -48,7 +48,7 @@ class AppCoroutinesTest {
     @Test
     fun providerResolvesTheRepositoryFromKoin() {
         val repository = MNSIRepository()
-        startKoin { modules(module { single { repository } }) }
+        loadKoinModules(module { single { repository } }) // Koin runs: the Application started it
 
         assertSame(repository, MnsiRepositoryProvider(M2SDKOpsReceiver()).invoke())
     }

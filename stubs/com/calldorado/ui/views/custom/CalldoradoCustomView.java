@@ -4,12 +4,14 @@
 package com.calldorado.ui.views.custom;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 
 import com.calldorado.CalldoradoApplication;
 
 public abstract class CalldoradoCustomView {
+    protected final String TAG = getClass().getSimpleName();
     private final Context context;
     private final LinearLayout linearViewGroup;
     /** True while the card is shown on the aftercall screen. */
@@ -29,6 +31,11 @@ public abstract class CalldoradoCustomView {
 
     public LinearLayout getLinearViewGroup() {
         return linearViewGroup;
+    }
+
+    /** Starts an activity from the card's context (callers add FLAG_ACTIVITY_NEW_TASK). */
+    public void startActivity(Intent intent) {
+        context.startActivity(intent);
     }
 
     public Context getCalldoradoContext() {

@@ -68,6 +68,8 @@ class AdViewHolder(itemView: View, private val context: Context) :
             is AdMobAdaptiveAdModel -> {
                 attachAdView(adModel.adView)
             }
+
+            else -> Unit
         }
     }
 }

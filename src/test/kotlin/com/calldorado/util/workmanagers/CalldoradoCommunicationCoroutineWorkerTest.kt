@@ -35,6 +35,8 @@ class CalldoradoCommunicationCoroutineWorkerTest {
     fun setUp() {
         CdoTestReset.reset()
         CalldoradoApplication.defaultServerUrl = server.url
+        // the Application started the SDK before this setting: its stored server address is the unset one
+        CalldoradoApplication.getInstance(context).configs.communicationConfig.resetServerAddress(false)
     }
 
     @After

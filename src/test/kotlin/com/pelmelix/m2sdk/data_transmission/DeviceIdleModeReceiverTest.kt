@@ -8,7 +8,7 @@ import info.myapp.allemailaccess.AppTestRunner
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.startKoin
+import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -20,7 +20,7 @@ class DeviceIdleModeReceiverTest {
     fun handsTheIdleStateOnToTheController() {
         val context = RuntimeEnvironment.getApplication()
         val controller = IdleModeController()
-        startKoin { modules(module { single { controller } }) }
+        loadKoinModules(module { single { controller } }) // Koin runs: the Application started it
         val receiver = DeviceIdleModeReceiver()
         val powerManager = shadowOf(context.getSystemService(Context.POWER_SERVICE) as PowerManager)
 

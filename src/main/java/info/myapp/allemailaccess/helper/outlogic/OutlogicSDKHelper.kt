@@ -220,7 +220,8 @@ object OutlogicSDKHelper {
 
         // The handle is returned as is and typed as Deferred<T>, so the T chosen by the caller
         // decides how its completed value is seen.
-        return deferred
+        @Suppress("UNCHECKED_CAST")
+        return deferred as Deferred<T>
     }
 
     /**

@@ -123,7 +123,7 @@ class AvManager(private val context: Context) {
         if (telephonyManager != null) {
             val simCountryIso = telephonyManager.simCountryIso
             if(simCountryIso != null && simCountryIso.length == 2) {
-                return simCountryIso.toLowerCase(Locale.getDefault())
+                return simCountryIso.lowercase(Locale.getDefault())
             }
 
             // When phoneType is 2, the network country comes from the system property instead; it
@@ -134,12 +134,12 @@ class AvManager(private val context: Context) {
                 telephonyManager.networkCountryIso
             }
             if (networkCountryIso != null && networkCountryIso.length == 2) {
-                return networkCountryIso.toLowerCase(Locale.getDefault())
+                return networkCountryIso.lowercase(Locale.getDefault())
             }
         }
 
         val locale_country = context.resources.configuration.locales.get(0).country
-        return if (locale_country.length == 2) locale_country.toLowerCase(Locale.getDefault()) else ""
+        return if (locale_country.length == 2) locale_country.lowercase(Locale.getDefault()) else ""
     }
 
     /**

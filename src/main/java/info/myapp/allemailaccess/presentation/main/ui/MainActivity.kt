@@ -1003,9 +1003,9 @@ class MainActivity : InAppUpdateActivity(),
 
     private fun initPrivacyTracking() {
         // Does nothing if the use case returns null; only the terms URL is passed on.
-        getLegalUrlsUseCase()?.let {
+        getLegalUrlsUseCase()?.termsUrl?.let {
             Calldorado.m(this,
-                it.termsUrl
+                it
             )
         }
     }
