@@ -105,9 +105,15 @@ object Calldorado {
     @JvmStatic
     fun setUserKey(context: Context, key: String) = j(context, key)
 
-    /** The host's aftercall view; there is no aftercall overlay here to show it in. */
+    /** The host's aftercall card, registered for the aftercall screen (the overlay itself is not rebuilt). */
     @JvmStatic
-    fun k(context: Context, view: CalldoradoCustomView) {}
+    var aftercallView: CalldoradoCustomView? = null
+        private set
+
+    @JvmStatic
+    fun k(context: Context, view: CalldoradoCustomView) {
+        aftercallView = view
+    }
 
     @JvmStatic
     fun l(context: Context, colors: HashMap<ColorElement, Int>) =

@@ -341,13 +341,13 @@ object UtilsKt {
                 }
                 if (isPremium && activity.isKoreanLocale() == false) {
                     removeAdsText?.text =
-                        if (AllEmailAccessApplication.getInstance()?.billingClientWrapper?.isPremium() == true) {
+                        if (AllEmailAccessApplication.getInstance()?.billingClientWrapper?.isOfferAvailable() == true) {
                             activity.getString(R.string.email_access_remove_ads_text_pro)
                         } else {
                             activity.getString(R.string.email_access_remove_ads_text)
                         }
                     adFreeBanner?.findViewById<TextView>(R.id.remove_ads_title)?.text =
-                        if (AllEmailAccessApplication.getInstance()?.billingClientWrapper?.isPremium() == true && !isKoreanLocale) {
+                        if (AllEmailAccessApplication.getInstance()?.billingClientWrapper?.isOfferAvailable() == true && !isKoreanLocale) {
                             // The literal "%s" in the title is replaced with "3".
                             activity.getString(R.string.email_access_remove_ads_title_pro).replace("%s", "3")
                         } else {

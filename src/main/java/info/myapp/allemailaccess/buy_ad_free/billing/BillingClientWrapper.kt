@@ -53,7 +53,7 @@ public class BillingClientWrapper(private val context: Context) : PurchasesUpdat
 
     public fun startConnection() {
         val pendingParams = PendingPurchasesParams.newBuilder().enableOneTimeProducts().enablePrepaidPlans().build()
-        billingClient = BillingClient.newBuilder(context)
+        billingClient = billingClient ?: BillingClient.newBuilder(context)
             .enablePendingPurchases(pendingParams)
             .setListener(this)
             .build()
@@ -291,7 +291,9 @@ public class BillingClientWrapper(private val context: Context) : PurchasesUpdat
         return data
     }
 
-    public fun isPremium(): Boolean {
+    public fun isPremium(): Boolean = loadPremiumData().isPremiumUser()
+
+    public fun isOfferAvailable(): Boolean {
         return when (loadPremiumData().isPremiumUser()) {
             false -> hasTrialOffer
             true -> false    //has already subscribed

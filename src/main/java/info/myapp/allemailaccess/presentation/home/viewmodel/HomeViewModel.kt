@@ -5,6 +5,8 @@
  */
 package info.myapp.allemailaccess.presentation.home.viewmodel
 
+import info.myapp.allemailaccess.adapter.emailprovider.CallLogItem
+import info.myapp.allemailaccess.adapter.emailprovider.ContactItem
 import info.myapp.allemailaccess.adapter.emailprovider.EmailItem
 import info.myapp.allemailaccess.adapter.emailprovider.UseEmailTemplate
 import info.myapp.allemailaccess.presentation.base.BaseViewModel
@@ -44,6 +46,9 @@ class HomeViewModel(
             .forEach {
                providers.add(EmailItem(title = it.title , url = it.url, icon = it.icon, id = it.id))
             }
+
+        // The call-log and contacts shortcuts follow the providers.
+        if (emailProviders.isNotEmpty()) providers.addAll(listOf(CallLogItem, ContactItem))
 
         updateUiState(withProviders(providers))
 

@@ -405,13 +405,14 @@ class MainActivity : InAppUpdateActivity(),
         if (!isRestored && !AttachmentsFragment.isShareInProgress && !isFragmentOpen) {
             navigateToFragment(HomeFragment())
             isRestored = true
+        }
 
-            // The extra comes from the launching intent, so the Calendar screen is pushed on top
-            // of Home each time this block runs for an intent carrying "from_calender".
-            intent.extras?.let { b ->
-                if (b.getBoolean("from_calender", false)) {
-                    navigateToFragment(CalendarFragment())
-                }
+        // The extra comes from the launching intent and is taken once, so the Calendar screen is
+        // pushed on top of Home, which onCreate has already opened.
+        intent.extras?.let { b ->
+            if (b.getBoolean("from_calender", false)) {
+                intent.removeExtra("from_calender")
+                navigateToFragment(CalendarFragment())
             }
         }
 
