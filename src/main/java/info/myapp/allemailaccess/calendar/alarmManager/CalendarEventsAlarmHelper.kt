@@ -61,13 +61,14 @@ object CalendarEventsAlarmHelper {
         channel.description = description
 
         val notificationManager = context.getSystemService(NotificationManager::class.java)
-        notificationManager!!.createNotificationChannel(channel)
         val uri = Settings.System.DEFAULT_NOTIFICATION_URI
         val audioAttributes = AudioAttributes.Builder()
             .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
             .setUsage(AudioAttributes.USAGE_ALARM)
             .build()
         channel.setSound(uri, audioAttributes)
+        // Created after setSound: a channel's sound can't be changed once it is created.
+        notificationManager!!.createNotificationChannel(channel)
     }
 
     fun sendNotification(context: Context, event: CalendarEvents) {
@@ -85,7 +86,7 @@ object CalendarEventsAlarmHelper {
             putExtra("notification", true)
         }
         val pendingIntent: PendingIntent = PendingIntent.getActivity(
-            context, 0, intent,
+            context, event.eventId, intent,
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
         )
         val builder = NotificationCompat.Builder(

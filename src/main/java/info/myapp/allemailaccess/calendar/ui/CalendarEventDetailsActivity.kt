@@ -102,8 +102,8 @@ class CalendarEventDetailsActivity : AppCompatActivity() {
     }
 
     private fun discardEventDialog() {
-        // A new dialog is built on every back press; the negative action finishes the activity and
-        // the positive action runs no code here.
+        // A new dialog is built on every back press; the positive action (discard) finishes the
+        // activity and the negative action (continue drafting) runs no code here.
         val confirmationDialog =
             CalendarConfirmationDialog.CalendarBuilder()
                 .setTitleText(this@CalendarEventDetailsActivity.getString(R.string.discard_event))
@@ -111,11 +111,11 @@ class CalendarEventDetailsActivity : AppCompatActivity() {
                 .setNegativeText(this@CalendarEventDetailsActivity.getString(R.string.continue_drafting))
                 .setPositiveText(this@CalendarEventDetailsActivity.getString(R.string.discard))
                 .setActionCallback(object : ICalendarDialogActions {
-                    override fun onNegativeActionPressed() {
+                    override fun onNegativeActionPressed() {}
+
+                    override fun onPositiveActionPressed() {
                         finish()
                     }
-
-                    override fun onPositiveActionPressed() {}
 
                 }).build(this@CalendarEventDetailsActivity)
         mEventDeletionDialog = confirmationDialog

@@ -299,7 +299,7 @@ class CalendarEventDetailsFragment : Fragment(), TextWatcher {
                         // NewEventUseCase has set the alarm already; setting it again with the
                         // event that the command carries replaces it.
                         CalendarEventsAlarmHelper.setAlarm(requireContext(), existingResult.event)
-                        requireActivity().finish()
+                        navigateToMainScreen()
                     }
 
                     is CalendarEventDetailsCommand.EditEventFromNotification -> {
@@ -357,9 +357,7 @@ class CalendarEventDetailsFragment : Fragment(), TextWatcher {
                     )
                 }
                 Calldorado.j(requireContext(), Util.newCalendarEventScreen)
-                // The activity is closed straight after saveEvent is called, without waiting for a
-                // command from the view model.
-                navigateToMainScreen()
+                // The screen closes on ShowSuccessfulInsertion; a refused save leaves it open.
             }
 
         }
@@ -503,8 +501,9 @@ class CalendarEventDetailsFragment : Fragment(), TextWatcher {
                 .setSelection(MaterialDatePicker.todayInUtcMilliseconds())
                 .build()
         datePicker.addOnPositiveButtonClickListener {
-            // The selection is the chosen day as UTC milliseconds and is passed on unchanged.
-            mViewModel.setEventDate(it)
+            // The selection is the chosen day's UTC midnight; the same day's local midnight is passed on.
+            val picked = Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply { timeInMillis = it }
+            mViewModel.setEventDate(Calendar.getInstance().apply { clear(); set(picked.get(Calendar.YEAR), picked.get(Calendar.MONTH), picked.get(Calendar.DAY_OF_MONTH)) }.timeInMillis)
         }
         binding.dateCl.setOnClickListener {
             datePicker.show(parentFragmentManager, "date_dialog")

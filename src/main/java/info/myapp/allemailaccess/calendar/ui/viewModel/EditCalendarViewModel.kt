@@ -30,7 +30,6 @@ import info.myapp.allemailaccess.reminder.screens.base.BaseViewModel
 
 import java.util.Calendar
 import java.util.Locale
-import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -259,9 +258,7 @@ class EditCalendarViewModel(
 
         // Resets the hour and minute to zero, so a start time picked before the date is lost and
         // has to be set again.
-        // The picker's selection is the day's UTC midnight; the day is kept, in local time.
-        val pickedDay = Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply { timeInMillis = date }
-        eventCalendar.set(pickedDay.get(Calendar.YEAR), pickedDay.get(Calendar.MONTH), pickedDay.get(Calendar.DAY_OF_MONTH))
+        eventCalendar.timeInMillis = date
 
         eventCalendar.set(Calendar.HOUR_OF_DAY, 0)
         eventCalendar.set(Calendar.MINUTE, 0)

@@ -1,0 +1,111 @@
+package info.myapp.allemailaccess.calendar.ui
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import info.myapp.allemailaccess.AppTestRunner
+import info.myapp.allemailaccess.R
+import info.myapp.allemailaccess.calendar.adapter.CalendarViewHolder
+import info.myapp.allemailaccess.calendar.data.model.CalendarEvents
+import info.myapp.allemailaccess.calendar.data.repos.IEventRepository
+import info.myapp.allemailaccess.calendar.getFormattedMonthAndYear
+import info.myapp.allemailaccess.calendar.setMidnight
+import info.myapp.allemailaccess.helper.ThirdParties
+import info.myapp.allemailaccess.presentation.main.ui.MainActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import java.util.Calendar
+
+/** Drawer -> Calendar: the month grid (J1) and the day agenda it opens (J2). */
+@RunWith(AppTestRunner::class)
+@Config(qualifiers = "w400dp-h1400dp")
+class CalendarScreensTest {
+    private val today = Calendar.getInstance().setMidnight()
+    private val gridIndexOfToday = today.get(Calendar.DAY_OF_MONTH) - 1 +
+        (today.clone() as Calendar).apply { set(Calendar.DATE, 1) }.get(Calendar.DAY_OF_WEEK) - 1
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(what, condition())
+    }
+
+    private fun addEvent(title: String, date: Long) = runBlocking(Dispatchers.IO) {
+        GlobalContext.get().get<IEventRepository>()
+            .addEvent(CalendarEvents(0, title, date + 10 * 3_600_000L, 3_600_000L, date, "", "Event"))
+    }
+
+    private fun openCalendar(): Pair<ActivityController<MainActivity>, CalendarFragment> {
+        ThirdParties.setEulaAndPPAccepted(RuntimeEnvironment.getApplication())
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        controller.get().findViewById<View>(R.id.calender).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return controller to controller.get().supportFragmentManager.fragments.filterIsInstance<CalendarFragment>().single()
+    }
+
+    private fun CalendarFragment.shownPage() =
+        childFragmentManager.fragments.filterIsInstance<CalendarPagerFragment>().single { it.isResumed }
+
+    private fun CalendarFragment.todayCell(): CalendarViewHolder? =
+        shownPage().binding.calendarGridView.findViewHolderForAdapterPosition(gridIndexOfToday) as CalendarViewHolder?
+
+    private fun CalendarViewHolder.shows(dayOfMonth: Int, events: Int) =
+        dayOfMonthTextView.text == dayOfMonth.toString() && (eventsListsView.adapter?.itemCount ?: 0) == events
+
+    @Test
+    fun monthGridShowsTodaysEventsPagesMonthsAndKeepsItsDatesOnChangesAndResume() {
+        addEvent("Dentist", today.timeInMillis)
+        val (controller, calendar) = openCalendar()
+        val day = today.get(Calendar.DAY_OF_MONTH)
+        waitFor("today's cell with its event") { calendar.todayCell()?.shows(day, 1) == true }
+        assertEquals(today.timeInMillis.getFormattedMonthAndYear(), calendar.binding.monthTitle.text.toString())
+
+        // a data change and a resume lay out the same six weeks again
+        addEvent("Lunch", today.timeInMillis)
+        waitFor("today's cell after a data change") { calendar.todayCell()?.shows(day, 2) == true }
+        controller.pause().resume()
+        waitFor("today's cell after a resume") { calendar.todayCell()?.shows(day, 2) == true }
+
+        calendar.binding.monthPager.currentItem = calendar.binding.monthPager.currentItem + 1
+        val nextMonth = (today.clone() as Calendar).apply { set(Calendar.DATE, 1); add(Calendar.MONTH, 1) }
+        waitFor("next month's title") { calendar.binding.monthTitle.text == nextMonth.timeInMillis.getFormattedMonthAndYear() }
+    }
+
+    @Test
+    fun aDayOfTheGridListsTheDaysWithEventsUnderWeekSeparatorsAndAnEventOpensItsEditor() {
+        val id = addEvent("Dentist", today.timeInMillis).toInt()
+        val (controller, calendar) = openCalendar()
+        waitFor("today's cell") { calendar.todayCell()?.shows(today.get(Calendar.DAY_OF_MONTH), 1) == true }
+        calendar.todayCell()!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val dayEvents = controller.get().supportFragmentManager.fragments.filterIsInstance<CalendarDayEventsFragment>().single()
+        val rows = dayEvents.binding.calendarDayEventRecycler
+        fun dayRows(): RecyclerView? = rows.findViewHolderForAdapterPosition(0)?.itemView?.findViewById(R.id.dayEventsRecycler)
+        waitFor("today's row with separator and event") { (dayRows()?.childCount ?: 0) == 2 }
+        assertEquals(1, rows.adapter!!.itemCount)
+        assertTrue(dayRows()!!.getChildAt(0).findViewById<TextView>(R.id.eventDateSeparator).text.isNotEmpty())
+        val eventRow = dayRows()!!.getChildAt(1)
+        assertEquals("Dentist", eventRow.findViewById<TextView>(R.id.eventTitle).text.toString())
+
+        eventRow.performClick()
+        val opened = shadowOf(controller.get()).nextStartedActivity
+        assertEquals(CalendarEventDetailsActivity::class.java.name, opened.component?.className)
+        assertEquals(id, opened.getParcelableExtra("event", CalendarEvents::class.java)!!.eventId)
+    }
+}
