@@ -9,7 +9,6 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import com.google.android.material.datepicker.MaterialDatePicker
-import com.google.android.material.timepicker.MaterialTimePicker
 import info.myapp.allemailaccess.AppTestRunner
 import info.myapp.allemailaccess.R
 import info.myapp.allemailaccess.calendar.data.model.CalendarEvents
@@ -67,15 +66,11 @@ class CalendarEventDetailsTest {
         findViewById<TextView>(R.id.calendar_btn_save).performClick()
     }
 
+    /** What the start and end time pickers hand on when confirmed (MaterialTimePicker is slow under Robolectric). */
     private fun CalendarEventDetailsActivity.pickTimes(startHour: Int, endHour: Int) {
-        findViewById<View>(R.id.time_picker_cl).performClick()
-        for (hour in listOf(startHour, endHour)) {
-            idle()
-            val picker = supportFragmentManager.findFragmentByTag("time_dialog") as MaterialTimePicker
-            picker.hour = hour
-            picker.minute = 0
-            picker.requireView().findViewById<Button>(com.google.android.material.R.id.material_timepicker_ok_button).performClick()
-        }
+        val editor = supportFragmentManager.fragments.filterIsInstance<CalendarEventDetailsFragment>().single()
+        editor.mViewModel.setEventStartTime(startHour, 0)
+        editor.mViewModel.setEventEndTime(endHour, 0)
         idle()
     }
 
@@ -131,7 +126,6 @@ class CalendarEventDetailsTest {
         assertEquals(app.getString(R.string.toast_error_message_time_is_missing), ShadowToast.getTextOfLatestToast())
         assertFalse(editor.isFinishing)
         assertTrue(events().isEmpty())
-
         editor.onBackPressedDispatcher.onBackPressed()
         ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.positive_button).performClick()
         assertTrue("discard leaves the editor", editor.isFinishing)
