@@ -296,8 +296,8 @@ class CalendarEventDetailsFragment : Fragment(), TextWatcher {
 
                     is CalendarEventDetailsCommand.ShowSuccessfulInsertion -> {
                         Toast.makeText(requireContext(), getString(R.string.toast_message_event_insertion_successful), Toast.LENGTH_LONG).show()
-                        // NewEventUseCase has set the alarm already; setting it again with the
-                        // event that the command carries replaces it.
+                        // Sets an edited event's alarm at its new time; a new event's alarm, set by
+                        // NewEventUseCase already, is replaced.
                         CalendarEventsAlarmHelper.setAlarm(requireContext(), existingResult.event)
                         navigateToMainScreen()
                     }
