@@ -491,7 +491,7 @@ class CalendarEventDetailsFragment : Fragment(), TextWatcher {
         currentYearCalendar.timeInMillis = todayInUtcMilliseconds
         currentYearCalendar.set(Calendar.MONTH, Calendar.DECEMBER)
         val calendarConstraints =
-            CalendarConstraints.Builder().setStart(startDate).setEnd(currentYearCalendar.timeInMillis)
+            CalendarConstraints.Builder().setStart(startDate)
                 .setValidator(DateValidatorPointForward.now()).build()
         val datePicker =
             MaterialDatePicker.Builder.datePicker()
