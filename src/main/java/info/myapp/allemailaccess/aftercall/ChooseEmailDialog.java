@@ -43,8 +43,10 @@ public class ChooseEmailDialog extends Dialog {
             @Override
             public void onItemClick(EmailProvider provider, int position) {
                 // The "Url" extra carries the address to load, and the "aftercall" extra holds the
-                // same string as its key; dismiss runs after the launch.
+                // same string as its key; dismiss runs after the launch. The new-task flag lets the
+                // page start from the aftercall card's context, which is not an Activity.
                 Intent intent = new Intent(getContext(), DisplayWebViewActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra ( "Url", provider.getUrl());
                 intent.putExtra("aftercall", "aftercall");
                 getContext().startActivity(intent);
