@@ -65,7 +65,6 @@ import info.myapp.allemailaccess.rate_us.RateUsCustomDialog
 import info.myapp.allemailaccess.reminder.domain.model.EmailReminder
 import info.myapp.allemailaccess.reminder.screens.IExpandSheetCallback
 import info.myapp.allemailaccess.reminder.screens.ReminderFragment
-import info.myapp.allemailaccess.reminder.screens.add_reminder.AddReminderFragment
 import info.myapp.allemailaccess.reminder.screens.base.BaseFragment
 import info.myapp.allemailaccess.templates.ui.TemplateFragment
 import info.myapp.allemailaccess.utilities.Util
@@ -165,15 +164,13 @@ class MainActivity : InAppUpdateActivity(),
     /* ------------------------------------------------------------------ */
 
     private val backPressedCallback = object : OnBackPressedCallback(true) {
-        // Offers the back press to each attached BaseFragment in the manager's order, skipping
-        // AddReminderFragment; the first one that returns true ends the search.
+        // Offers the back press to each attached BaseFragment in the manager's order; the first
+        // one that returns true ends the search.
         override fun handleOnBackPressed() {
             var handled = false
 
             for (fragment in supportFragmentManager.fragments) {
-                if (fragment is BaseFragment
-                    && fragment !is AddReminderFragment
-                ) {
+                if (fragment is BaseFragment) {
                     handled = fragment.handleOnBackPressed()
                     if (handled) break
                 }
