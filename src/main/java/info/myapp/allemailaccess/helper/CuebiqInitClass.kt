@@ -1,6 +1,6 @@
 /*
- * Reads a stored consent flow code and an acceptance flag from default shared preferences and
- * passes them, with matching notice text, to the Cuebiq SDK's consent call. initCuebiq forwards
+ * Reads a stored consent flow code from default shared preferences and the opt-in's consent from
+ * ThirdParties and passes them, with matching notice text, to the Cuebiq SDK's consent call. initCuebiq forwards
  * consent only when it was accepted and otherwise just logs. updateCuebiq always forwards the
  * current state, including a refusal. Both derive the flow and the text from the same stored
  * integer, so the two always agree.
@@ -18,16 +18,14 @@ object CuebiqInitClass {
     private val TAG = CuebiqInitClass::class.java.simpleName
 
     private const val CONSENT_FLOW_KEY = "flow_key"
-    private const val CONSENT_ACCEPTED_KEY = "accepted_key"
 
 
     /**
-     * A missing value reads as false, so consent counts as not given until true is stored under
-     * this key.
+     * The consent the opt-in stores (ThirdParties): false until EULA, privacy policy and location
+     * consent are given, and again once data sale is disabled.
      */
     private fun getConsentAccepted(context: Context): Boolean {
-        val prefs = PreferenceManager.getDefaultSharedPreferences(context)
-        return prefs.getBoolean(CONSENT_ACCEPTED_KEY, false)
+        return ThirdParties.hasDataConsent(context)
     }
 
     /**

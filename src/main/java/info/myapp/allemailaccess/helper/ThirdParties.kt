@@ -563,6 +563,12 @@ object ThirdParties : IThirdParties {
 
 
     /**
+     * The consent part of checkConditions, without the remote switch.
+     */
+    fun hasDataConsent(context: Context): Boolean =
+        isLocationConsentGiven(context) && !isDataSellDisabled(context) && hasConsentsBeenGiven(context)
+
+    /**
      * Public view of the same two-flag check that checkConditions uses.
      */
     fun hasEulaAndPPAccepted(context: Context): Boolean {
