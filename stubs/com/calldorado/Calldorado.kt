@@ -116,12 +116,18 @@ object Calldorado {
     @JvmStatic
     fun m(context: Context, privacyUrl: String) = configs(context).clientConfig.setPrivacyLinkUrl(privacyUrl)
 
+    /** The host cleaner's last report: true all done, false failed, null none yet. */
+    @JvmStatic
+    var lastCleaningResult: Boolean? = null
+        private set
+
     /** Deletes the user's data with the host's cleaner. */
     @JvmStatic
     fun n(context: Context, cleaner: CalldoradoThirdPartyCleaner) {
+        lastCleaningResult = null
         cleaner.doCleaningWork(context, object : ThirdPartyListener {
-            override fun onAllDone() {}
-            override fun onAllFail() {}
+            override fun onAllDone() { lastCleaningResult = true }
+            override fun onAllFail() { lastCleaningResult = false }
         })
     }
 

@@ -416,11 +416,13 @@ class AllEmailAccessApplication : MultiDexApplication(), Application.ActivityLif
 
     /**
      * Handles the local CDO_SETTINGS_STOP_MY_DATA_APP broadcast registered in onCreate. It passes
-     * a new DeleteUserDataCommunicator to Calldorado.n, then calls initThirdPartyTracking(true).
+     * a new DeleteUserDataCommunicator to Calldorado.n, stores data sale as disabled, then calls
+     * initThirdPartyTracking(true), which stops the partners.
      */
     private val deleteUserDataReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent?) {
             Calldorado.n(context, DeleteUserDataCommunicator())
+            ThirdParties.setDataSellDisabled(true, context)
             this@AllEmailAccessApplication.initThirdPartyTracking(true)
         }
     }
