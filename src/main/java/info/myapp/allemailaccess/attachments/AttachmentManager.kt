@@ -3,7 +3,7 @@
  * MediaFile objects for listing, renaming and deleting. The folder is chosen lazily on first use:
  * the app's external downloads directory, or internal storage when that is unavailable. Rename and
  * delete both join that folder with file.fullName, so they only act on entries directly inside it. A
- * failed rename throws, while delete only logs.
+ * failed rename, or one onto a name that is taken, throws, while delete only logs.
  */
 package info.myapp.allemailaccess.attachments
 
@@ -99,6 +99,9 @@ class AttachmentManager(private val context: Context): IAttachmentManager {
             ALog.d(TAG, "Original file exists: ${originalFile.exists()}")
             ALog.d(TAG, "Original file path: ${originalFile.absolutePath}")
 
+            if (newFile.exists()) {
+                throw UnsupportedOperationException("File already exists in app storage: $finalName")
+            }
             if (originalFile.exists()) {
                 val result = originalFile.renameTo(newFile)
                 ALog.d(TAG, "Rename success: $result")

@@ -150,7 +150,7 @@ class AttachmentsFragment : BaseFragment() {
     private fun resolveInternalUri(attachment: Attachment): Uri? {
         return try {
             val internalFile = File(requireContext()
-                .filesDir, "AllEmailAccess/${attachment.file.fullName}")
+                .filesDir, "downloads/AllEmailAccess/${attachment.file.fullName}")
             if (internalFile.exists()) {
                 // The authority must match the FileProvider declared for this package, and
                 // getUriForFile throws IllegalArgumentException for files outside its configured
@@ -286,11 +286,15 @@ class AttachmentsFragment : BaseFragment() {
             .setView(container)
             .setNegativeButton(getString(R.string.action_cancel), null)
             .setPositiveButton(getString(R.string.action_rename)) { _, _ ->
-                viewModel.renameAttachment(attachment, editTextName.text.toString())
-                // The snackbar appears as soon as the rename is handed to the view model, without
-                // waiting for its outcome.
-                snackbar = context.createSnackbar(binding.root, "${attachment.fullName} ${getString(R.string.action_renamed)}")
-                snackbar?.show()
+                viewModel.renameAttachment(attachment, editTextName.text.toString()) { renamed ->
+                    // The outcome is shown once the rename is done; a taken name is refused.
+                    if (renamed) {
+                        snackbar = context.createSnackbar(binding.root, "${attachment.fullName} ${getString(R.string.action_renamed)}")
+                        snackbar?.show()
+                    } else {
+                        showToast("Can't rename this file")
+                    }
+                }
             }.show()
     }
 

@@ -93,14 +93,22 @@ class AttachmentsViewModel(private val attachmentsUseCase: GetAttachmentsUseCase
         }
     }
 
-    fun renameAttachment(attachment: Attachment, newName: String) {
+    /**
+     * [onDone] gets true once the file is renamed, false when the rename failed (a taken name is
+     * not overwritten).
+     */
+    fun renameAttachment(attachment: Attachment, newName: String, onDone: (Boolean) -> Unit) {
         // Names that are empty or only whitespace are ignored without any call.
         if (newName.isBlank()) return
-        viewModelScope.launch(Dispatchers.IO) {
-            renameUseCase.renameAttachment(attachment.file, newName)
+        viewModelScope.launch {
+            val renamed = withContext(Dispatchers.IO) {
+                runCatching { renameUseCase.renameAttachment(attachment.file, newName) }
+                    .onFailure { ALog.dBuilder(TAG, " Rename failed: $it").log() }.isSuccess
+            }
             // reloadAttachments starts its own coroutine, so the list refresh follows the rename
             // without being awaited.
             reloadAttachments()
+            onDone(renamed)
         }
     }
 
