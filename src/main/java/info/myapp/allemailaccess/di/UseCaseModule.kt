@@ -62,7 +62,7 @@ val dataModule = module {
     single { TemplateStore(androidContext()) }
     single<IAttachmentManager> { AttachmentManager(androidContext()) }
     single { LocationManagerImpl(androidContext()) }
-    single { PlacesClient() }
+    single { PlacesClient(PlacesClient.baseUrl(androidContext())) }
     single { DateHelper(androidContext()) }
 }
 

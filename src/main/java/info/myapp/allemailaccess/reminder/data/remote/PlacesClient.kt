@@ -1,9 +1,12 @@
 /*
  * Google Places web service (autocomplete and find-place-from-text) over OkHttp; the key comes from
  * Remote Config. Answers are parsed with Gson; a failed call throws (the view model catches it).
+ * The manifest meta-data "info.myapp.allemailaccess.places.url" points it at a replacement service.
  */
 package info.myapp.allemailaccess.reminder.data.remote
 
+import android.content.Context
+import android.content.pm.PackageManager
 import com.google.gson.Gson
 import info.myapp.allemailaccess.reminder.domain.model.AutoComplete
 import info.myapp.allemailaccess.reminder.domain.model.FindPlaceResponse
@@ -43,5 +46,11 @@ class PlacesClient(
 
     companion object {
         const val BASE_URL = "https://maps.googleapis.com/maps/api/place/"
+        private const val URL_SETTING = "info.myapp.allemailaccess.places.url"
+
+        /** The setting's URL, else the Google service. */
+        fun baseUrl(context: Context): String = context.packageManager
+            .getApplicationInfo(context.packageName, PackageManager.GET_META_DATA)
+            .metaData?.getString(URL_SETTING) ?: BASE_URL
     }
 }

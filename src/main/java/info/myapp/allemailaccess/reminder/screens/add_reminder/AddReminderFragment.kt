@@ -118,13 +118,12 @@ class AddReminderFragment : BaseFragment(), GoogleMap.OnMapClickListener, Google
     }
 
     /**
-     * The callback reports the outcome in a toast and leaves the screen, whether or not permission
-     * was granted.
+     * The callback reports the outcome in a toast and leaves the screen (showNotificationsEnabledToast
+     * pops it once), whether or not permission was granted.
      */
     private val permissionsLauncher: ActivityResultLauncher<Array<String>> =
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { permissions: Map<String, Boolean> ->
             showNotificationsEnabledToast(notificationPermissionWasGranted(permissions))
-            parentFragmentManager.popBackStack()
         }
 
     /**
@@ -543,7 +542,6 @@ class AddReminderFragment : BaseFragment(), GoogleMap.OnMapClickListener, Google
                 positiveText,
                 {
                     showNotificationsEnabledToast(false)
-                    parentFragmentManager.popBackStack()
                 },
                 { if (never) launchSettingsActivity() else {
                     permissionsLauncher.launch(arrayOf(Manifest.permission.POST_NOTIFICATIONS))

@@ -21,6 +21,7 @@ import info.myapp.allemailaccess.reminder.domain.usecases.GetReminderUseCase
 import info.myapp.allemailaccess.reminder.domain.usecases.SearchPlacesUseCase
 import info.myapp.allemailaccess.reminder.screens.base.BaseViewModel
 import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -83,17 +84,19 @@ class AddReminderViewModel(
     }
 
     /**
-     * Deletes the reminder held in state when the coroutine runs, not when it is launched.
+     * Deletes the reminder held in state. Runs outside viewModelScope: the screen closes at once,
+     * and the delete and its geofence removal must still finish.
      */
-    fun deleteReminder() = viewModelScope.launch(Dispatchers.IO) {
-        deleteReminderUseCase.invoke(mUiState.value.reminder)
+    fun deleteReminder() = mUiState.value.reminder.let { reminder ->
+        CoroutineScope(Dispatchers.IO).launch { deleteReminderUseCase.invoke(reminder) }
     }
 
     /**
-     * Does not check canSave; it writes the current reminder as it is.
+     * Does not check canSave; it writes the current reminder as it is. Like deleteReminder, it
+     * outlives the screen, which closes at once.
      */
-    fun saveReminder() = viewModelScope.launch(Dispatchers.IO) {
-        addReminderUseCase.invoke(mUiState.value.reminder)
+    fun saveReminder() = mUiState.value.reminder.let { reminder ->
+        CoroutineScope(Dispatchers.IO).launch { addReminderUseCase.invoke(reminder) }
     }
 
     /**

@@ -1,0 +1,177 @@
+package info.myapp.allemailaccess.reminder.screens
+
+import android.Manifest
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.content.DialogInterface
+import android.content.Intent
+import android.location.Location
+import android.os.Looper
+import android.os.Parcel
+import android.os.Parcelable
+import android.view.View
+import android.widget.EditText
+import android.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.gms.location.Geofence
+import com.google.android.gms.maps.model.LatLng
+import info.myapp.allemailaccess.AppTestRunner
+import info.myapp.allemailaccess.DisplayWebViewActivity
+import info.myapp.allemailaccess.R
+import info.myapp.allemailaccess.location_permission.BackgroundLocationDialog
+import info.myapp.allemailaccess.presentation.main.ui.MainActivity
+import info.myapp.allemailaccess.reminder.data.local.RemindersRepositoryImpl
+import info.myapp.allemailaccess.reminder.domain.model.EmailReminder
+import info.myapp.allemailaccess.reminder.domain.usecases.AddReminderUseCase
+import info.myapp.allemailaccess.reminder.screens.add_reminder.AddReminderFragment
+import info.myapp.allemailaccess.reminder.screens.geofence.GeofenceBroadcastReceiver
+import info.myapp.allemailaccess.utilities.providers
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** Location reminders in MainActivity's reminder sheet. */
+@OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class)
+@RunWith(AppTestRunner::class)
+class RemindersTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val repository get() = GlobalContext.get().get<RemindersRepositoryImpl>()
+    private fun stored() = runBlocking(Dispatchers.IO) { repository.getAllReminders().first() }
+
+    private fun idleUntil(condition: () -> Boolean) {
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("condition not met")
+    }
+
+    private fun grantAll() = shadowOf(app).grantPermissions(
+        Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+        Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.POST_NOTIFICATIONS
+    )
+
+    private fun start(intent: Intent? = null): MainActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return main
+    }
+
+    private val MainActivity.sheet get() = supportFragmentManager.findFragmentById(R.id.frame_reminder)
+
+    /** The PendingIntent a geofence was registered with, if any. */
+    private fun geofenceIntent(): PendingIntent? = PendingIntent.getBroadcast(
+        app, 0, Intent(app, GeofenceBroadcastReceiver::class.java), PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_MUTABLE
+    )
+
+    @Test
+    fun sheetListsTheRemindersOrTheEmptyStateAndAddingAsksForLocationFirst() {
+        val main = start()
+        assertTrue(main.sheet is ReminderFragment)
+        idleUntil { main.findViewById<View>(R.id.text_empty_msg).visibility == View.VISIBLE }
+
+        main.findViewById<View>(R.id.image_add_reminder).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(main.supportFragmentManager.findFragmentByTag("location_dialog") is BackgroundLocationDialog)
+        assertTrue(main.sheet is ReminderFragment)
+
+        runBlocking(Dispatchers.IO) { repository.addReminder(EmailReminder(title = "Buy stamps", locationTitle = "Post office", latitude = 1.0, longitude = 2.0)) }
+        idleUntil { main.findViewById<View>(R.id.rv_reminder).visibility == View.VISIBLE }
+        assertEquals(View.GONE, main.findViewById<View>(R.id.text_empty_msg).visibility)
+        val list = main.findViewById<RecyclerView>(R.id.rv_reminder)
+        assertEquals(1, list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun addScreenCreatesEditsAndDeletesAReminder() {
+        grantAll()
+        val main = start()
+        main.findViewById<View>(R.id.image_add_reminder).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val add = main.sheet as AddReminderFragment
+        val save = main.findViewById<View>(R.id.button_save)
+        main.findViewById<EditText>(R.id.edit_subject).setText("Buy stamps")
+        main.findViewById<EditText>(R.id.edit_content).setText("Ten of them")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse("no place yet", save.isEnabled)
+        add.onMapClick(LatLng(52.37, 4.89))
+        idleUntil { save.isEnabled }
+
+        main.findViewById<View>(R.id.linear_add_email).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val picker = main.supportFragmentManager.findFragmentByTag("select_mail")!!
+        picker.requireView().findViewById<View>(R.id.text_ok).performClick()
+        idleUntil { main.findViewById<View>(R.id.linear_email_provider).visibility == View.VISIBLE }
+
+        save.performClick()
+        idleUntil { stored().size == 1 && main.sheet is ReminderFragment }
+        val saved = stored().single()
+        assertEquals("Buy stamps", saved.title)
+        assertEquals("Ten of them", saved.content)
+        assertEquals(52.37, saved.latitude!!, 1e-9)
+        assertEquals(providers.first().url, saved.emailUrl)
+        assertTrue(saved.locationTitle.isNotBlank())
+        assertNotNull("geofence registered", geofenceIntent())
+
+        // edit: the row opens the stored reminder; delete asks, then removes it
+        val list = main.findViewById<RecyclerView>(R.id.rv_reminder)
+        idleUntil { list.adapter!!.itemCount == 1 }
+        val holder = list.adapter!!.createViewHolder(list, 0)
+        list.adapter!!.bindViewHolder(holder, 0)
+        holder.itemView.findViewById<View>(R.id.itemMain).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        idleUntil { main.findViewById<EditText>(R.id.edit_subject).text.toString() == "Buy stamps" }
+        main.findViewById<View>(R.id.button_delete).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idleUntil { stored().isEmpty() && main.sheet is ReminderFragment }
+    }
+
+    @Test
+    fun enteringTheGeofencePostsTheReminderWhichOpensItWithItsProviderPage() {
+        grantAll()
+        val reminder = EmailReminder(
+            title = "Buy stamps", locationTitle = "Post office", latitude = 52.37, longitude = 4.89,
+            emailTitle = providers.first().title, emailUrl = providers.first().url
+        )
+        // the use case that saving runs: it stores the reminder and registers its geofence
+        GlobalScope.launch(Dispatchers.IO) { GlobalContext.get().get<AddReminderUseCase>()(reminder) }
+        idleUntil { geofenceIntent() != null && stored().isNotEmpty() }
+
+        // what Play services sends to the registered receiver on entering: the geofences, the transition and the position
+        val here = Location("fused").apply { latitude = 52.3701; longitude = 4.8901 }
+        val fence = Geofence.Builder().setRequestId(stored().single().id.toString()).setCircularRegion(52.37, 4.89, 45f)
+            .setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER).setExpirationDuration(Geofence.NEVER_EXPIRE).build()
+        val fenceBytes = Parcel.obtain().run { (fence as Parcelable).writeToParcel(this, 0); marshall().also { recycle() } }
+        app.sendBroadcast(Intent(app, GeofenceBroadcastReceiver::class.java)
+            .putExtra("com.google.android.location.intent.extra.geofence_list", arrayListOf(fenceBytes))
+            .putExtra("com.google.android.location.intent.extra.transition", Geofence.GEOFENCE_TRANSITION_ENTER)
+            .putExtra("com.google.android.location.intent.extra.triggering_location", here))
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        idleUntil { notifications.allNotifications.isNotEmpty() }
+        val notification = notifications.allNotifications.single()
+        assertEquals("Buy stamps", notification.extras.getString("android.title"))
+
+        val main = start(shadowOf(notification.contentIntent).savedIntent)
+        idleUntil { main.sheet is AddReminderFragment }
+        val open = main.findViewById<View>(R.id.linear_continue)
+        idleUntil { open.visibility == View.VISIBLE }
+        open.performClick()
+        val page = shadowOf(main).nextStartedActivity
+        assertEquals(DisplayWebViewActivity::class.java.name, page.component?.className)
+        assertEquals(providers.first().url, page.getStringExtra("Url"))
+    }
+}
