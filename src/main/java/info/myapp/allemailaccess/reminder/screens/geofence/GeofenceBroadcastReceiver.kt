@@ -163,9 +163,11 @@ class GeofenceBroadcastReceiver : BroadcastReceiver(), KoinComponent {
     fun showNotification(context: Context, location: Location) {
         val latitude = location.latitude
         val longitude = location.longitude
-        // The reminders come from a Flow, so they are read in a launched coroutine, and onReceive
-        // returns without waiting for it.
+        // The reminders come from a Flow, so they are read in a launched coroutine; goAsync keeps
+        // the broadcast (and the process) alive until it is done.
+        val pendingResult = goAsync()
         GlobalScope.launch {
+          try {
             ALog.d(TAG, " start launcher")
             val lists = getReminderUseCase.invoke()
             // The stored reminders as they are now; each one in range is notified once.
@@ -190,6 +192,9 @@ class GeofenceBroadcastReceiver : BroadcastReceiver(), KoinComponent {
                     }
                 }
             }
+          } finally {
+            pendingResult?.finish()
+          }
         }
     }
 
