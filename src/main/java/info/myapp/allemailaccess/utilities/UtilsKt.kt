@@ -275,7 +275,7 @@ object UtilsKt {
             // Only the first two matches become clickable. A third or later match keeps its text
             // but gets no colour and no click action.
             val clickListener : ClickableActionSpan? = when(linkIndex) {
-                0 -> ClickableActionSpan { view -> onPrivacyLinkClick(rawText, context, view) }
+                0 -> ClickableActionSpan { view -> onPrivacyLinkClick(linkText, context, view) }
                 1 -> ClickableActionSpan { view -> onEulaLinkClick(context, view) }
                 else -> null
             }
