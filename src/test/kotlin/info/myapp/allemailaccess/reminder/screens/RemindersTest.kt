@@ -90,10 +90,9 @@ class RemindersTest {
         assertTrue(main.sheet is ReminderFragment)
 
         runBlocking(Dispatchers.IO) { repository.addReminder(EmailReminder(title = "Buy stamps", locationTitle = "Post office", latitude = 1.0, longitude = 2.0)) }
-        idleUntil { main.findViewById<View>(R.id.rv_reminder).visibility == View.VISIBLE }
-        assertEquals(View.GONE, main.findViewById<View>(R.id.text_empty_msg).visibility)
         val list = main.findViewById<RecyclerView>(R.id.rv_reminder)
-        assertEquals(1, list.adapter!!.itemCount)
+        idleUntil { list.visibility == View.VISIBLE && list.adapter?.itemCount == 1 }
+        assertEquals(View.GONE, main.findViewById<View>(R.id.text_empty_msg).visibility)
     }
 
     @Test
