@@ -48,6 +48,8 @@ class LoggingTest {
         ALog.w("T") { "lazy" }
         ALog.e("T", { "lazy with throwable" }, IllegalStateException())
         ALog.e("T", "builder", IllegalStateException()).data("k", 1).log()
+        ALog.d("T", "builder below the minimum", IllegalStateException()).log()
+        ALog.dBuilder("T", "dBuilder below the minimum").log()
         ALog.w(IllegalArgumentException("from throwable"), "T").log()
         assertEquals(
             listOf(Log.INFO to "plain", Log.WARN to "lazy", Log.ERROR to "lazy with throwable",

@@ -1,6 +1,6 @@
 /*
  * Collects optional key-value data for one log message. On log() it builds a LogEntry stamped with
- * the current time and passes it to ALog.dispatchEntry. Strings and primitives keep their values,
+ * the current time and, when LogFilter passes its level, passes it to ALog.dispatchEntry. Strings and primitives keep their values,
  * while lists, sets and maps become strings, formatted element by element down to a fixed depth.
  */
 package com.pelririx.logging.sdk
@@ -97,6 +97,8 @@ class LogDataBuilder internal constructor(
     fun log() {
         // Exceptions are swallowed, so a logging call never throws into the caller.
         try {
+            // ALog.dispatchEntry does no level check, so an entry below the minimum level ends here.
+            if (!LogFilter.shouldLog(level)) return
             // Data is null rather than an empty map when nothing was added.
             val formattedData = if (data.isNotEmpty()) {
                 data.mapValues { formatValue(it.value, 0) }
