@@ -126,11 +126,13 @@ class OptInFlowTest {
         stateList.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
         stateList.layout(0, 0, 1000, 2000)
+        assertTrue("rows wrap their content: several states on one screen", stateList.childCount > 1)
         stateList.findViewHolderForAdapterPosition(california)!!
             .itemView.findViewById<View>(R.id.optin_up_item).performClick()
         click(optIn, R.id.header_text)
         val doNotSell = optIn.supportFragmentManager.fragments.last().requireView()
         doNotSell.findViewById<SwitchCompat>(R.id.opt_out_switch).isChecked = true
+        assertEquals(optIn.getString(R.string.ok), ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.dns_back).text.toString())
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.dns_back).performClick()
         doNotSell.findViewById<View>(R.id.header_text).performClick()
         idle()
