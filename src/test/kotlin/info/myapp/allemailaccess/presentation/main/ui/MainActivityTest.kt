@@ -3,8 +3,11 @@ package info.myapp.allemailaccess.presentation.main.ui
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
+import androidx.core.view.allViews
 import androidx.fragment.app.Fragment
 import com.calldorado.ui.settings.SettingsActivity
+import com.mikepenz.aboutlibraries.ui.LibsActivity
 import info.myapp.allemailaccess.AppTestRunner
 import info.myapp.allemailaccess.R
 import info.myapp.allemailaccess.nameNetworks
@@ -62,7 +65,14 @@ class MainActivityTest {
         assertEquals(SettingsActivity::class.java.name, main.opened(R.id.ll_settings).component?.className)
         assertEquals(main.getString(R.string.optin_paragraph_url), main.opened(R.id.ll_privacy).dataString)
         assertEquals(main.getString(R.string.optin_eula_url), main.opened(R.id.ll_terms).dataString)
-        assertTrue(main.opened(R.id.ll_licenses).component!!.className.endsWith("LibsActivity"))
+        val licenses = main.opened(R.id.ll_licenses)
+        assertTrue(licenses.component!!.className.endsWith("LibsActivity"))
+        // the library's screen lists the app's libraries (loaded off the main thread) with their licences
+        val screen = Robolectric.buildActivity(LibsActivity::class.java, licenses).setup().get().window.decorView
+        val row = listOf("Activity", "1.9.3", "The Apache Software License, Version 2.0")
+        val listed = { screen.allViews.filterIsInstance<TextView>().map { it.text.toString() }.toList().containsAll(row) }
+        repeat(200) { if (!listed()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
+        assertTrue(listed())
         assertEquals(PaywallScreenActivity::class.java.name, main.opened(R.id.action_become_premium).component?.className)
 
         nameNetworks()
