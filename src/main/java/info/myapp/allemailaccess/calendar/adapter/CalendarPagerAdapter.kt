@@ -1,7 +1,9 @@
 /*
  * Pages of the month calendar: one CalendarPagerFragment per month offset from the current month
  * (0 = this month). It starts with the next 12 months and grows by 12 at either end; ids are the
- * offsets, so pages keep their fragments when months are put in front.
+ * offsets, so pages keep their fragments when months are put in front. The months are kept per
+ * fragment manager (one CalendarFragment), so the adapter made when that fragment's view is rebuilt
+ * (Back from a day's agenda) finds the month the pager left at the position the pager restores.
  */
 package info.myapp.allemailaccess.calendar.adapter
 
@@ -10,11 +12,12 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import info.myapp.allemailaccess.calendar.ui.CalendarPagerFragment
+import java.util.WeakHashMap
 
 class CalendarPagerAdapter(fragmentManager: FragmentManager, lifecycle: Lifecycle) :
     FragmentStateAdapter(fragmentManager, lifecycle) {
 
-    val monthIndices: MutableList<Long> = (0L until MONTHS).toMutableList()
+    val monthIndices: MutableList<Long> = kept.getOrPut(fragmentManager) { (0L until MONTHS).toMutableList() }
 
     override fun getItemCount(): Int = monthIndices.size
 
@@ -38,5 +41,6 @@ class CalendarPagerAdapter(fragmentManager: FragmentManager, lifecycle: Lifecycl
 
     private companion object {
         const val MONTHS = 12L
+        val kept = WeakHashMap<FragmentManager, MutableList<Long>>()
     }
 }

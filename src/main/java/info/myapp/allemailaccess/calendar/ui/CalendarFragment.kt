@@ -138,14 +138,14 @@ class CalendarFragment : BaseFragment() {
         binding.monthPager.adapter = calendarPagerAdapter
         binding.monthPager.registerOnPageChangeCallback(pageChangeCallback)
 
-        // Opens the day view for today at midnight, then moves the month pager back to its first
+        // Opens the day view for today at midnight, then moves the month pager back to this month's
         // item.
         binding.modeButton.setOnClickListener {
             val calendar = Calendar.getInstance()
             calendar.setMidnight()
             val fragmentNavigation = activity as? IFragmentNavigator
             fragmentNavigation?.navigateToFragment(CalendarDayEventsFragment.newInstance(calendar.timeInMillis))
-            binding.monthPager.currentItem = 0
+            binding.monthPager.currentItem = calendarPagerAdapter.monthIndices.indexOf(0L)
         }
 
         binding.addEventButton.setOnClickListener {

@@ -67,6 +67,21 @@ class CalendarScreensTest {
     private fun CalendarViewHolder.shows(dayOfMonth: Int, events: Int) =
         dayOfMonthTextView.text == dayOfMonth.toString() && (eventsListsView.adapter?.itemCount ?: 0) == events
 
+    /** The calendar is on screen again, its title and pager page on this month plus [offset]. */
+    private fun CalendarFragment.showsMonth(offset: Int) = isResumed &&
+        binding.monthTitle.text == (today.clone() as Calendar).apply { set(Calendar.DATE, 1); add(Calendar.MONTH, offset) }
+            .timeInMillis.getFormattedMonthAndYear() &&
+        calendarPagerAdapter.monthIndices[binding.monthPager.currentItem] == offset.toLong()
+
+    /** Opens a day view with [open], then goes Back to the calendar. */
+    private fun ActivityController<MainActivity>.dayViewAndBack(open: () -> Unit) {
+        open()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(get().supportFragmentManager.fragments.filterIsInstance<CalendarDayEventsFragment>().single().isResumed)
+        get().onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     @Test
     fun monthGridShowsTodaysEventsPagesMonthsAndKeepsItsDatesOnChangesAndResume() {
         addEvent("Dentist", today.timeInMillis)
@@ -87,7 +102,7 @@ class CalendarScreensTest {
     }
 
     @Test
-    fun aDayOfTheGridListsTheDaysWithEventsUnderWeekSeparatorsAndAnEventOpensItsEditor() {
+    fun aDayOfTheGridListsTheDaysWithEventsUnderWeekSeparatorsAnEventOpensItsEditorAndBackShowsTheMonthLeft() {
         val id = addEvent("Dentist", today.timeInMillis).toInt()
         val (controller, calendar) = openCalendar()
         waitFor("today's cell") { calendar.todayCell()?.shows(today.get(Calendar.DAY_OF_MONTH), 1) == true }
@@ -107,5 +122,15 @@ class CalendarScreensTest {
         val opened = shadowOf(controller.get()).nextStartedActivity
         assertEquals(CalendarEventDetailsActivity::class.java.name, opened.component?.className)
         assertEquals(id, opened.getParcelableExtra("event", CalendarEvents::class.java)!!.eventId)
+
+        controller.get().onBackPressedDispatcher.onBackPressed()
+        waitFor("this month after Back") { calendar.showsMonth(0) }
+        calendar.binding.monthPager.currentItem++
+        waitFor("next month") { calendar.showsMonth(1) }
+        controller.dayViewAndBack { calendar.shownPage().binding.calendarGridView.getChildAt(10).performClick() }
+        waitFor("next month after Back") { calendar.showsMonth(1) }
+        // the mode button's day view is today's, and the pager goes back to this month
+        controller.dayViewAndBack { calendar.binding.modeButton.performClick() }
+        waitFor("this month after the mode button's day view and Back") { calendar.showsMonth(0) }
     }
 }
