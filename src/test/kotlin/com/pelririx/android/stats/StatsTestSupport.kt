@@ -51,13 +51,13 @@ internal fun relayed(): MutableList<String> {
 internal fun storedEvents(app: Application): List<Event> =
     runBlocking(Dispatchers.IO) { StatsUtils.getDb(app).eventDao().getEvents(1000) }
 
-/** Runs the main looper until the condition holds (10 s at most). */
-internal fun awaitTrue(condition: () -> Boolean) {
+/** Runs the main looper until the condition holds (10 s at most); [what] names it when it doesn't. */
+internal fun awaitTrue(what: String = "condition not met in time", condition: () -> Boolean) {
     val end = System.currentTimeMillis() + 10_000
     while (true) {
         shadowOf(Looper.getMainLooper()).idle()
         if (condition()) return
-        check(System.currentTimeMillis() < end) { "condition not met in time" }
+        check(System.currentTimeMillis() < end) { what }
         Thread.sleep(20)
     }
 }

@@ -9,6 +9,7 @@ import android.widget.EditText
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import com.pelririx.android.stats.awaitTrue
 import info.myapp.allemailaccess.AppTestRunner
 import info.myapp.allemailaccess.R
 import info.myapp.allemailaccess.adapter.emailprovider.Attachment
@@ -31,15 +32,6 @@ import java.time.Duration
 class AttachmentsTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val folder get() = File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "AllEmailAccess")
-
-    private fun idleUntil(condition: () -> Boolean) {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("condition not met")
-    }
 
     private fun file(name: String, text: String = name) = File(folder.apply { mkdirs() }, name).apply { writeText(text) }
 
@@ -77,13 +69,13 @@ class AttachmentsTest {
     @Test
     fun listsTheFolderOrTheEmptyState() {
         val empty = openAttachments()
-        idleUntil { empty.findViewById<View>(R.id.attachment_empty_tv).visibility == View.VISIBLE }
+        awaitTrue { empty.findViewById<View>(R.id.attachment_empty_tv).visibility == View.VISIBLE }
         assertEquals(View.GONE, empty.list.visibility)
 
         file("report.pdf")
         file("photo.png")
         val main = openAttachments()
-        idleUntil { main.names().size == 2 }
+        awaitTrue { main.names().size == 2 }
         assertEquals(listOf("photo.png", "report.pdf"), main.names())
         assertEquals(View.GONE, main.findViewById<View>(R.id.attachment_empty_tv).visibility)
     }
@@ -93,7 +85,7 @@ class AttachmentsTest {
         file("report.pdf", "report")
         file("notes.pdf", "notes")
         val main = openAttachments()
-        idleUntil { main.names().size == 2 }
+        awaitTrue { main.names().size == 2 }
 
         main.row("report.pdf").performClick()
         val view = shadowOf(main).nextStartedActivity
@@ -117,14 +109,14 @@ class AttachmentsTest {
             positive()
         }
         renameTo("notes")
-        idleUntil { ShadowToast.getTextOfLatestToast() == "Can't rename this file" }
+        awaitTrue { ShadowToast.getTextOfLatestToast() == "Can't rename this file" }
         assertEquals(listOf("notes.pdf", "report.pdf"), main.names())
         assertEquals("notes", File(folder, "notes.pdf").readText())
         assertEquals("report", File(folder, "report.pdf").readText())
 
         main.menu("report.pdf", R.id.action_edit)
         renameTo("summary")
-        idleUntil { main.names() == listOf("notes.pdf", "summary.pdf") }
+        awaitTrue { main.names() == listOf("notes.pdf", "summary.pdf") }
         assertEquals("report", File(folder, "summary.pdf").readText())
     }
 
@@ -132,20 +124,20 @@ class AttachmentsTest {
     fun deleteFromTheMenuCanBeUndoneAndRemovesTheFileAfterTheUndoWindow() {
         file("report.pdf")
         val main = openAttachments()
-        idleUntil { main.names().size == 1 }
+        awaitTrue { main.names().size == 1 }
 
         main.menu("report.pdf", R.id.action_delete)
         positive()
-        idleUntil { main.names().isEmpty() }
+        awaitTrue { main.names().isEmpty() }
         assertTrue(File(folder, "report.pdf").exists())
         main.findViewById<View>(com.google.android.material.R.id.snackbar_action).performClick()
-        idleUntil { main.names() == listOf("report.pdf") }
+        awaitTrue { main.names() == listOf("report.pdf") }
 
         main.menu("report.pdf", R.id.action_delete)
         positive()
-        idleUntil { main.names().isEmpty() }
+        awaitTrue { main.names().isEmpty() }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
-        idleUntil { !File(folder, "report.pdf").exists() }
+        awaitTrue { !File(folder, "report.pdf").exists() }
         assertFalse(File(folder, "report.pdf").exists())
     }
 }

@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
+import com.pelririx.android.stats.awaitTrue
 import info.myapp.allemailaccess.AppTestRunner
 import info.myapp.allemailaccess.R
 import info.myapp.allemailaccess.calendar.data.model.CalendarEvents
@@ -16,7 +17,6 @@ import info.myapp.allemailaccess.calendar.ui.CalendarEventDetailsActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -30,15 +30,6 @@ class CalendarEventsAlarmReceiverTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val alarmManager get() = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
     private val notifications get() = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue(what, condition())
-    }
 
     private fun event(title: String, start: Long) = CalendarEvents(0, title, start, 3_600_000L, start, "", "Event")
 
@@ -55,12 +46,12 @@ class CalendarEventsAlarmReceiverTest {
         }
 
         app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
-        waitFor("the future event's alarm") { alarmManager.scheduledAlarms.size == 1 }
+        awaitTrue("the future event's alarm") { alarmManager.scheduledAlarms.size == 1 }
         val alarm = alarmManager.scheduledAlarms.single()
         assertEquals(now + 3_600_000L, alarm.triggerAtTime)
 
         alarm.operation!!.send()
-        waitFor("the reminder") { notifications.size == 1 }
+        awaitTrue("the reminder") { notifications.size == 1 }
         val reminder = notifications.single()
         assertEquals(app.getString(R.string.show_reminder___) + " 'Dentist'", reminder.extras.getString(Notification.EXTRA_TITLE))
 
@@ -79,7 +70,7 @@ class CalendarEventsAlarmReceiverTest {
             newEvent(event("Lunch", now + 7_200_000L))
         }
         alarmManager.scheduledAlarms.forEach { it.operation!!.send() }
-        waitFor("two reminders") { notifications.size == 2 }
+        awaitTrue("two reminders") { notifications.size == 2 }
         notifications.forEach {
             assertEquals(it.extras.getString(Notification.EXTRA_TITLE)!!.substringAfter("'").dropLast(1), it.openedEvent().eventTitle)
         }

@@ -9,6 +9,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import com.google.android.material.datepicker.MaterialDatePicker
+import com.pelririx.android.stats.awaitTrue
 import info.myapp.allemailaccess.AppTestRunner
 import info.myapp.allemailaccess.R
 import info.myapp.allemailaccess.calendar.data.model.CalendarEvents
@@ -45,15 +46,6 @@ class CalendarEventDetailsTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            idle()
-            Thread.sleep(20)
-        }
-        assertTrue(what, condition())
-    }
-
     private fun events() = runBlocking(Dispatchers.IO) { repository.getAllEvents().first() }
 
     private fun openEditor(event: CalendarEvents? = null) = Robolectric.buildActivity(
@@ -86,7 +78,7 @@ class CalendarEventDetailsTest {
         datePicker.requireDialog().findViewById<Button>(com.google.android.material.R.id.confirm_button).performClick()
         idle()
         create.save("Dentist")
-        waitFor("editor closes once saved") { create.isFinishing }
+        awaitTrue("editor closes once saved") { create.isFinishing }
         val stored = events().single()
         val pickedDay = Calendar.getInstance().apply {
             clear(); set(picked.get(Calendar.YEAR), picked.get(Calendar.MONTH), picked.get(Calendar.DAY_OF_MONTH))
@@ -101,13 +93,13 @@ class CalendarEventDetailsTest {
         runBlocking(Dispatchers.IO) { repository.updateEvent(stored.copy(eventDate = tokyoDay, eventStartTime = tokyoDay + 36_000_000L)) }
         val edit = openEditor(events().single())
         edit.save("Dentist at 10")
-        waitFor("editor closes once updated") { edit.isFinishing }
+        awaitTrue("editor closes once updated") { edit.isFinishing }
         assertEquals(listOf("Dentist at 10" to tokyoDay), events().map { it.eventTitle to it.eventDate })
 
         val delete = openEditor(events().single())
         delete.findViewById<TextView>(R.id.calendar_btn_cancel).performClick()
         ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.positive_button).performClick()
-        waitFor("event deleted") { events().isEmpty() }
+        awaitTrue("event deleted") { events().isEmpty() }
         assertTrue(alarms.isEmpty())
     }
 

@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.pelririx.android.stats.awaitTrue
 import info.myapp.allemailaccess.AppTestRunner
 import info.myapp.allemailaccess.R
 import info.myapp.allemailaccess.calendar.adapter.CalendarViewHolder
@@ -34,15 +35,6 @@ class CalendarScreensTest {
     private val today = Calendar.getInstance().setMidnight()
     private val gridIndexOfToday = today.get(Calendar.DAY_OF_MONTH) - 1 +
         (today.clone() as Calendar).apply { set(Calendar.DATE, 1) }.get(Calendar.DAY_OF_WEEK) - 1
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue(what, condition())
-    }
 
     private fun addEvent(title: String, date: Long) = runBlocking(Dispatchers.IO) {
         GlobalContext.get().get<IEventRepository>()
@@ -87,32 +79,32 @@ class CalendarScreensTest {
         addEvent("Dentist", today.timeInMillis)
         val (controller, calendar) = openCalendar()
         val day = today.get(Calendar.DAY_OF_MONTH)
-        waitFor("today's cell with its event") { calendar.todayCell()?.shows(day, 1) == true }
+        awaitTrue("today's cell with its event") { calendar.todayCell()?.shows(day, 1) == true }
         assertEquals(today.timeInMillis.getFormattedMonthAndYear(), calendar.binding.monthTitle.text.toString())
 
         // a data change and a resume lay out the same six weeks again
         addEvent("Lunch", today.timeInMillis)
-        waitFor("today's cell after a data change") { calendar.todayCell()?.shows(day, 2) == true }
+        awaitTrue("today's cell after a data change") { calendar.todayCell()?.shows(day, 2) == true }
         controller.pause().resume()
-        waitFor("today's cell after a resume") { calendar.todayCell()?.shows(day, 2) == true }
+        awaitTrue("today's cell after a resume") { calendar.todayCell()?.shows(day, 2) == true }
 
         calendar.binding.monthPager.currentItem = calendar.binding.monthPager.currentItem + 1
         val nextMonth = (today.clone() as Calendar).apply { set(Calendar.DATE, 1); add(Calendar.MONTH, 1) }
-        waitFor("next month's title") { calendar.binding.monthTitle.text == nextMonth.timeInMillis.getFormattedMonthAndYear() }
+        awaitTrue("next month's title") { calendar.binding.monthTitle.text == nextMonth.timeInMillis.getFormattedMonthAndYear() }
     }
 
     @Test
     fun aDayOfTheGridListsTheDaysWithEventsUnderWeekSeparatorsAnEventOpensItsEditorAndBackShowsTheMonthLeft() {
         val id = addEvent("Dentist", today.timeInMillis).toInt()
         val (controller, calendar) = openCalendar()
-        waitFor("today's cell") { calendar.todayCell()?.shows(today.get(Calendar.DAY_OF_MONTH), 1) == true }
+        awaitTrue("today's cell") { calendar.todayCell()?.shows(today.get(Calendar.DAY_OF_MONTH), 1) == true }
         calendar.todayCell()!!.itemView.performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
         val dayEvents = controller.get().supportFragmentManager.fragments.filterIsInstance<CalendarDayEventsFragment>().single()
         val rows = dayEvents.binding.calendarDayEventRecycler
         fun dayRows(): RecyclerView? = rows.findViewHolderForAdapterPosition(0)?.itemView?.findViewById(R.id.dayEventsRecycler)
-        waitFor("today's row with separator and event") { (dayRows()?.childCount ?: 0) == 2 }
+        awaitTrue("today's row with separator and event") { (dayRows()?.childCount ?: 0) == 2 }
         assertEquals(1, rows.adapter!!.itemCount)
         assertTrue(dayRows()!!.getChildAt(0).findViewById<TextView>(R.id.eventDateSeparator).text.isNotEmpty())
         val eventRow = dayRows()!!.getChildAt(1)
@@ -124,13 +116,13 @@ class CalendarScreensTest {
         assertEquals(id, opened.getParcelableExtra("event", CalendarEvents::class.java)!!.eventId)
 
         controller.get().onBackPressedDispatcher.onBackPressed()
-        waitFor("this month after Back") { calendar.showsMonth(0) }
+        awaitTrue("this month after Back") { calendar.showsMonth(0) }
         calendar.binding.monthPager.currentItem++
-        waitFor("next month") { calendar.showsMonth(1) }
+        awaitTrue("next month, its grid filled") { calendar.showsMonth(1) && calendar.shownPage().binding.calendarGridView.childCount > 10 }
         controller.dayViewAndBack { calendar.shownPage().binding.calendarGridView.getChildAt(10).performClick() }
-        waitFor("next month after Back") { calendar.showsMonth(1) }
+        awaitTrue("next month after Back") { calendar.showsMonth(1) }
         // the mode button's day view is today's, and the pager goes back to this month
         controller.dayViewAndBack { calendar.binding.modeButton.performClick() }
-        waitFor("this month after the mode button's day view and Back") { calendar.showsMonth(0) }
+        awaitTrue("this month after the mode button's day view and Back") { calendar.showsMonth(0) }
     }
 }

@@ -15,6 +15,7 @@ import android.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.location.Geofence
 import com.google.android.gms.maps.model.LatLng
+import com.pelririx.android.stats.awaitTrue
 import info.myapp.allemailaccess.AppTestRunner
 import info.myapp.allemailaccess.DisplayWebViewActivity
 import info.myapp.allemailaccess.R
@@ -51,15 +52,6 @@ class RemindersTest {
     private val repository get() = GlobalContext.get().get<RemindersRepositoryImpl>()
     private fun stored() = runBlocking(Dispatchers.IO) { repository.getAllReminders().first() }
 
-    private fun idleUntil(condition: () -> Boolean) {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("condition not met")
-    }
-
     private fun grantAll() = shadowOf(app).grantPermissions(
         Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
         Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.POST_NOTIFICATIONS
@@ -82,7 +74,7 @@ class RemindersTest {
     fun sheetListsTheRemindersOrTheEmptyStateAndAddingAsksForLocationFirst() {
         val main = start()
         assertTrue(main.sheet is ReminderFragment)
-        idleUntil { main.findViewById<View>(R.id.text_empty_msg).visibility == View.VISIBLE }
+        awaitTrue { main.findViewById<View>(R.id.text_empty_msg).visibility == View.VISIBLE }
 
         main.findViewById<View>(R.id.image_add_reminder).performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -91,7 +83,7 @@ class RemindersTest {
 
         runBlocking(Dispatchers.IO) { repository.addReminder(EmailReminder(title = "Buy stamps", locationTitle = "Post office", latitude = 1.0, longitude = 2.0)) }
         val list = main.findViewById<RecyclerView>(R.id.rv_reminder)
-        idleUntil { list.visibility == View.VISIBLE && list.adapter?.itemCount == 1 }
+        awaitTrue { list.visibility == View.VISIBLE && list.adapter?.itemCount == 1 }
         assertEquals(View.GONE, main.findViewById<View>(R.id.text_empty_msg).visibility)
     }
 
@@ -108,16 +100,16 @@ class RemindersTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse("no place yet", save.isEnabled)
         add.onMapClick(LatLng(52.37, 4.89))
-        idleUntil { save.isEnabled }
+        awaitTrue { save.isEnabled }
 
         main.findViewById<View>(R.id.linear_add_email).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val picker = main.supportFragmentManager.findFragmentByTag("select_mail")!!
         picker.requireView().findViewById<View>(R.id.text_ok).performClick()
-        idleUntil { main.findViewById<View>(R.id.linear_email_provider).visibility == View.VISIBLE }
+        awaitTrue { main.findViewById<View>(R.id.linear_email_provider).visibility == View.VISIBLE }
 
         save.performClick()
-        idleUntil { stored().size == 1 && main.sheet is ReminderFragment }
+        awaitTrue { stored().size == 1 && main.sheet is ReminderFragment }
         val saved = stored().single()
         assertEquals("Buy stamps", saved.title)
         assertEquals("Ten of them", saved.content)
@@ -128,15 +120,15 @@ class RemindersTest {
 
         // edit: the row opens the stored reminder; delete asks, then removes it
         val list = main.findViewById<RecyclerView>(R.id.rv_reminder)
-        idleUntil { list.adapter!!.itemCount == 1 }
+        awaitTrue { list.adapter!!.itemCount == 1 }
         val holder = list.adapter!!.createViewHolder(list, 0)
         list.adapter!!.bindViewHolder(holder, 0)
         holder.itemView.findViewById<View>(R.id.itemMain).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        idleUntil { main.findViewById<EditText>(R.id.edit_subject).text.toString() == "Buy stamps" }
+        awaitTrue { main.findViewById<EditText>(R.id.edit_subject).text.toString() == "Buy stamps" }
         main.findViewById<View>(R.id.button_delete).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idleUntil { stored().isEmpty() && main.sheet is ReminderFragment }
+        awaitTrue { stored().isEmpty() && main.sheet is ReminderFragment }
     }
 
     @Test
@@ -148,7 +140,7 @@ class RemindersTest {
         )
         // the use case that saving runs: it stores the reminder and registers its geofence
         GlobalScope.launch(Dispatchers.IO) { GlobalContext.get().get<AddReminderUseCase>()(reminder) }
-        idleUntil { geofenceIntent() != null && stored().isNotEmpty() }
+        awaitTrue { geofenceIntent() != null && stored().isNotEmpty() }
 
         // what Play services sends to the registered receiver on entering: the geofences, the transition and the position
         val here = Location("fused").apply { latitude = 52.3701; longitude = 4.8901 }
@@ -160,14 +152,14 @@ class RemindersTest {
             .putExtra("com.google.android.location.intent.extra.transition", Geofence.GEOFENCE_TRANSITION_ENTER)
             .putExtra("com.google.android.location.intent.extra.triggering_location", here))
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
-        idleUntil { notifications.allNotifications.isNotEmpty() }
+        awaitTrue { notifications.allNotifications.isNotEmpty() }
         val notification = notifications.allNotifications.single()
         assertEquals("Buy stamps", notification.extras.getString("android.title"))
 
         val main = start(shadowOf(notification.contentIntent).savedIntent)
-        idleUntil { main.sheet is AddReminderFragment }
+        awaitTrue { main.sheet is AddReminderFragment }
         val open = main.findViewById<View>(R.id.linear_continue)
-        idleUntil { open.visibility == View.VISIBLE }
+        awaitTrue { open.visibility == View.VISIBLE }
         open.performClick()
         val page = shadowOf(main).nextStartedActivity
         assertEquals(DisplayWebViewActivity::class.java.name, page.component?.className)

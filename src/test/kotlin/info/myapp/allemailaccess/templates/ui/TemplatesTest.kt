@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import com.pelririx.android.stats.awaitTrue
 import info.myapp.allemailaccess.AppTestRunner
 import info.myapp.allemailaccess.R
 import info.myapp.allemailaccess.adapter.emailprovider.EmailTemplate
@@ -33,15 +34,6 @@ import android.widget.EditText
 class TemplatesTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val store get() = GlobalContext.get().get<TemplateStore>()
-
-    private fun idleUntil(condition: () -> Boolean) {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("condition not met")
-    }
 
     private fun openTemplates(): MainActivity {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -69,13 +61,13 @@ class TemplatesTest {
         val main = openTemplates()
         val ooo = app.getString(R.string.template_title_ooo)
         val sick = app.getString(R.string.template_title_sick)
-        idleUntil { main.rows().size == 2 }
+        awaitTrue { main.rows().size == 2 }
         assertEquals(listOf(sick, ooo), main.rows().map { it.title })
 
         store.add(Template(title = "Newest", content = "Hello"))
         Robolectric.buildActivity(MainActivity::class.java).setup().get().apply {
             findViewById<View>(R.id.ll_email_templates).performClick()
-            idleUntil { rows().size == 3 }
+            awaitTrue { rows().size == 3 }
             assertEquals(listOf("Newest", sick, ooo), rows().map { it.title })
         }
     }
@@ -83,7 +75,7 @@ class TemplatesTest {
     @Test
     fun editorAddsEditsKeepingTheIconAndCopies() {
         val main = openTemplates()
-        idleUntil { main.rows().size == 2 }
+        awaitTrue { main.rows().size == 2 }
 
         // add: the add row opens the editor; save stores the template and closes
         main.findViewById<View>(R.id.add_template_layout).performClick()
@@ -95,7 +87,7 @@ class TemplatesTest {
         val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals("Back at two", clipboard.primaryClip!!.getItemAt(0).text.toString())
         editor.findViewById<View>(R.id.save_btn).performClick()
-        idleUntil { editor.isFinishing }
+        awaitTrue { editor.isFinishing }
         assertTrue(store.templates.value.any { it.title == "Lunch" && it.content == "Back at two" })
 
         // edit: a row opens the editor with its template; the icon stays
@@ -106,7 +98,7 @@ class TemplatesTest {
         assertEquals(sick, edit.findViewById<EditText>(R.id.title_edit_text).text.toString())
         edit.findViewById<EditText>(R.id.title_edit_text).setText("Ill today")
         edit.findViewById<View>(R.id.save_btn).performClick()
-        idleUntil { edit.isFinishing }
+        awaitTrue { edit.isFinishing }
         val edited = store.templates.value.single { it.title == "Ill today" }
         assertEquals(TemplateIcon.SICK_NOTICE, edited.icon)
         assertEquals(3, store.templates.value.size)
@@ -128,13 +120,13 @@ class TemplatesTest {
     @Test
     fun deleteAsksFirstThenRemovesTheTemplate() {
         val main = openTemplates()
-        idleUntil { main.rows().size == 2 }
+        awaitTrue { main.rows().size == 2 }
         val ooo = app.getString(R.string.template_title_ooo)
         main.row(ooo).findViewById<View>(R.id.deleteTemplate).performClick()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals(2, store.templates.value.size)
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idleUntil { main.rows().size == 1 }
+        awaitTrue { main.rows().size == 1 }
         assertEquals(listOf(app.getString(R.string.template_title_sick)), main.rows().map { it.title })
     }
 }

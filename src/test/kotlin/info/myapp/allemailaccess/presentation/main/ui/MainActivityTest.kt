@@ -8,6 +8,7 @@ import androidx.core.view.allViews
 import androidx.fragment.app.Fragment
 import com.calldorado.ui.settings.SettingsActivity
 import com.mikepenz.aboutlibraries.ui.LibsActivity
+import com.pelririx.android.stats.awaitTrue
 import info.myapp.allemailaccess.AppTestRunner
 import info.myapp.allemailaccess.R
 import info.myapp.allemailaccess.nameNetworks
@@ -70,9 +71,7 @@ class MainActivityTest {
         // the library's screen lists the app's libraries (loaded off the main thread) with their licences
         val screen = Robolectric.buildActivity(LibsActivity::class.java, licenses).setup().get().window.decorView
         val row = listOf("Activity", "1.9.3", "The Apache Software License, Version 2.0")
-        val listed = { screen.allViews.filterIsInstance<TextView>().map { it.text.toString() }.toList().containsAll(row) }
-        repeat(200) { if (!listed()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
-        assertTrue(listed())
+        awaitTrue("a library listed") { screen.allViews.filterIsInstance<TextView>().map { it.text.toString() }.toList().containsAll(row) }
         assertEquals(PaywallScreenActivity::class.java.name, main.opened(R.id.action_become_premium).component?.className)
 
         nameNetworks()
