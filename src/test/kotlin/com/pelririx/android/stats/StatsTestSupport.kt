@@ -21,12 +21,11 @@ import org.json.JSONObject
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** A fresh SDK state in a fresh application, as in a new process. */
+/** A fresh SDK state in a fresh application, as in a new process: a request an earlier test started has ended. */
 internal fun freshApp(): Application {
+    awaitTrue("an earlier test's stats or config request to end") { !ResponseHandler.statsFlag && !ResponseHandler.configFlag }
     PelririxStats.sdkState = PelririxStats.SdkState.NOT_INITIALISED
     PelririxBillingStats.isInitialized = false
-    ResponseHandler.statsFlag = false
-    ResponseHandler.configFlag = false
     ProcessUtils.paywallConfig = null
     ProcessUtils.paywallHandler = null
     BillingManager.billingClient = null

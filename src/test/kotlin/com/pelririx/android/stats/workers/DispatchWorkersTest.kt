@@ -12,6 +12,7 @@ import com.pelririx.android.stats.workerParams
 import info.myapp.allemailaccess.AppTestRunner
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import network.ResponseHandler
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -56,7 +57,8 @@ class DispatchWorkersTest {
             val key = metaData.getString(StatsUtils.SERVER_KEY_KEY)
             metaData.putString(StatsUtils.SERVER_KEY_KEY, "not-the-server-key")
             runStatsWorker(app)
-            awaitTrue { relayed.contains("event_http_failure") }
+            // the handler reports the failure before it ends the request (clears the flag); the next run waits for that
+            awaitTrue { relayed.contains("event_http_failure") && !ResponseHandler.statsFlag }
             assertEquals(1, storedEvents(app).size)
 
             metaData.putString(StatsUtils.SERVER_KEY_KEY, key)
