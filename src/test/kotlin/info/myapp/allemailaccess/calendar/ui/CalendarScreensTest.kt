@@ -79,8 +79,7 @@ class CalendarScreensTest {
         addEvent("Dentist", today.timeInMillis)
         val (controller, calendar) = openCalendar()
         val day = today.get(Calendar.DAY_OF_MONTH)
-        awaitTrue("today's cell with its event") { calendar.todayCell()?.shows(day, 1) == true }
-        assertEquals(today.timeInMillis.getFormattedMonthAndYear(), calendar.binding.monthTitle.text.toString())
+        awaitTrue("this month, today's cell with its event") { calendar.showsMonth(0) && calendar.todayCell()?.shows(day, 1) == true }
 
         // a data change and a resume lay out the same six weeks again
         addEvent("Lunch", today.timeInMillis)
@@ -97,7 +96,11 @@ class CalendarScreensTest {
     fun aDayOfTheGridListsTheDaysWithEventsUnderWeekSeparatorsAnEventOpensItsEditorAndBackShowsTheMonthLeft() {
         val id = addEvent("Dentist", today.timeInMillis).toInt()
         val (controller, calendar) = openCalendar()
-        awaitTrue("today's cell") { calendar.todayCell()?.shows(today.get(Calendar.DAY_OF_MONTH), 1) == true }
+        // the pager settles on this month a layout pass after its first one (which puts months in front); a tap before
+        // that leaves the calendar's saved page stale
+        awaitTrue("this month, today's cell") {
+            calendar.showsMonth(0) && calendar.todayCell()?.shows(today.get(Calendar.DAY_OF_MONTH), 1) == true
+        }
         calendar.todayCell()!!.itemView.performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
