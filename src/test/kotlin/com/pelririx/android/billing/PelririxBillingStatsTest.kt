@@ -43,9 +43,11 @@ class PelririxBillingStatsTest {
             assertTrue(listOf("quick_stats_dispatch_worker", "quick_config_dispatch_worker", "billing_poll_worker")
                 .all { scheduled(app, it) })
             awaitTrue { prefs.cgid == "g-1" }
-            val config = server.received.single().getJSONObject("command").getJSONObject("config")
-            assertEquals("ac-1", config.getString("acid"))
-            assertEquals("cdo-7", config.getString("clid"))
+            // the application's own start also waits for the client id when a test before left the SDK unstarted, so
+            // each config request carries both ids, however many there are
+            val configs = server.received.map { it.getJSONObject("command").getJSONObject("config") }
+            assertTrue(configs.isNotEmpty())
+            configs.forEach { assertEquals("ac-1", it.getString("acid")); assertEquals("cdo-7", it.getString("clid")) }
         }
     }
 }

@@ -62,7 +62,9 @@ class CalendarFragment : BaseFragment() {
             if (position == calendarPagerAdapter.itemCount - 1)
                 calendarPagerAdapter.append12Months()
             else if (position == 0)
-                calendarPagerAdapter.insert12Months()
+                // after the layout pass that may be selecting this page: an insert made during it asks
+                // for a layout that is dropped, and the pager follows its item only in its next layout
+                binding.monthPager.post { calendarPagerAdapter.insert12Months() }
 
             calendarViewModel.handleMonthChanged(calendarPagerAdapter.monthIndices[position].toInt())
         }

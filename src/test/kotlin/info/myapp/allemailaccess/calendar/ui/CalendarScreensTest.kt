@@ -47,7 +47,10 @@ class CalendarScreensTest {
         shadowOf(Looper.getMainLooper()).idle()
         controller.get().findViewById<View>(R.id.calender).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        return controller to controller.get().supportFragmentManager.fragments.filterIsInstance<CalendarFragment>().single()
+        val calendar = controller.get().supportFragmentManager.fragments.filterIsInstance<CalendarFragment>().single()
+        // once the opening's messages have run, not only after some later layout
+        assertTrue("opens on this month", calendar.showsMonth(0))
+        return controller to calendar
     }
 
     private fun CalendarFragment.shownPage() =
@@ -79,7 +82,7 @@ class CalendarScreensTest {
         addEvent("Dentist", today.timeInMillis)
         val (controller, calendar) = openCalendar()
         val day = today.get(Calendar.DAY_OF_MONTH)
-        awaitTrue("this month, today's cell with its event") { calendar.showsMonth(0) && calendar.todayCell()?.shows(day, 1) == true }
+        awaitTrue("this month, today's cell with its event") { calendar.todayCell()?.shows(day, 1) == true }
 
         // a data change and a resume lay out the same six weeks again
         addEvent("Lunch", today.timeInMillis)
@@ -96,11 +99,7 @@ class CalendarScreensTest {
     fun aDayOfTheGridListsTheDaysWithEventsUnderWeekSeparatorsAnEventOpensItsEditorAndBackShowsTheMonthLeft() {
         val id = addEvent("Dentist", today.timeInMillis).toInt()
         val (controller, calendar) = openCalendar()
-        // the pager settles on this month a layout pass after its first one (which puts months in front); a tap before
-        // that leaves the calendar's saved page stale
-        awaitTrue("this month, today's cell") {
-            calendar.showsMonth(0) && calendar.todayCell()?.shows(today.get(Calendar.DAY_OF_MONTH), 1) == true
-        }
+        awaitTrue("this month, today's cell") { calendar.todayCell()?.shows(today.get(Calendar.DAY_OF_MONTH), 1) == true }
         calendar.todayCell()!!.itemView.performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
