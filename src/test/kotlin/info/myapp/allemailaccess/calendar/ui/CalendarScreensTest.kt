@@ -82,7 +82,7 @@ class CalendarScreensTest {
         addEvent("Dentist", today.timeInMillis)
         val (controller, calendar) = openCalendar()
         val day = today.get(Calendar.DAY_OF_MONTH)
-        awaitTrue("this month, today's cell with its event") { calendar.todayCell()?.shows(day, 1) == true }
+        awaitTrue("today's cell with its event") { calendar.todayCell()?.shows(day, 1) == true }
 
         // a data change and a resume lay out the same six weeks again
         addEvent("Lunch", today.timeInMillis)
@@ -99,7 +99,7 @@ class CalendarScreensTest {
     fun aDayOfTheGridListsTheDaysWithEventsUnderWeekSeparatorsAnEventOpensItsEditorAndBackShowsTheMonthLeft() {
         val id = addEvent("Dentist", today.timeInMillis).toInt()
         val (controller, calendar) = openCalendar()
-        awaitTrue("this month, today's cell") { calendar.todayCell()?.shows(today.get(Calendar.DAY_OF_MONTH), 1) == true }
+        awaitTrue("today's cell") { calendar.todayCell()?.shows(today.get(Calendar.DAY_OF_MONTH), 1) == true }
         calendar.todayCell()!!.itemView.performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
