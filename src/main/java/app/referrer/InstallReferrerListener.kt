@@ -76,6 +76,7 @@ class InstallReferrerListener(
                 PelririxStats.sendFirebaseEvent("event_referral_service_unavailable")
                 callback(null)
             }
+            else -> callback(null)
         }
     }
 }
