@@ -1,10 +1,10 @@
 /*
  * Receives the server reply to a stats upload, decodes its body into JSON and logs it. A status
- * from 200 to 300 hands the JSON to ResponseHandler.parseStatsResponse. Only when that returns
+ * from 200 to 299 hands the JSON to ResponseHandler.parseStatsResponse. Only when that returns
  * true is the sent request passed to StatsUtils.insertEvents on a background coroutine. Any other
  * status becomes an "event_http_failure" analytics event carrying the code and message. Both
  * callbacks clear ResponseHandler.statsFlag as their last step, whether the reply was null,
- * rejected or failed.
+ * rejected, unreadable or failed.
  */
 package app.stats.sync
 
@@ -25,36 +25,39 @@ import org.json.JSONObject
 
 class StatsResponseHandler(val context: Context, val request: ParamsBuilder) : ResponseListener {
     override fun onResponse(response: ApiResponse?) {
-        response?.let {
-            val decompressed = ResponseBodyDecoder.decode(it.data)
-            val res =
-                if (decompressed.isEmpty()) JSONObject() else JSONObject(decompressed)
-            ALog.d { statResponseMessage(res) }
-            // The range is inclusive at both ends, so 200, 204 and 300 take this branch while 199
-            // or 404 take the failure branch.
-            if (it.status in 200..300) {
-                val responseBody = res
-                if (ResponseHandler.parseStatsResponse(context, responseBody)) {
-                    // The new scope is not tied to any lifecycle, so onResponse returns before the
-                    // insert runs.
-                    CoroutineScope(Dispatchers.IO).launch {
-                        StatsUtils.insertEvents(context, request)
+        try {
+            response?.let {
+                val decompressed = ResponseBodyDecoder.decode(it.data)
+                val res =
+                    if (decompressed.isEmpty()) JSONObject() else JSONObject(decompressed)
+                ALog.d { statResponseMessage(res) }
+                // The range is inclusive at both ends, so 200, 204 and 299 take this branch while
+                // 199, 300 or 404 take the failure branch.
+                if (it.status in 200..299) {
+                    val responseBody = res
+                    if (ResponseHandler.parseStatsResponse(context, responseBody)) {
+                        // The new scope is not tied to any lifecycle, so onResponse returns before
+                        // the insert runs.
+                        CoroutineScope(Dispatchers.IO).launch {
+                            StatsUtils.insertEvents(context, request)
+                        }
+                    } else {
+                        ALog.d { serverErrorMessage() }
                     }
                 } else {
-                    ALog.d { serverErrorMessage() }
-                }
-            } else {
-                val bundle = Bundle()
+                    val bundle = Bundle()
 
-                bundle.putInt("code", it.status)
-                bundle.putString("message", it.message)
-                PelririxStats.sendFirebaseEvent(
-                    "event_http_failure",
-                    bundle
-                )
+                    bundle.putInt("code", it.status)
+                    bundle.putString("message", it.message)
+                    PelririxStats.sendFirebaseEvent(
+                        "event_http_failure",
+                        bundle
+                    )
+                }
             }
+        } finally {
+            ResponseHandler.statsFlag = false
         }
-        ResponseHandler.statsFlag = false
     }
 
     override fun onFailure(e: Exception?) {
