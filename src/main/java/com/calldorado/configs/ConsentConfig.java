@@ -192,6 +192,7 @@ public class ConsentConfig extends BaseConfig {
 		neverAskAgainTemp = prefs.getString("neverAskAgainTemp", neverAskAgainTemp);
 		optinTiming = prefs.getLong("optinTiming", optinTiming);
 		webTiming = prefs.getLong("webTiming", webTiming);
+		lastKnownAftercallTime = prefs.getLong("lastKnownAftercallTime", lastKnownAftercallTime);
 		// The key matches the one setFirstTimeDialogShown writes, so the flag carries over to a
 		// new instance.
 		firstTimeDialogShown = prefs.getBoolean("first_time_dialog_shown", firstTimeDialogShown);
