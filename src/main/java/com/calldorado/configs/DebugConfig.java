@@ -286,7 +286,7 @@ public class DebugConfig extends BaseConfig {
         admobNativeDebugKey = prefs.getString("adMobNativeDebugKey", admobNativeDebugKey);
         admobAdaptiveDebugKey = prefs.getString("adMobAdaptiveDebugKey", admobAdaptiveDebugKey);
         admobMrecDebugKey = prefs.getString("adMobMrecDebugKey", admobMrecDebugKey);
-        adSdkDebugLog = prefs.getString("adSdkDebugLog", adSdkDebugLog);
+        adSdkDebugLog = prefs.getString("adSdkDebugLog", adSdkDebugLog).replace('\n', '\0');
         inAppAdSdkDebugLog = prefs.getString("inAppAdSdkDebugLog", inAppAdSdkDebugLog);
         primaryAdProviderType = prefs.getString("primaryAdProviderType", primaryAdProviderType);
         secondaryAdProviderType = prefs.getString("secondaryAdProviderType", secondaryAdProviderType);
