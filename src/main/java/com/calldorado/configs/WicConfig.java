@@ -72,6 +72,7 @@ public class WicConfig extends BaseConfig {
     public void setLockedScreenLocation(int position) {
         ALog.INSTANCE.d(TAG, "saving position   position = " + position);
         lockedScreenLocation = position;
+        locationSetFromWic = true;
         saveValue("cfgWindowLastWICLocationOnLockedScreen", position, true, false);
         saveValue("cfgWindowLastLocationSetFromWIC", true, true, false);
 
@@ -284,6 +285,7 @@ public class WicConfig extends BaseConfig {
      */
     public void setWindowLocation(int windowLocation) {
         this.windowLocation = windowLocation;
+        this.locationSetFromWic = true;
         saveValue("cfgWindowLastWICLocation", windowLocation, true, false);
         saveValue("cfgWindowLastLocationSetFromWIC", true, true, false);
 
