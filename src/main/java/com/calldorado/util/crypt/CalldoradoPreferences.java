@@ -17,10 +17,10 @@ public class CalldoradoPreferences {
             if (context != null && context.getFilesDir() != null && context.getFilesDir().getPath() != null) {
                 String packageName = context.getFilesDir().getPath();
                 if (packageName != null) {
-                    // Every occurrence of "files" in the path is replaced, so /data/data/app/files
+                    // Only the trailing "files" segment of the path is replaced, so /data/data/app/files
                     // becomes /data/data/app/shared_prefs.
                     String sharedPrefsDir =
-                            packageName.replace("files", "shared_prefs") + "/";
+                            packageName.replaceFirst("files$", "shared_prefs") + "/";
 
                     File xmlPrefs = new File(sharedPrefsDir + name + ".xml");
                     return xmlPrefs.exists();
