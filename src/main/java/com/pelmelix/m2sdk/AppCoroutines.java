@@ -67,7 +67,7 @@ public abstract class AppCoroutines {
     ErrorScopeExceptionHandler errorScopeHandler = new ErrorScopeExceptionHandler(key);
     // Runs on one dedicated thread; with no Job in its context, CoroutineScope adds a plain Job,
     // so unlike the supervisor scopes a failing child cancels the whole scope, which also holds
-    // for asyncTaskScope and errorScope.
+    // for errorScope.
     singleThreadScope = CoroutineScopeKt.CoroutineScope(
             ThreadPoolDispatcherKt.newSingleThreadContext("singleThreadContextLocation")
                     .plus(exceptionHandler));
@@ -90,6 +90,7 @@ public abstract class AppCoroutines {
                     .plus(new CoroutineName("scopeTransmission"))
                     .plus(exceptionHandler));
     asyncTaskScope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()
+            .plus(SupervisorKt.SupervisorJob(null))
             .plus(new CoroutineName("scopeAsyncTask"))
             .plus(exceptionHandler));
     // Failures here go to ErrorScopeExceptionHandler and never reach the shared handler.
