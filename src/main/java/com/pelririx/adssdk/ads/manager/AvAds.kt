@@ -1668,7 +1668,7 @@ class AvAds(
      * banners are not released here.
      */
     fun destroyAdsManager() {
-        adList.forEach { adModel -> destroyAd(adModel) }
+        adList.toList().forEach { adModel -> destroyAd(adModel) }
     }
 
     /**
