@@ -31,6 +31,8 @@ object ALogConfig {
     private var appContext: Context? = null
     @Volatile
     private var initialized = false
+    @Volatile
+    private var minimumLevelSet = false
 
     /**
      * Sets the minimum log level.
@@ -43,6 +45,7 @@ object ALogConfig {
                 // The in-memory filter is updated before persisting, so the new level takes effect
                 // even if writing preferences fails or no context exists yet.
                 LogFilter.minimumLevel = level
+                minimumLevelSet = true
                 persistMinimumLevel(level)
             } catch (_: Exception) {
             }
@@ -117,13 +120,16 @@ object ALogConfig {
 
             val levelString = prefs?.getString("alog_minimum_level", null)
             // Restoring differs from LogFilter's DEBUG default: a missing value (including when no
-            // context is set) or a name that is not a LogLevel constant leaves the level at ERROR.
+            // context is set) or a name that is not a LogLevel constant leaves the level at ERROR,
+            // unless a level was already set through minimumLevel, which is then kept and saved.
             if (levelString != null) {
                 try {
                     LogFilter.minimumLevel = LogLevel.valueOf(levelString)
                 } catch (_: IllegalArgumentException) {
                     setFallbackMinimumLevel()
                 }
+            } else if (minimumLevelSet) {
+                persistMinimumLevel(LogFilter.minimumLevel)
             } else {
                 setFallbackMinimumLevel()
             }
