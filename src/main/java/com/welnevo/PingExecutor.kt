@@ -61,7 +61,14 @@ object PingExecutor {
     fun probeHop(target: String, ipv6: Boolean, parameters: TestParameters, ttl: Int, probeOption: Boolean?): TracerouteHop? {
         val command = "/system/bin/ping${if (ipv6) "6" else ""} -c ${parameters.probeCount} -W ${parameters.probeTimeout}" +
             " -s ${parameters.probeSize} -t $ttl $target"
-        val output = Runtime.getRuntime().exec(command).inputStream.bufferedReader().use { it.readText() }
+        val hopProcess = Runtime.getRuntime().exec(command)
+        val output = try {
+            hopProcess.inputStream.bufferedReader().use { it.readText() }
+        } finally {
+            hopProcess.errorStream.close()
+            hopProcess.destroy()
+            hopProcess.waitFor()
+        }
         val replies = replyFrom.findAll(output).map { it.groupValues[1].trimEnd(':') }.toList()
         return replies.firstOrNull()?.let { address -> TracerouteHop(ttl, address, replies.count { it == address }) }
     }
