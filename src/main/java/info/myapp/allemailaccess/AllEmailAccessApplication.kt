@@ -627,12 +627,14 @@ class AllEmailAccessApplication : MultiDexApplication(), Application.ActivityLif
 
     override fun onActivityResumed(activity: Activity) {}
     /**
-     * The only activity callback with an effect. It records the latest started activity for
-     * onMoveToForeground.
+     * Records the latest started activity for onMoveToForeground. onActivityDestroyed clears it
+     * again when that activity is destroyed.
      */
     override fun onActivityStarted(activity: Activity) {currentActivity = activity}
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
-    override fun onActivityDestroyed(activity: Activity) {}
+    override fun onActivityDestroyed(activity: Activity) {
+        if (currentActivity === activity) currentActivity = null
+    }
     companion object {
         @get:JvmName("instanceOrNull")
         var instance: AllEmailAccessApplication? = null
