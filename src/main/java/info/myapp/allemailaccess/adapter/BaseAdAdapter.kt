@@ -31,8 +31,8 @@ abstract class BaseAdAdapter(
     }
 
     /**
-     * Holds only ads of the three tracked model types, in fetch order. getAdModel indexes into it
-     * by a slot's rank among the ad items.
+     * Holds only ads of the three tracked model types, in fetch order. getAdModel hands a slot one
+     * that no slot holds, so a rebuilt list reuses them; destroyAds releases them.
      */
     private var loadedAds = mutableListOf<AdModel>()
     var showAds = true
@@ -149,18 +149,19 @@ abstract class BaseAdAdapter(
     }
 
     /**
-     * Throws ClassCastException if position is not an ad slot. The slot's rank among ad items
-     * picks the ad from loadedAds, so the third ad slot reads loadedAds[2]. When that index is out
-     * of range, the exception is caught and a fresh ad is fetched, which also appends it to
-     * loadedAds if it is a tracked type.
+     * Throws ClassCastException if position is not an ad slot. The ad stored on the slot's item is
+     * returned. An item with no ad, or only NoAdAvailable, takes the first loaded ad that no slot
+     * holds; only when there is none is a fresh ad fetched, which also appends it to loadedAds if
+     * it is a tracked type.
      */
     fun getAdModel(adManager : AvAds, position: Int): AdModel {
         val adItem = items[position] as AdItem
 
         return try {
             // check if the ad is already loaded, and return it
-            val position = items.filterIsInstance<AdItem>().indexOf(adItem)
-            loadedAds[position]
+            adItem.ad?.takeIf { it !is NoAdAvailable }
+                ?: loadedAds.firstOrNull { ad -> items.none { it is AdItem && it.ad === ad } }?.also { adItem.ad = it }
+                ?: fetchAd(adManager, adItem)
         } catch (e: Exception) {
             // fetch ad if it's not
             fetchAd(adManager, adItem)
