@@ -44,6 +44,7 @@ import info.myapp.allemailaccess.utilities.getScreenHeight
 import info.myapp.allemailaccess.utilities.setupAdFreeBanner
 import java.io.File
 import kotlin.math.ceil
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -53,6 +54,7 @@ class AttachmentsFragment : BaseFragment() {
     private lateinit var binding: FragmentAttachmentsBinding
     private lateinit var adapter: AttachmentsAdapter
     private var snackbar: Snackbar? = null
+    private var uiStateJob: Job? = null
 
     private val viewModel by viewModel<AttachmentsViewModel>()
 
@@ -116,9 +118,10 @@ class AttachmentsFragment : BaseFragment() {
             }
         }
 
-        // Every emission replaces the whole list and toggles the empty message; a new collector is
-        // launched on each resume, tied to the fragment's lifecycleScope.
-        viewModel.getUiState().onEach { state ->
+        // Every emission replaces the whole list and toggles the empty message; each resume
+        // cancels the previous collector and launches a new one in the fragment's lifecycleScope.
+        uiStateJob?.cancel()
+        uiStateJob = viewModel.getUiState().onEach { state ->
             adapter.setData(state.attachments)
             setEmptyState(state.attachments.isEmpty())
         }.launchIn(lifecycleScope)
