@@ -17,7 +17,7 @@ interface EventDAO {
     @Update
     fun updateEvent(event: CalendarEvents)
 
-    @Query("DELETE FROM calendar_events WHERE event_id LIKE :eventId")
+    @Query("DELETE FROM calendar_events WHERE event_id IN (:eventId)")
     fun deleteById(vararg eventId: Long)
 
     @Query("SELECT * FROM calendar_events WHERE event_id = :eventId")
