@@ -146,10 +146,11 @@ public class EventDAO_Impl(
    */
   public override fun deleteById(vararg eventId: Long): Unit {
     val _stringBuilder: StringBuilder = StringBuilder()
-    _stringBuilder.append("DELETE FROM calendar_events WHERE event_id LIKE ")
+    _stringBuilder.append("DELETE FROM calendar_events WHERE event_id IN (")
     val _inputSize: Int = eventId.size
     // Appends one placeholder per id; with eventId of size 2 the placeholders come out as "?,?".
     appendPlaceholders(_stringBuilder, _inputSize)
+    _stringBuilder.append(")")
     val _sql: String = _stringBuilder.toString()
     performBlocking(__db, false, true) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
