@@ -289,6 +289,12 @@ class CalendarDayEventsFragment : BaseFragment() {
         setupAdListener()
     }
 
+    override fun onDestroyView() {
+        adManager?.destroyAd(adModel)
+        adModel = null
+        super.onDestroyView()
+    }
+
     companion object {
         private const val ARG_START_DATE = "start_date"
 
@@ -304,6 +310,6 @@ class CalendarDayEventsFragment : BaseFragment() {
             }
         }
 
-        val TAG = CalendarEventDetailsFragment::class.java.simpleName
+        val TAG = CalendarDayEventsFragment::class.java.simpleName
     }
 }
