@@ -169,7 +169,8 @@ class CalendarEventDetailsFragment : Fragment(), TextWatcher {
                 mViewModel.setEventEndTime(endTime.get(Calendar.HOUR_OF_DAY), endTime.get(Calendar.MINUTE))
 
             }
-        } else {
+        } else if (!isFieldsLoaded) {
+            isFieldsLoaded = true
             if (mEventDetails != null) {
                 val currentTime = Calendar.getInstance()
                 mViewModel.setEventDate(mEventDetails?.eventDate!!)
