@@ -158,7 +158,7 @@ class CalendarFragment : BaseFragment() {
         // Each month string the view model emits becomes the title.
         calendarViewModel.month.onEach {
             binding.monthTitle.text = it
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         // Premium users get neither the ad layout nor the divider.
         setAdContainerVisible(!isUserPremium())
