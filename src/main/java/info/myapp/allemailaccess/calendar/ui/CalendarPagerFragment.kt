@@ -88,9 +88,9 @@ class CalendarPagerFragment() : BaseFragment() {
         binding.calendarGridView.adapter = calendarAdapter
 
         viewLifecycleOwner.lifecycleScope.launch {
-            // Collection stops when the view leaves RESUMED and restarts on each resume, so
-            // updateData runs again every time the page becomes active.
-            repeatOnLifecycle(Lifecycle.State.RESUMED) {
+            // Collection stops when the view leaves STARTED and restarts on each start, so
+            // updateData runs again every time the page becomes visible.
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.getCalendarDays().collect { days ->
                     calendarAdapter.updateList(days)
                 }
