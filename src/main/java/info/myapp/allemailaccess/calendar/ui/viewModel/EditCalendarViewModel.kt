@@ -286,6 +286,7 @@ class EditCalendarViewModel(
 
     fun setEventEndTime(hour: Int, min: Int) {
         eventCalendar.firstDayOfWeek
+        toDate.timeInMillis = fromDate.timeInMillis
         toDate.set(Calendar.HOUR_OF_DAY, hour)
         toDate.set(Calendar.MINUTE, min)
 
