@@ -8,13 +8,16 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 
 abstract class BaseViewModel<T>(initialUIState: Any) : ViewModel() {
     private val mutableUiState: MutableStateFlow<T?> = MutableStateFlow(initialUIState as T)
     val uiState: StateFlow<T?> = mutableUiState
     private val events = MutableSharedFlow<UiEvent>(replay = 0, extraBufferCapacity = 1)
+    val uiEvents: SharedFlow<UiEvent> = events.asSharedFlow()
 
     protected fun updateUiState(function: (T) -> T?) {
         viewModelScope.launch {
