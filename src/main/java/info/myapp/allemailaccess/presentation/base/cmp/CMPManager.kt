@@ -24,7 +24,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import info.myapp.allemailaccess.R
 import info.myapp.allemailaccess.domain.repositories.cmp.usecases.IsConsentRequiredUseCase
 import kotlin.coroutines.resume
-import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -92,7 +92,7 @@ class CMPManager(
      * REQUIRED gives hasConsent = isConsentForced = false, so all four types are DENIED. Any other
      * status gives true, so all four are GRANTED.
      */
-    private suspend fun requestConsentInfoUpdate(): RequestInfoUpdateDeferredValue = suspendCoroutine { continuation ->
+    private suspend fun requestConsentInfoUpdate(): RequestInfoUpdateDeferredValue = suspendCancellableCoroutine { continuation ->
         val paramsBuilder = ConsentRequestParameters.Builder()
         paramsBuilder.setTagForUnderAgeOfConsent(false)
         consentInformation.requestConsentInfoUpdate(activity, paramsBuilder.build(),
@@ -113,7 +113,7 @@ class CMPManager(
      * Dispatchers.Default.
      */
     private suspend fun loadForm(): ConsentFormResultState = withContext(Dispatchers.Main) {
-        suspendCoroutine {
+        suspendCancellableCoroutine {
             UserMessagingPlatform.loadConsentForm(activity,
                 { consentForm -> it.resume(ConsentFormResultState.Success(consentForm)) },
                 { formError -> it.resume(ConsentFormResultState.Failure(formError)) })
@@ -298,14 +298,19 @@ class CMPManager(
 
     /**
      * Called after the form is dismissed. Only an OBTAINED status sets consentObtained and clears
-     * the flag. The callback receives null whatever the status, so the caller cannot tell from the
-     * argument whether consent was given.
+     * the flag. The callback receives the error message when showing failed, and null otherwise
+     * whatever the status, so the caller cannot tell from the argument whether consent was given.
      */
     private fun onConsentObtained(
         consentInformation: ConsentInformation,
         onConsentCompleted: ((String?) -> Unit)?,
         loadAndShowError: FormError?
     ) {
+        if (loadAndShowError != null) {
+            ALog.e(TAG, "FormError ${loadAndShowError.message} code ${loadAndShowError.errorCode}")
+            onConsentCompleted?.invoke(loadAndShowError.message)
+            return
+        }
         if (consentInformation.consentStatus == ConsentInformation.ConsentStatus.OBTAINED) {
             consentObtained = true
             //here to set the status consent not required
