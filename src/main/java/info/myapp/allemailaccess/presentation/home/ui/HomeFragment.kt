@@ -86,6 +86,7 @@ class HomeFragment : Fragment() {
      * view to show.
      */
     private var currentNativeAd: AdModel? = null
+    private val appLifecycleListener = AppLifecycleListener()
 
     /**
      * Routes each tapped list item by type; the context?.also blocks do nothing if the fragment is
@@ -236,12 +237,17 @@ class HomeFragment : Fragment() {
         observe(viewModel.getState(), ::updateUI)
         // Registered on the process lifecycle rather than the fragment's, so onStop fires only
         // when the whole app goes to the background.
-        ProcessLifecycleOwner.get().lifecycle.addObserver(AppLifecycleListener())
+        ProcessLifecycleOwner.get().lifecycle.addObserver(appLifecycleListener)
         sendFirstHomeScreenEvent()
 
         binding?.addEmailProvidersCl?.setOnClickListener {
             showAddEmailProviders()
         }
+    }
+
+    override fun onDestroyView() {
+        ProcessLifecycleOwner.get().lifecycle.removeObserver(appLifecycleListener)
+        super.onDestroyView()
     }
 
     /**
@@ -316,7 +322,7 @@ class HomeFragment : Fragment() {
         currentNativeAd = ad
 
         (adView.parent as? ViewGroup)?.removeView(adView)
-        binding?.addEmailProvidersAdCl?.removeAllViews()
+        binding?.addEmailProvidersAdContainer?.removeAllViews()
         binding?.addEmailProvidersAdTv?.visibility = View.GONE
         binding?.addEmailProvidersAdContainer?.addView(adView)
     }
@@ -433,9 +439,9 @@ class HomeFragment : Fragment() {
     }
 
     /**
-     * Builds a custom dialog whose message is rendered as HTML. When
-     * shouldShowRequestPermissionRationale is true, the positive button opens this app's system
-     * settings page. Otherwise it launches the runtime request through the given launcher, whose
+     * Builds a custom dialog whose message is rendered as HTML. When the permission was requested
+     * before and shouldShowRequestPermissionRationale is false, the positive button opens this
+     * app's system settings page. Otherwise it launches the runtime request through the given launcher, whose
      * callback opens the matching screen on grant. "Later" only dismisses the dialog.
      */
     private fun showPermissionDialog(
@@ -445,8 +451,10 @@ class HomeFragment : Fragment() {
         permissionLauncher: ActivityResultLauncher<String>
     ) {
         val context = context ?: return
+        val pref = PreferenceManager.getDefaultSharedPreferences(context)
         val neverShowCheckbox =
-            shouldShowRequestPermissionRationale(permission)
+            !shouldShowRequestPermissionRationale(permission) &&
+                pref.getBoolean("did_request_$permission", false)
         val builder = AlertDialog.Builder(requireActivity(), R.style.DialogTheme)
         val inflater = LayoutInflater.from(context)
         val view: View = inflater.inflate(R.layout.dialog_permission, null)
@@ -468,6 +476,7 @@ class HomeFragment : Fragment() {
         } else {
             builder.setPositiveButton(getString(R.string.permission_ok)) { dialog: DialogInterface, which: Int ->
                 dialog.dismiss()
+                pref.edit { putBoolean("did_request_$permission", true) }
                 permissionLauncher.launch(permission)
             }
         }
