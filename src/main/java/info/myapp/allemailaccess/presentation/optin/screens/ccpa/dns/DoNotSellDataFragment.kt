@@ -137,7 +137,7 @@ class DoNotSellDataFragment(
         val dialog = Dialog(requireContext(), R.style.FullscreenMaterialDialog).apply {
             setContentView(layoutRes)
             setCancelable(false)
-            setCanceledOnTouchOutside(true)
+            setCanceledOnTouchOutside(false)
             window?.setBackgroundDrawableResource(android.R.color.transparent)
         }
 
