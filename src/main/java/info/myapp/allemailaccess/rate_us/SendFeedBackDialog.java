@@ -73,16 +73,15 @@ public class SendFeedBackDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The text is checked before any email is built, and empty input shows a toast and sends
-        // nothing. Both branches end by dismissing the dialog.
+        // nothing. Only a sent feedback dismisses the dialog, so the user can still write one.
         switch (view.getId()) {
             case R.id.sendFeedButton:
                 if (!inputFeedBack.getText().toString().isEmpty()) {
                     sendFeedbackEmail(inputFeedBack.getText().toString());
                     dismiss();
                 } else {
-                    Toast.makeText(context, "Your feedback sent .. thank you", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "Please write your feedback first.", Toast.LENGTH_SHORT).show();
                 }
-                dismiss();
                 break;
             case R.id.backButton:
                 returnToRateUsDialog();
