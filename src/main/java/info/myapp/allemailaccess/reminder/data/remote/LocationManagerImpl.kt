@@ -19,6 +19,7 @@ import com.google.android.gms.tasks.Task
 import info.myapp.allemailaccess.reminder.screens.geofence.GeofenceBroadcastReceiver
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 
 class LocationManagerImpl(private val context: Context) {
 
@@ -37,7 +38,7 @@ class LocationManagerImpl(private val context: Context) {
     suspend fun getLocation(): LatLng? = try {
         LocationServices.getFusedLocationProviderClient(context).lastLocation.await()
             ?.let { LatLng(it.latitude, it.longitude) }
-    } catch (e: SecurityException) {
+    } catch (e: Exception) {
         null
     }
 
@@ -90,7 +91,8 @@ class LocationManagerImpl(private val context: Context) {
 
     private suspend fun <T> Task<T>.await(): T? = suspendCancellableCoroutine { continuation ->
         addOnCompleteListener { task ->
-            if (task.isSuccessful) continuation.resume(task.result) else continuation.resume(null)
+            if (task.isSuccessful) continuation.resume(task.result)
+            else continuation.resumeWithException(task.exception ?: IllegalStateException("Task did not complete"))
         }
     }
 
