@@ -420,7 +420,12 @@ class ReminderFragment : Fragment(), ReminderAdapter.IReminderItemCallback {
 
         BackgroundLocationDialog(onSettingsClicked = {
             if (!hasForegroundLocation && hasNotShownRationalBg) {
-                this.permissionsLauncher.launch(arrayOf(Manifest.permission.ACCESS_BACKGROUND_LOCATION))
+                this.permissionsLauncher.launch(
+                    arrayOf(
+                        Manifest.permission.ACCESS_FINE_LOCATION,
+                        Manifest.permission.ACCESS_COARSE_LOCATION
+                    )
+                )
             } else {
                 this.launchSettingsActivity()
             }
@@ -618,7 +623,7 @@ class ReminderFragment : Fragment(), ReminderAdapter.IReminderItemCallback {
             binding.textEmptyMsg.visibility = if (remindersList.isEmpty()) View.VISIBLE else View.GONE
             binding.textEmptySubMsg.visibility = if (remindersList.isEmpty()) View.VISIBLE else View.GONE
             binding.rvReminder.visibility = if (remindersList.isNotEmpty()) View.VISIBLE else View.GONE
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
     /**
@@ -658,7 +663,7 @@ class ReminderFragment : Fragment(), ReminderAdapter.IReminderItemCallback {
 
         // Runs in onCreate, before the view exists. The transaction replaces the bottom sheet
         // container with the add-reminder screen and adds it to the back stack.
-        if (reminder != null) {
+        if (reminder != null && savedInstanceState == null) {
             // Open add reminder fragment
             openAddReminderFragment(reminder, isFromNotification = true)
         }
