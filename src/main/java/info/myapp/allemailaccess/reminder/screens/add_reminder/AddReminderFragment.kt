@@ -127,10 +127,13 @@ class AddReminderFragment : BaseFragment(), GoogleMap.OnMapClickListener, Google
         }
 
     /**
-     * The result is ignored; the settings screen is only opened for the user.
+     * On return from the settings screen, the current permission state is reported and the screen
+     * is left.
      */
     private val settingsLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+            showNotificationsEnabledToast(hasNotificationPermission())
+        }
 
     /**
      * Returns true when checkSelfPermission reports -1 (denied) and no rationale should be shown,
@@ -175,10 +178,30 @@ class AddReminderFragment : BaseFragment(), GoogleMap.OnMapClickListener, Google
         )
     }
 
+    override fun onStart() {
+        super.onStart()
+        binding.mapView.onStart()
+    }
+
     override fun onResume() {
         super.onResume()
         // Forwards the resume event to MapView, which otherwise shows no map tiles.
         binding.mapView.onResume()
+    }
+
+    override fun onPause() {
+        binding.mapView.onPause()
+        super.onPause()
+    }
+
+    override fun onStop() {
+        binding.mapView.onStop()
+        super.onStop()
+    }
+
+    override fun onDestroyView() {
+        binding.mapView.onDestroy()
+        super.onDestroyView()
     }
 
     /**
