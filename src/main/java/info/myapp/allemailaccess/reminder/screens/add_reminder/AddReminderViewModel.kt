@@ -180,7 +180,7 @@ class AddReminderViewModel(
     fun onLocationSelected(latLng: LatLng) = viewModelScope.launch(Dispatchers.IO) {
         val address =
             getLocationAddressUseCase.invoke(latLng)
-        withContext(Dispatchers.IO) {
+        withContext(Dispatchers.Main) {
             mUiState.value = mUiState.value.copy(
                 reminder = mUiState.value.reminder.copy(
                     locationTitle = address,
