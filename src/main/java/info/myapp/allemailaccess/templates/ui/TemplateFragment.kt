@@ -42,6 +42,7 @@ import info.myapp.allemailaccess.templates.data.Template
 import info.myapp.allemailaccess.templates.data.TemplateIcon
 import info.myapp.allemailaccess.utilities.dpToPx
 import info.myapp.allemailaccess.utilities.getScreenHeight
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -69,6 +70,7 @@ class TemplateFragment : BaseFragment() {
 
     private lateinit var binding: FragmentTemplateBinding
     private lateinit var templatesAdapter: TemplatesAdapter
+    private var templateListJob: Job? = null
 
     /**
      * Taps on a row open the template for editing, and the delete action asks for confirmation
@@ -127,8 +129,10 @@ class TemplateFragment : BaseFragment() {
             )
         binding.templateListView.adapter = templatesAdapter
 
-        // The flow is collected in lifecycleScope, and every emission replaces the adapter's data.
-        templateViewModel.templateList.onEach {
+        // The flow is collected in lifecycleScope, and every emission replaces the adapter's data;
+        // each resume cancels the previous collector first.
+        templateListJob?.cancel()
+        templateListJob = templateViewModel.templateList.onEach {
             // The list is reversed, so [A, B, C] from the view model is shown as C, B, A.
             val newList = it.asReversed().map { item ->
                 val icon = when (item.icon) {
