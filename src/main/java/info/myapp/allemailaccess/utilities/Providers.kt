@@ -22,7 +22,7 @@ val providers: List<EmailProvider> = listOf(
     EmailProvider(
         2, "AOL Mail", "Aol.com email",
         "https://mail.aol.com", R.drawable.aol,
-        ProviderCountry.KOREA
+        ProviderCountry.UNDEFINE
     ),
     EmailProvider(3, "Zoho", "Zoho.com email", "https://www.zoho.com/mail/login.html", R.drawable.zoho),
     EmailProvider(4, "Office 365", "Microsoft Office 365 email", "https://login.microsoftonline.com", R.drawable.ic_office_365_mail),
