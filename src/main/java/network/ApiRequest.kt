@@ -101,7 +101,7 @@ class ApiRequest {
                 for ((key, value) in headers) {
                     it.setRequestProperty(key, value)
                 }
-                it.doOutput = true
+                it.doOutput = body != null
                 // The method is chosen from the body alone. The output stream is opened and
                 // written only when a body exists.
                 it.requestMethod = if (body != null) { "POST" } else { "GET" }
