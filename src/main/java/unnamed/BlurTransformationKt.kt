@@ -39,7 +39,7 @@ fun blurBitmap(source: Bitmap, context: Context, radius: Float, scaleDown: Boole
 
     // The result takes the config of the original bitmap and the size of the blurred one
     var result = source.config?.let { Bitmap.createBitmap(bitmap.width, bitmap.height, it) }
-    output.copyTo(result)
+    result?.let { output.copyTo(it) }
     // Allocations, the script and the context hold native resources and are released once the
     // pixels are copied.
     input.destroy()
