@@ -51,10 +51,8 @@ public class CardsInteractionStore {
 
     private void loadScores() {
         File file = new File(context.getDir("data", Context.MODE_PRIVATE), "map");
-        try {
-            ObjectInputStream is = new ObjectInputStream(new FileInputStream(file));
+        try (FileInputStream fis = new FileInputStream(file); ObjectInputStream is = new ObjectInputStream(fis)) {
             interactionScores = (Map) is.readObject();
-            is.close();
         } catch (IOException e) {
             e.printStackTrace();
         } catch (ClassNotFoundException e) {
@@ -65,11 +63,9 @@ public class CardsInteractionStore {
 
     public void saveScores() {
         File file = new File(context.getDir("data", Context.MODE_PRIVATE), "map");
-        try {
-            ObjectOutputStream os = new ObjectOutputStream(new FileOutputStream(file));
+        try (FileOutputStream fos = new FileOutputStream(file); ObjectOutputStream os = new ObjectOutputStream(fos)) {
             os.writeObject(interactionScores);
             os.flush();
-            os.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
