@@ -9,7 +9,6 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.launch
 
 class CountdownTimer(private val onTimePassed: () -> Unit) {
     private var job: Deferred<Unit>? = null
@@ -17,6 +16,7 @@ class CountdownTimer(private val onTimePassed: () -> Unit) {
     private var startedAt: Long = 0
     private var delayMillis: Long = 0
 
+    @Synchronized
     fun cancel() {
         job?.let {
             // For example, a 5000 ms start cancelled 2000 ms in leaves 3000 ms for resume.
@@ -26,23 +26,26 @@ class CountdownTimer(private val onTimePassed: () -> Unit) {
         job = null
     }
 
+    @Synchronized
     fun start(millis: Long) {
-        delayMillis = millis
         if (job == null) { // Ignore if already running
-            CoroutineScope(Dispatchers.Default).launch {
-                job = async {
-                    startedAt = System.currentTimeMillis()
-                    delay(millis)
-                    onTimePassed.invoke()
-                }
-                job?.await()
-                // Clearing the job after completion lets a later start run again.
-                job = null
+            delayMillis = millis
+            startedAt = System.currentTimeMillis()
+            val newJob = CoroutineScope(Dispatchers.Default).async {
+                delay(millis)
+                onTimePassed.invoke()
+            }
+            job = newJob
+            // Clearing the job after completion lets a later start run again.
+            newJob.invokeOnCompletion {
+                synchronized(this@CountdownTimer) { if (job === newJob) job = null }
             }
         }
     }
 
+    @Synchronized
     fun resume() {
         if (remainingMillis != 0L) start(remainingMillis)
+        remainingMillis = 0L
     }
 }
