@@ -18,7 +18,7 @@ import com.calldorado.ui.aftercall.CallerIdActivity;
 public class ManualSearchHandler {
 
     private static final String logTag = "ets";
-    private static ManualSearchHandler instance;
+    private static volatile ManualSearchHandler instance;
     private CDOSearchProcessListener listener;
     private Context context;
     private String searchNumber;
