@@ -67,8 +67,10 @@ class NetworkLogInterceptor(
         // same value.
         val requestId = UUID.randomUUID().toString()
         val beforeMark = System.nanoTime()
+        var receivedResponse: Response? = null
         try {
             val originalResponse = chain.proceed(originalRequest)
+            receivedResponse = originalResponse
             originalResponse.request.body.toString()
             // The time covers the whole downstream chain and is divided by 1,000,000 below to give
             // milliseconds, so 2,500,000 ns logs as 2.
@@ -125,7 +127,9 @@ class NetworkLogInterceptor(
                             "*** network error: ${e.javaClass.simpleName}: ${e.message} ***"
                     )
             )
-            // The failure is rethrown after it is recorded, so the caller still sees it.
+            // A response already received is still returned; otherwise the failure is rethrown
+            // after it is recorded, so the caller still sees it.
+            receivedResponse?.let { return it }
             throw e
         }
     }
