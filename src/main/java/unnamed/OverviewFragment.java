@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.PermissionInfo;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -469,10 +470,10 @@ public class OverviewFragment extends BaseFragment2 {
             // the names collected so far.
             for (int i = 0; i < packageInfo.requestedPermissions.length; ++i) {
                 // granted permissions with dangerous protection level
-                if ((packageInfo.requestedPermissionsFlags[i] & 0x2) != 0x0 && this.context.getPackageManager().getPermissionInfo(packageInfo.requestedPermissions[i], 128).protectionLevel == 1) {
-                    // Bit 0x2 is REQUESTED_PERMISSION_GRANTED, and protectionLevel must equal 1
-                    // (PROTECTION_DANGEROUS) exactly, so a level with extra flags combined in does
-                    // not match. Each name is followed by ", ", so a non-empty list ends with a
+                if ((packageInfo.requestedPermissionsFlags[i] & 0x2) != 0x0 && (this.context.getPackageManager().getPermissionInfo(packageInfo.requestedPermissions[i], 128).protectionLevel & PermissionInfo.PROTECTION_MASK_BASE) == PermissionInfo.PROTECTION_DANGEROUS) {
+                    // Bit 0x2 is REQUESTED_PERMISSION_GRANTED, and the base part of protectionLevel
+                    // must be PROTECTION_DANGEROUS; extra flags combined in are ignored. Each name
+                    // is followed by ", ", so a non-empty list ends with a
                     // trailing separator.
                     str = str + packageInfo.requestedPermissions[i] + ", ";
                 }
