@@ -2,8 +2,8 @@
  * Shows a list of UsaStates, one radio-button row each, and keeps a single selection. A row click
  * checks its radio and passes the holder's bindingAdapterPosition to selectPosition. That stores
  * the new position, asks the previously selected row to rebind and reports the chosen state
- * through onItemSelected. On rebind, onBindViewHolder unchecks any row whose position is no longer
- * the selected one.
+ * through onItemSelected. On rebind, onBindViewHolder checks the selected row and unchecks any
+ * other.
  */
 package unnamed
 
@@ -61,10 +61,10 @@ internal class StateListAdapter(
     override fun onBindViewHolder(holder: StateViewHolder, position: Int) {
         holder.label.text = states[position].label
 
-        // Views are recycled and may arrive still checked from another position, so any row other
-        // than the selected one is cleared here.
-        if (holder.checkBox.isChecked && position != selectedPosition)
-            holder.checkBox.isChecked = false
+        // Views are recycled and may arrive checked or unchecked from another position, so the
+        // selected row is checked and any row other than the selected one is cleared here.
+        if (holder.checkBox.isChecked != (position == selectedPosition))
+            holder.checkBox.isChecked = position == selectedPosition
     }
 
     override fun getItemCount() = states.size
