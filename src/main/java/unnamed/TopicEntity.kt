@@ -4,9 +4,11 @@
 package unnamed
 
 import androidx.room.Entity
+import androidx.room.PrimaryKey
 
 @Entity
 class TopicEntity(
+    @PrimaryKey
     val topicId: String,
     val topicName: String,
 )
