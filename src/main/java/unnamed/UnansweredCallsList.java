@@ -208,9 +208,9 @@ public class UnansweredCallsList {
     public void addItem(String number, String name, long dateTime, boolean spam, boolean managerInfo) {
         try {
             ALog.INSTANCE.d(logTag, "addItem");
-            // The presence test is a substring search over the whole stored text, so a new entry
-            // is only created when the number appears nowhere in it.
-            if (storedList.contains(number)) {
+            // The presence test looks for an item whose number field equals the number exactly, so
+            // a new entry is created when no stored item has that number.
+            if ((itemSeparator + storedList).contains(itemSeparator + number + fieldSeparator)) {
                 incrementAmount(number);
             } else {
                 storedList = newItemString(number, name, dateTime, spam, managerInfo) + storedList;
@@ -228,7 +228,7 @@ public class UnansweredCallsList {
     public void notifyCallCompleted(String lastCallNumber) {
         try {
             ALog.INSTANCE.d(logTag, "notifyCallCompleted: " + storedList);
-            if (storedList.contains(lastCallNumber)) {
+            if (!storedList.isEmpty()) {
                 List<String> newList = new ArrayList<>();
                 String[] array = storedList.split(Pattern.quote(itemSeparator));
                 for (int i = 0; i < array.length; i++) {
