@@ -1,8 +1,8 @@
 /*
  * Handles the reply to a config request. A successful body is Base64-decoded, AES-decrypted,
  * GZip-decompressed into a string and parsed as JSON for ResponseHandler.parseConfigResponse. A
- * status outside 200..300 is reported through StatsUtils.sendConfigBadResponseFirebaseEvents
- * instead. Both callbacks clear ResponseHandler.configFlag.
+ * status outside 200..299 is reported through StatsUtils.sendConfigBadResponseFirebaseEvents
+ * instead. Both callbacks clear ResponseHandler.configFlag, also when the reply can't be read.
  */
 package app.stats.sync
 
@@ -18,23 +18,26 @@ import org.json.JSONObject
 
 class ConfigResponseHandler(val context: Context) : ResponseListener {
     override fun onResponse(response: ApiResponse?) {
-        response?.let {
-            ALog.d { responseOkMessage(it) }
-            if (it.status in 200..300) {
-                val decoded = Base64.decode(it.data, Base64.DEFAULT)
-                val decompressed = StatsUtils.decryptAES(decoded)?.let { StatsUtils.decompressWithGZip(it) }
-                // When decryptAES or decompressWithGZip returns null the let block is skipped, and the elvis call
-                // reports the reply as a bad response instead.
-                decompressed?.let { decr ->
-                    val str = String(decr)
-                    ALog.d { decompressedConfigMessage(str) }
-                    ResponseHandler.parseConfigResponse(context, JSONObject(str))
-                } ?: StatsUtils.sendConfigBadResponseFirebaseEvents(it)
-            } else {
-                StatsUtils.sendConfigBadResponseFirebaseEvents(it)
+        try {
+            response?.let {
+                ALog.d { responseOkMessage(it) }
+                if (it.status in 200..299) {
+                    val decoded = Base64.decode(it.data, Base64.DEFAULT)
+                    val decompressed = StatsUtils.decryptAES(decoded)?.let { StatsUtils.decompressWithGZip(it) }
+                    // When decryptAES or decompressWithGZip returns null the let block is skipped, and the elvis call
+                    // reports the reply as a bad response instead.
+                    decompressed?.let { decr ->
+                        val str = String(decr)
+                        ALog.d { decompressedConfigMessage(str) }
+                        ResponseHandler.parseConfigResponse(context, JSONObject(str))
+                    } ?: StatsUtils.sendConfigBadResponseFirebaseEvents(it)
+                } else {
+                    StatsUtils.sendConfigBadResponseFirebaseEvents(it)
+                }
             }
+        } finally {
+            ResponseHandler.configFlag = false
         }
-        ResponseHandler.configFlag = false
 
         // The first onResponse of any outcome, even a null or rejected reply, sets the flag and
         // sends "first_config_received" once. commit() writes synchronously, and onFailure never
@@ -58,7 +61,7 @@ class ConfigResponseHandler(val context: Context) : ResponseListener {
 
     private companion object {
         fun responseOkMessage(it: ApiResponse): String {
-            return "on config response: is response ok = ${it.status in 200..300}"
+            return "on config response: is response ok = ${it.status in 200..299}"
         }
 
         fun decompressedConfigMessage(str: String): String {
