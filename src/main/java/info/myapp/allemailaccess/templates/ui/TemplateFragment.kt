@@ -22,8 +22,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.edit
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.lifecycleScope
+import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.calldorado.Calldorado
 import info.myapp.allemailaccess.AllEmailAccessApplication
@@ -230,7 +232,9 @@ class TemplateFragment : BaseFragment() {
     ) {
         val ctx = context ?: return
         // Chooses which positive button the dialog gets.
-        val showRationale = shouldShowRequestPermissionRationale(permission)
+        val pref = PreferenceManager.getDefaultSharedPreferences(ctx)
+        val neverAskAgain = !shouldShowRequestPermissionRationale(permission) &&
+            pref.getBoolean("did_request_$permission", false)
         val alertBuilder = AlertDialog.Builder(
             requireActivity(),
             R.style.Theme_MaterialComponents_Light_Dialog_Alert
@@ -239,9 +243,10 @@ class TemplateFragment : BaseFragment() {
         alertBuilder.setView(layout)
         layout.findViewById<TextView>(R.id.title).text = title
         layout.findViewById<TextView>(R.id.textView2).setHtmlText(message.toString())
-        // When the rationale flag is true, the positive button opens this app's settings page;
-        // otherwise it launches the runtime permission request directly.
-        if (showRationale) {
+        // When the permission was requested before and the system offers no rationale any more,
+        // the positive button opens this app's settings page; otherwise it launches the runtime
+        // permission request directly.
+        if (neverAskAgain) {
             alertBuilder.setPositiveButton(getString(R.string.permission_setting)) { dialog, _ ->
                 dialog.dismiss()
                 val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
@@ -253,6 +258,7 @@ class TemplateFragment : BaseFragment() {
         } else {
             alertBuilder.setPositiveButton(getString(R.string.ok)) { dialog, _ ->
                 dialog.dismiss()
+                pref.edit { putBoolean("did_request_$permission", true) }
                 permissionLauncher.launch(permission)
             }
         }
