@@ -1,6 +1,6 @@
 /*
- * Collects a flow in the fragment's own lifecycleScope, not its view's, handing each value to
- * action until the fragment is destroyed.
+ * Collects a flow in the fragment's view's lifecycleScope, handing each value to action until the
+ * view is destroyed, so a view created again gets one collector.
  */
 package info.myapp.allemailaccess.presentation.base.extensions
 
@@ -13,7 +13,7 @@ inline fun <T> Fragment.observe(
     flow: Flow<T>,
     crossinline action: (T) -> Unit
 ) {
-    lifecycleScope.launch {
+    viewLifecycleOwner.lifecycleScope.launch {
         flow.collect { action(it) }
     }
 }
