@@ -8,6 +8,7 @@ import com.calldorado.CdoTestReset
 import info.myapp.allemailaccess.AppTestRunner
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -47,5 +48,16 @@ class CallTrackingTest {
         UnansweredCallsList.getInstance(context).addItem("222", "Bob", now, false, false)
 
         assertEquals("Bob", UnansweredCallsList.getInstance(context).getNextCall("000")!![1])
+    }
+
+    @Test
+    fun aNumberWithinAStoredOneIsAddedAndACallFromItWithItsPrefixRemovesIt() {
+        val calls = UnansweredCallsList.getInstance(context)
+        calls.addItem("4512345678", "Ann", System.currentTimeMillis() - 1000, false, false)
+        calls.addItem("12345", "Bob", System.currentTimeMillis(), false, false)
+        assertEquals("Bob", calls.getNextCall("000")!![1])
+
+        calls.notifyCallCompleted("+4512345678")
+        assertNull(calls.getNextCall("000"))
     }
 }

@@ -12,6 +12,7 @@ import info.myapp.allemailaccess.R
 import info.myapp.allemailaccess.nameNetworks
 import info.myapp.allemailaccess.presentation.main.ui.MainActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,6 +49,9 @@ class RateUsCustomDialogTest {
         val dialog = RateUsCustomDialog(main).apply { show() }
         rate(dialog, R.id.star2)
         val feedback = ShadowDialog.getLatestDialog() as SendFeedBackDialog
+        feedback.findViewById<View>(R.id.sendFeedButton).performClick()
+        assertNull("nothing written, nothing sent", shadowOf(main).nextStartedActivity)
+        assertTrue("the dialog stays for the feedback", feedback.isShowing)
         feedback.findViewById<EditText>(R.id.feedBackInput).setText("The calendar is hard to find")
         feedback.findViewById<View>(R.id.sendFeedButton).performClick()
         val chooser = shadowOf(main).nextStartedActivity

@@ -48,10 +48,12 @@ class CalendarEventDetailsTest {
 
     private fun events() = runBlocking(Dispatchers.IO) { repository.getAllEvents().first() }
 
-    private fun openEditor(event: CalendarEvents? = null) = Robolectric.buildActivity(
+    private fun editor(event: CalendarEvents? = null) = Robolectric.buildActivity(
         CalendarEventDetailsActivity::class.java,
         Intent(app, CalendarEventDetailsActivity::class.java).apply { event?.let { putExtra("event", it) } }
-    ).setup().get().also { idle() }
+    ).setup()
+
+    private fun openEditor(event: CalendarEvents? = null) = editor(event).get().also { idle() }
 
     private fun CalendarEventDetailsActivity.save(title: String) {
         findViewById<EditText>(R.id.event_tile_tv).setText(title)
@@ -69,13 +71,18 @@ class CalendarEventDetailsTest {
     @Test
     fun createsEditsAndDeletesAnEventWithItsAlarmOnThePickedDayInAnyZone() {
         TimeZone.setDefault(TimeZone.getTimeZone("America/Los_Angeles"))
-        val create = openEditor()
+        val createController = editor()
+        val create = createController.get().also { idle() }
         create.findViewById<View>(R.id.date_cl).performClick()
         idle()
         @Suppress("UNCHECKED_CAST")
         val datePicker = create.supportFragmentManager.findFragmentByTag("date_dialog") as MaterialDatePicker<Long>
         val picked = Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply { timeInMillis = datePicker.selection!! }
         datePicker.requireDialog().findViewById<Button>(com.google.android.material.R.id.confirm_button).performClick()
+        idle()
+        // times picked, then the user leaves the app and comes back: the choices stay
+        create.pickTimes(3, 5)
+        createController.pause().stop().restart().start().resume()
         idle()
         create.save("Dentist")
         awaitTrue("editor closes once saved") { create.isFinishing }
@@ -85,6 +92,7 @@ class CalendarEventDetailsTest {
         }
         assertEquals("Dentist", stored.eventTitle)
         assertEquals(pickedDay.timeInMillis, stored.eventDate)
+        assertEquals(2 * 3600 * 1000L, stored.eventDuration)
         assertEquals(listOf(stored.eventStartTime), alarms.map { it.triggerAtTime })
 
         // edited east of UTC: the stored day stays, the new title is kept
@@ -110,6 +118,13 @@ class CalendarEventDetailsTest {
         assertEquals(app.getString(R.string.toast_error_message_title_is_missing), ShadowToast.getTextOfLatestToast())
 
         editor.pickTimes(10, 9)
+        assertEquals(app.getString(R.string.toast_error_message_time_conflict), ShadowToast.getTextOfLatestToast())
+
+        // 20:00 to 09:00 ends the next morning; an end then moved to 19:00 lies before the start again
+        editor.pickTimes(20, 9)
+        ShadowToast.reset()
+        editor.supportFragmentManager.fragments.filterIsInstance<CalendarEventDetailsFragment>().single().mViewModel.setEventEndTime(19, 0)
+        idle()
         assertEquals(app.getString(R.string.toast_error_message_time_conflict), ShadowToast.getTextOfLatestToast())
 
         editor.pickTimes(10, 10)

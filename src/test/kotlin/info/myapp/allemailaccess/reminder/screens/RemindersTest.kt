@@ -78,7 +78,12 @@ class RemindersTest {
 
         main.findViewById<View>(R.id.image_add_reminder).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(main.supportFragmentManager.findFragmentByTag("location_dialog") is BackgroundLocationDialog)
+        val dialog = main.supportFragmentManager.findFragmentByTag("location_dialog") as BackgroundLocationDialog
+        // no location permission yet: the dialog's button asks for the location itself, which the background one needs first
+        dialog.requireView().findViewById<View>(R.id.settings_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION),
+            shadowOf(main).lastRequestedPermission.requestedPermissions.toList())
         assertTrue(main.sheet is ReminderFragment)
 
         runBlocking(Dispatchers.IO) { repository.addReminder(EmailReminder(title = "Buy stamps", locationTitle = "Post office", latitude = 1.0, longitude = 2.0)) }

@@ -3,6 +3,8 @@ package info.myapp.allemailaccess.presentation.home.ui
 import android.Manifest
 import android.app.AlertDialog
 import android.content.DialogInterface
+import android.content.pm.PackageManager
+import android.provider.Settings
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -81,11 +83,21 @@ class HomeFragmentTest {
         assertEquals(DisplayWebViewActivity::class.java.name, page.component?.className)
         assertEquals(gmail.url, page.getStringExtra("Url"))
 
+        fun confirmCallLogRow() {
+            list.clickRow { it == CallLogItem }
+            (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            idle()
+        }
         // the call log asks for its permission first
-        list.clickRow { it == CallLogItem }
-        (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle()
+        confirmCallLogRow()
         assertArrayEquals(arrayOf(Manifest.permission.READ_CALL_LOG), shadowOf(main).lastRequestedPermission.requestedPermissions)
+        // asked before and no rationale offered any more (denied for good): the dialog leads to the settings
+        confirmCallLogRow()
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(main).nextStartedActivity?.action)
+        // denied once, so the system offers a rationale: the dialog asks again
+        shadowOf(main.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.READ_CALL_LOG, true)
+        confirmCallLogRow()
+        assertEquals("asked again", PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(main).nextStartedActivity?.action)
 
         list.clickRow { it is UseEmailTemplate }
         assertTrue(main.supportFragmentManager.findFragmentById(R.id.frame_container) is TemplateFragment)
