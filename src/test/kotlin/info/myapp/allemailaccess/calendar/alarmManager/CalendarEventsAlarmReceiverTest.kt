@@ -24,7 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Event reminders (J4) and their rescheduling after a reboot (J5). */
+/** Event reminders and their rescheduling after a reboot. */
 @RunWith(AppTestRunner::class)
 class CalendarEventsAlarmReceiverTest {
     private val app get() = RuntimeEnvironment.getApplication()

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast
 import java.util.Calendar
 import java.util.TimeZone
 
-/** The event editor (J3): create, edit, delete in calendar_events, with the editor's refusals. */
+/** The event editor: create, edit, delete in calendar_events, with the editor's refusals. */
 @RunWith(AppTestRunner::class)
 class CalendarEventDetailsTest {
     private val app get() = RuntimeEnvironment.getApplication()

@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import java.util.Calendar
 
-/** Drawer -> Calendar: the month grid (J1) and the day agenda it opens (J2). */
+/** Drawer -> Calendar: the month grid and the day agenda it opens. */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = "w400dp-h1400dp")
 class CalendarScreensTest {
