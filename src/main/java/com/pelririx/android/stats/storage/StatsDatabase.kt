@@ -6,7 +6,7 @@ package com.pelririx.android.stats.storage
 
 import androidx.room.RoomDatabase
 import app.stats.EventDao
-import app.stats.EventDao2
+import app.stats.IapEventDao
 import app.stats.SubEventDao
 
 abstract class StatsDatabase : RoomDatabase() {
@@ -14,7 +14,7 @@ abstract class StatsDatabase : RoomDatabase() {
 
     abstract fun subEventDao(): SubEventDao
 
-    abstract fun iapEventDao(): EventDao2
+    abstract fun iapEventDao(): IapEventDao
 }
 
 /**

@@ -15,8 +15,8 @@ import androidx.room.migration.Migration
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.execSQL
 import app.stats.EventDao
-import app.stats.EventDao2
-import statsdata.EventDao2_Impl
+import app.stats.IapEventDao
+import statsdata.IapEventDao_Impl
 import statsdata.EventDao_Impl
 import app.stats.SubEventDao
 import statsdata.SubEventDao_Impl
@@ -36,8 +36,8 @@ public class StatsDatabase_Impl : StatsDatabase() {
     SubEventDao_Impl(this)
   }
 
-  private val _iapEventDao: Lazy<EventDao2> = lazy {
-    EventDao2_Impl(this)
+  private val _iapEventDao: Lazy<IapEventDao> = lazy {
+    IapEventDao_Impl(this)
   }
 
   protected override fun createOpenDelegate(): RoomOpenDelegate {
@@ -97,7 +97,7 @@ public class StatsDatabase_Impl : StatsDatabase() {
     // An empty list means that DAO requires no type converters.
     _typeConvertersMap.put(EventDao::class, emptyList())
     _typeConvertersMap.put(SubEventDao::class, emptyList())
-    _typeConvertersMap.put(EventDao2::class, emptyList())
+    _typeConvertersMap.put(IapEventDao::class, emptyList())
     return _typeConvertersMap
   }
 
@@ -119,5 +119,5 @@ public class StatsDatabase_Impl : StatsDatabase() {
 
   public override fun subEventDao(): SubEventDao = _subEventDao.value
 
-  public override fun iapEventDao(): EventDao2 = _iapEventDao.value
+  public override fun iapEventDao(): IapEventDao = _iapEventDao.value
 }

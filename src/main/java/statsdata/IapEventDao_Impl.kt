@@ -6,12 +6,12 @@ package statsdata
 
 import androidx.room.RoomDatabase
 import androidx.room.util.performSuspending
-import app.stats.EventDao2
+import app.stats.IapEventDao
 import app.stats.IapEventInsertAdapter
 import com.pelririx.android.stats.events.IapEvent
 import com.pelririx.android.stats.storage.StatsDatabase_Impl
 
-class EventDao2_Impl(database: StatsDatabase_Impl) : EventDao2 {
+class IapEventDao_Impl(database: StatsDatabase_Impl) : IapEventDao {
     private val database: RoomDatabase = database
     private val insertAdapter = IapEventInsertAdapter()
 

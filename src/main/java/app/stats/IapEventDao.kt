@@ -5,7 +5,7 @@ package app.stats
 
 import com.pelririx.android.stats.events.IapEvent
 
-interface EventDao2 {
+interface IapEventDao {
     suspend fun insert(iapEvent: IapEvent)
 
     suspend fun existsByOrderId(orderId: String): Boolean
