@@ -18,7 +18,7 @@ import androidx.room.Room
 import app.lifecycle.ProcessUtils
 import app.stats.StatsPreferences
 import app.stats.sync.IapEventInserter
-import app.stats.sync.StatsResponseHandler2
+import app.stats.sync.SentEventsCleaner
 import app.stats.sync.buildStatsRequest
 import app.stats.sync.cleanCanceledPurchases
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
@@ -230,7 +230,7 @@ internal object StatsUtils {
      * Called with a sent stats request once the server took it: its events leave the store.
      */
     suspend fun insertEvents(context: Context, request: ParamsBuilder) {
-        StatsResponseHandler2(request, context).handle()
+        SentEventsCleaner(request, context).handle()
     }
 
     suspend fun deleteEvents(context: Context, events: List<Event>) = withContext(Dispatchers.IO) {

@@ -1,5 +1,5 @@
 /*
- * Reads the event list under "stats"."events" in the response and turns each entry back into an
+ * Reads the event list under "stats"."events" in the sent request and turns each entry back into an
  * Event. It then deletes all of those events from the stats store in one call.
  */
 package app.stats.sync
@@ -11,13 +11,13 @@ import com.pelririx.logging.sdk.ALog
 import network.ParamsBuilder
 import org.json.JSONObject
 
-internal class StatsResponseHandler2(
-    private val response: ParamsBuilder,
+internal class SentEventsCleaner(
+    private val request: ParamsBuilder,
     private val context: Context
 ) {
 
     suspend fun handle() {
-        val jsonEvents = response.getJSONObject("stats").getJSONArray("events")
+        val jsonEvents = request.getJSONObject("stats").getJSONArray("events")
         val completedEvents = mutableListOf<Event>()
 
         for (i in 0 until jsonEvents.length()) {
