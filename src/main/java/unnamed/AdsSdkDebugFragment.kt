@@ -72,7 +72,7 @@ class AdsSdkDebugFragment : BaseFragment2() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         repository = AdConfig3Impl(context)
-        secondaryRepository = AdConfig2Impl(context)
+        secondaryRepository = DebugRepositoryImpl(context)
 
         application = CalldoradoApplication.getInstance(context)
     }

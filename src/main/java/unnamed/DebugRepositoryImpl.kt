@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.isActive
 
 /** The in-app ads SDK debug settings, kept in DebugConfig's in-app values. */
-class AdConfig2Impl(context: Context) : DebugRepository {
+class DebugRepositoryImpl(context: Context) : DebugRepository {
 
     private val debug = CalldoradoApplication.getInstance(context).configs.debugConfig
 
