@@ -21,7 +21,7 @@ import com.calldorado.android.R
 class AdsSdkDebugFragment : BaseFragment2() {
     override fun getLayoutId(): Int = R.layout.z
 
-    private lateinit var repository: AdConfig3
+    private lateinit var repository: CdoDebugRepository
     private lateinit var secondaryRepository: DebugRepository
 
     private lateinit var application: CalldoradoApplication
@@ -37,7 +37,7 @@ class AdsSdkDebugFragment : BaseFragment2() {
                     // runs only when no DebugScreenState exists yet, and later recompositions
                     // reuse the stored one.
                     val viewModel: DebugScreenState = viewModel(
-                        factory = DebugViewModelFactory2(
+                        factory = CdoDebugViewModelFactory(
                             repository = repository,
                             onOpenApplovinDebug = ::onOpenApplovinDebugActivity,
                             onOpenApplovinCreativeDebug = ::onOpenApplovinCreativeDebugActivity,
@@ -71,7 +71,7 @@ class AdsSdkDebugFragment : BaseFragment2() {
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        repository = AdConfig3Impl(context)
+        repository = CdoDebugRepositoryImpl(context)
         secondaryRepository = DebugRepositoryImpl(context)
 
         application = CalldoradoApplication.getInstance(context)

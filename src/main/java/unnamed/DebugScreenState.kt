@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 
-/** What the CDO ads debug tab shows (AdConfig3Impl names which setting each field is). */
+/** What the CDO ads debug tab shows (CdoDebugRepositoryImpl names which setting each field is). */
 data class CdoDebugState(
     val numbers: List<String> = List(6) { "" },
     val keys: List<String> = List(8) { "" },
@@ -27,7 +27,7 @@ data class CdoDebugState(
  * callbacks.
  */
 class DebugScreenState(
-    private val repository: AdConfig3,
+    private val repository: CdoDebugRepository,
     private val onOpenApplovinDebug: () -> Unit,
     private val onOpenApplovinCreativeDebug: () -> Unit,
     private val onShareLogs: (String) -> Unit

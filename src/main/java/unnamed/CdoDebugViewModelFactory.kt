@@ -8,8 +8,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.CreationExtras
 
-class DebugViewModelFactory2(
-    private val repository: AdConfig3,
+class CdoDebugViewModelFactory(
+    private val repository: CdoDebugRepository,
     private val onOpenApplovinDebug: () -> Unit,
     private val onOpenApplovinCreativeDebug: () -> Unit,
     private val onShareLogs: (String) -> Unit

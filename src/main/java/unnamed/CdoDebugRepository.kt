@@ -10,7 +10,7 @@ package unnamed
 
 import kotlinx.coroutines.flow.Flow
 
-interface AdConfig3 {
+interface CdoDebugRepository {
     fun getInterstitialKey(): String?
     fun setInterstitialKey(value: String?)
     /**

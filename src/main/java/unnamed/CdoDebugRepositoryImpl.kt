@@ -14,7 +14,7 @@ import kotlinx.coroutines.isActive
  * the eight ad unit keys and fills, the loading mode, the provider per slot, the preload and AdMob reload toggles
  * and the debug log.
  */
-class AdConfig3Impl(context: Context) : AdConfig3 {
+class CdoDebugRepositoryImpl(context: Context) : CdoDebugRepository {
 
     private val debug = CalldoradoApplication.getInstance(context).configs.debugConfig
 
