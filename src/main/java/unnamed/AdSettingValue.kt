@@ -10,7 +10,7 @@ package unnamed
 sealed interface AdSettingValue {
 
     class AdMobReloadSetting(val isAdMobReloadEnabled: Boolean) : AdSettingValue
-    class PrimaryKey2(val value: String) : AdSettingValue
+    class PrimaryKey(val value: String) : AdSettingValue
     class AdType(val value: String) : AdSettingValue
     class PreloadSetting(val shouldPreload: Boolean) : AdSettingValue
     class AdUnitKey(val value: String) : AdSettingValue

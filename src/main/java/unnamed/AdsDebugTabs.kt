@@ -26,7 +26,7 @@ fun CdoAdsDebugTab(screenState: DebugScreenState) {
         listOf(preloadAmountLambda, failThresholdLambda, backFillDelayLambda, initialBackFillDelayLambda,
             adaptiveHeightLambda, admobReloadDelayLambda)
     }
-    val numberActions = listOf(AdSettingValue::PrimaryKey2, AdSettingValue::SecondaryKey, AdSettingValue::AdType,
+    val numberActions = listOf(AdSettingValue::PrimaryKey, AdSettingValue::SecondaryKey, AdSettingValue::AdType,
         AdSettingValue::AdUnitKey, AdSettingValue::ApplovinKey, AdSettingValue::FormatValue)
     val formats = listOf("Applovin Native", "Applovin Mrec", "Gam Native", "Gam Mrec", "Gam Adaptive", "AdMob Native",
         "AdMob Adaptive", "AdMob Mrec")

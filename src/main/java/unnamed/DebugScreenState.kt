@@ -58,7 +58,7 @@ class DebugScreenState(
     fun dispatch(action: AdSettingValue) {
         with(repository) {
             when (action) {
-                is AdSettingValue.PrimaryKey2 -> setPrimaryKey(action.value)
+                is AdSettingValue.PrimaryKey -> setPrimaryKey(action.value)
                 is AdSettingValue.SecondaryKey -> setSecondaryKey(action.value)
                 is AdSettingValue.AdType -> setInterstitialKey(action.value)
                 is AdSettingValue.AdUnitKey -> setAdaptiveKey(action.value)
