@@ -18,7 +18,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.calldorado.CalldoradoApplication
 import com.calldorado.android.R
 
-class AdsSdkDebugFragment : BaseFragment2() {
+class AdsSdkDebugFragment : DebugPageFragment() {
     override fun getLayoutId(): Int = R.layout.z
 
     private lateinit var repository: CdoDebugRepository

@@ -25,7 +25,7 @@ import com.calldorado.CalldoradoApplication;
 import com.calldorado.configs.Configs;
 import com.calldorado.util.DeviceUtil;
 
-public class DebugSettingsFragment extends BaseFragment2 {
+public class DebugSettingsFragment extends DebugPageFragment {
     private Context context;
     CalldoradoApplication calldorado;
     Configs configs;

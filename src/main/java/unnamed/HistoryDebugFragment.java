@@ -19,7 +19,7 @@ import com.pelririx.logging.sdk.ALog;
 import com.calldorado.util.history.HistoryList;
 import com.calldorado.util.history.HistoryUtil;
 
-public class HistoryDebugFragment extends BaseFragment2 {
+public class HistoryDebugFragment extends DebugPageFragment {
 
     private static final String logTag = "hTc";
     private Context context;

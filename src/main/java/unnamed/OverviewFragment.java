@@ -45,7 +45,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-public class OverviewFragment extends BaseFragment2 {
+public class OverviewFragment extends DebugPageFragment {
 
     private static final String TAG = "HG8";
     /**

@@ -10,14 +10,14 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import unnamed.AdsSdkDebugFragment
-import unnamed.BaseFragment2
+import unnamed.DebugPageFragment
 import unnamed.DebugSettingsFragment
 import unnamed.HistoryDebugFragment
 import unnamed.OverviewFragment
 
 class DebugActivity : AppCompatActivity() {
 
-    private val pages: List<() -> BaseFragment2> = listOf(
+    private val pages: List<() -> DebugPageFragment> = listOf(
         OverviewFragment::newInstance, DebugSettingsFragment::newInstance, HistoryDebugFragment::newInstance,
         { AdsSdkDebugFragment().apply { arguments = Bundle().apply { putString("PAGE_NAME_KEY", "AdsSdk") } } }
     )

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment
  * A debug page: its layout (or -1 when the page builds its view in code), the content built on it, a hook once
  * the view exists, a refresh whenever the page shows, and its name in the page list.
  */
-abstract class BaseFragment2 : Fragment() {
+abstract class DebugPageFragment : Fragment() {
 
     protected abstract fun getLayoutId(): Int
 
