@@ -1,5 +1,5 @@
 /*
- * RecyclerView adapter that shows a list of CallLogItem2 entries as one-line text rows and
+ * RecyclerView adapter that shows a list of CallLogEntry entries as one-line text rows and
  * forwards row taps to an OnItemClickListener. onCreateViewHolder inflates the row layout, wraps
  * it in an ItemViewHolder that registers itself as the row's click handler, and passes the row
  * through ViewUtil.A together with a value read from the app object. onBindViewHolder casts the
@@ -26,7 +26,7 @@ public class CallLogAdapter extends RecyclerView.Adapter
 {
     private CalldoradoApplication app;
     /**
-     * Raw list; bindItem casts each element to CallLogItem2, so any other element type throws
+     * Raw list; bindItem casts each element to CallLogEntry, so any other element type throws
      * ClassCastException when its row is bound.
      */
     private List items;
@@ -43,7 +43,7 @@ public class CallLogAdapter extends RecyclerView.Adapter
 
     public void bindItem(final ItemViewHolder holder, int position)
     {
-        CallLogItem2 item = (CallLogItem2) items.get(position);
+        CallLogEntry item = (CallLogEntry) items.get(position);
         holder.textView.setText(item.getLabel());
     }
 

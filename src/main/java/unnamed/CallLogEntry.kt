@@ -1,6 +1,6 @@
 package unnamed
 
 /** One row of the debug call log: its text. */
-class CallLogItem2(private val label: String) {
+class CallLogEntry(private val label: String) {
     fun getLabel(): String = label
 }
