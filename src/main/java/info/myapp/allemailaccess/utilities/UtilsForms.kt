@@ -1,7 +1,7 @@
 /*
- * Function forms of the helpers of UtilsKt, ContextUtils and UtilsKt.2 in the shapes the screens
- * call them (kept apart from the extension forms of UtilsExtensions.kt, whose JVM signatures are
- * the same).
+ * Function forms of the helpers of UtilsKt.kt (its object and its top-level functions) and
+ * ContextUtils in the shapes the screens call them (kept apart from the extension forms of
+ * UtilsExtensions.kt, whose JVM signatures are the same).
  */
 package info.myapp.allemailaccess.utilities
 
