@@ -113,7 +113,7 @@ public class OverviewFragment extends DebugPageFragment {
         final LinearLayout linearLayout = new LinearLayout(this.context);
         // -1 and -1 are MATCH_PARENT for width and height, and orientation 1 is VERTICAL, so rows
         // stack top to bottom in the order they are added.
-        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         linearLayout.setOrientation(1);
         this.lastAdView = new TextView(this.context);
         // The two ad rows are created and filled first but added further down, between the
@@ -140,13 +140,13 @@ public class OverviewFragment extends DebugPageFragment {
         linearLayout.addView(this.buildAdsSdkView());
         // The stats and billing rows are optional: their builders return null when the version
         // entry is missing from the manifest metadata, and a null row is skipped.
-        final TextView textView = this.buildStatsSdkView();
-        if (textView != null) {
-            linearLayout.addView(textView);
+        final TextView statsSdkView = this.buildStatsSdkView();
+        if (statsSdkView != null) {
+            linearLayout.addView(statsSdkView);
         }
-        final TextView textView2 = this.buildBillingSdkView();
-        if (textView2 != null) {
-            linearLayout.addView(textView2);
+        final TextView billingSdkView = this.buildBillingSdkView();
+        if (billingSdkView != null) {
+            linearLayout.addView(billingSdkView);
         }
         linearLayout.addView(this.buildOsView());
         linearLayout.addView(this.buildVersionView());
@@ -166,15 +166,14 @@ public class OverviewFragment extends DebugPageFragment {
     private TextView buildUmlautView() {
         final TextView textView = new TextView(this.context);
         final String umlautVersion = UmlautInfo.INSTANCE.getVersion();
-        // -16777216 is 0xFF000000, opaque black; every row on the page uses this text colour.
-        textView.setTextColor(-16777216);
+        textView.setTextColor(Color.BLACK);
         textView.setText(this.formatLabel("Umlaut Version: ", umlautVersion), TextView.BufferType.SPANNABLE);
         return textView;
     }
 
     private View buildSearchLayout() {
         final LinearLayout linearLayout = new LinearLayout(this.context);
-        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.addView(this.buildSearchRow(1));
         linearLayout.addView(this.buildSearchRow(2));
@@ -187,7 +186,7 @@ public class OverviewFragment extends DebugPageFragment {
      */
     private LinearLayout buildSearchRow(final int n) {
         final LinearLayout linearLayout = new LinearLayout(this.context);
-        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         final AppCompatEditText appCompatEditText = new AppCompatEditText(this.context);
         // Width 0 with weight 1 lets the field take all the width the button leaves free; gravity
@@ -213,9 +212,9 @@ public class OverviewFragment extends DebugPageFragment {
         }
         linearLayout.addView(appCompatEditText);
         final Button button = new Button(this.context);
-        final LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2, 0.0f);
-        layoutParams2.setMargins(CustomizationUtil.dpToPx(20, this.context), 0, CustomizationUtil.dpToPx(10, this.context), 0);
-        button.setLayoutParams(layoutParams2);
+        final LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0.0f);
+        buttonLayoutParams.setMargins(CustomizationUtil.dpToPx(20, this.context), 0, CustomizationUtil.dpToPx(10, this.context), 0);
+        button.setLayoutParams(buttonLayoutParams);
         button.setText("SEARCH" + n);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -235,7 +234,7 @@ public class OverviewFragment extends DebugPageFragment {
 
     private View buildOptInView() {
         final TextView textView = new TextView(this.context);
-        textView.setTextColor(-16777216);
+        textView.setTextColor(Color.BLACK);
         // The opt-in flag is the accepted EULA, also while a re-opt-in is enabled.
         boolean optInAccepted = this.config.getClientConfig().isEulaAccepted();
         if (this.config.getConsentConfig().getReOptinEnable()) {
@@ -243,23 +242,22 @@ public class OverviewFragment extends DebugPageFragment {
         }
         final String acceptedText = optInAccepted ? "True" : "False";
         final SpannableString spannableString = new SpannableString("OPT-IN Accepted: " + acceptedText);
-        // StyleSpan(1) is BOLD and flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE; 17 is the length of
-        // "OPT-IN Accepted: ", so only the label is bold. The same pattern with other lengths is
+        // 17 is the length of "OPT-IN Accepted: ", so only the label is bold. The same pattern with other lengths is
         // used by the rows below.
-        spannableString.setSpan(new StyleSpan(1), 0, 17, 33);
+        spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, 17, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setText(spannableString, TextView.BufferType.SPANNABLE);
         return textView;
     }
 
     private View buildReferralView() {
         final TextView textView = new TextView(this.context);
-        textView.setTextColor(-16777216);
+        textView.setTextColor(Color.BLACK);
         textView.setText("Refferal: " + this.config.getCommunicationConfig().getGooglePlayReferral());
         final String referral = this.config.getCommunicationConfig().getGooglePlayReferral();
         final SpannableString spannableString = new SpannableString("Refferal: " + referral);
         // 10 is the length of "Refferal: ", as spelled here; changing the label text means
         // changing this index too.
-        spannableString.setSpan(new StyleSpan(1), 0, 10, 33);
+        spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, 10, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setText(spannableString, TextView.BufferType.SPANNABLE);
         return textView;
     }
@@ -277,7 +275,7 @@ public class OverviewFragment extends DebugPageFragment {
         // ad gives NaN and any larger count gives infinity, each printed with the locale's symbol.
         final String percentage = percentInstance.format(aftercallsWithAd / (double) totalAftercalls);
         final TextView textView = new TextView(this.context);
-        textView.setTextColor(-16777216);
+        textView.setTextColor(Color.BLACK);
         textView.setText(this.formatLabel("Total aftercalls with Ad loaded: ", aftercallsWithAd + " (" + percentage + ")"), TextView.BufferType.SPANNABLE);
         return textView;
     }
@@ -286,7 +284,7 @@ public class OverviewFragment extends DebugPageFragment {
         // Reads the counter once from getAdConfig().getAdsLoadedCount(); the text does not change until this method
         // runs again.
         final String totalAds = "" + this.config.getAdConfig().getAdsLoadedCount();
-        this.totalAdsView.setTextColor(-16777216);
+        this.totalAdsView.setTextColor(Color.BLACK);
         this.totalAdsView.setText(this.formatLabel("Total ads loaded: ", totalAds), TextView.BufferType.SPANNABLE);
     }
 
@@ -294,7 +292,7 @@ public class OverviewFragment extends DebugPageFragment {
         // The timestamp from getAdConfig().getLastAdLoadedTime() is turned into text by InvestigationUtil.formatTime,
         // the same helper the last-call row uses.
         final String lastAdLoaded = InvestigationUtil.formatTime(this.config.getAdConfig().getLastAdLoadedTime());
-        this.lastAdView.setTextColor(-16777216);
+        this.lastAdView.setTextColor(Color.BLACK);
         this.lastAdView.setText(this.formatLabel("Last ad loaded at: ", lastAdLoaded), TextView.BufferType.SPANNABLE);
     }
 
@@ -303,13 +301,13 @@ public class OverviewFragment extends DebugPageFragment {
         // resource exists, which leads to the "No CDO optin" branch.
         final int identifier = this.context.getResources().getIdentifier("OPTIN_VERSION_ID", "string", this.context.getPackageName());
         final TextView textView = new TextView(this.context);
-        textView.setTextColor(-16777216);
+        textView.setTextColor(Color.BLACK);
         if (identifier != 0) {
             final String string = this.context.getResources().getString(identifier);
             ALog.INSTANCE.d(TAG, "value = " + string);
             final SpannableString spannableString = new SpannableString("Opt-in version: " + string);
             // 16 is the length of "Opt-in version: ".
-            spannableString.setSpan(new StyleSpan(1), 0, 16, 33);
+            spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, 16, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             textView.setText(spannableString, TextView.BufferType.SPANNABLE);
         } else {
             textView.setText("No CDO optin");
@@ -318,57 +316,55 @@ public class OverviewFragment extends DebugPageFragment {
     }
 
     private TextView buildStatsSdkView() {
-        final TextView textView = null;
         String string;
         try {
-            // Flag 128 is GET_META_DATA, which is needed for metaData to be filled in; a missing
-            // version key gives null and the row is left out.
-            final Bundle metaData = this.context.getPackageManager().getApplicationInfo(this.context.getPackageName(), 128).metaData;
+            // GET_META_DATA is needed for metaData to be filled in; a missing version key gives
+            // null and the row is left out.
+            final Bundle metaData = this.context.getPackageManager().getApplicationInfo(this.context.getPackageName(), PackageManager.GET_META_DATA).metaData;
             string = metaData == null ? null : metaData.getString("com.pelririx.android.stats.VERSION");
             if (string == null) {
                 return null;
             }
         } catch (PackageManager.NameNotFoundException ex) {
-            // textView is always null here, so a failed package lookup also leaves the row out.
-            return textView;
+            // A failed package lookup also leaves the row out.
+            return null;
         }
-        final TextView textView2 = new TextView(this.context);
-        textView2.setTextColor(-16777216);
-        textView2.setText(this.formatLabel("Stats SDK version: ", string), TextView.BufferType.SPANNABLE);
-        return textView2;
+        final TextView textView = new TextView(this.context);
+        textView.setTextColor(Color.BLACK);
+        textView.setText(this.formatLabel("Stats SDK version: ", string), TextView.BufferType.SPANNABLE);
+        return textView;
     }
 
     private TextView buildBillingSdkView() {
-        final TextView textView = null;
         String string;
         try {
             // Same lookup as the stats row but for the billing version key; a missing key or a
             // failed lookup both return null.
-            final Bundle metaData = this.context.getPackageManager().getApplicationInfo(this.context.getPackageName(), 128).metaData;
+            final Bundle metaData = this.context.getPackageManager().getApplicationInfo(this.context.getPackageName(), PackageManager.GET_META_DATA).metaData;
             string = metaData == null ? null : metaData.getString("com.pelririx.android.billing.VERSION");
             if (string == null) {
                 return null;
             }
         } catch (PackageManager.NameNotFoundException ex) {
-            return textView;
+            return null;
         }
-        final TextView textView2 = new TextView(this.context);
-        textView2.setTextColor(-16777216);
+        final TextView textView = new TextView(this.context);
+        textView.setTextColor(Color.BLACK);
         final SpannableString spannableString = new SpannableString("Billing SDK version: " + string);
         // 21 is the length of "Billing SDK version: ".
-        spannableString.setSpan(new StyleSpan(1), 0, 21, 33);
-        textView2.setText(spannableString, TextView.BufferType.SPANNABLE);
-        return textView2;
+        spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, 21, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        textView.setText(spannableString, TextView.BufferType.SPANNABLE);
+        return textView;
     }
 
     private View buildLastCallView() {
         final TextView textView = new TextView(this.context);
-        textView.setTextColor(-16777216);
+        textView.setTextColor(Color.BLACK);
         // The last-call time comes from getDebugConfig().getLastCallCommitted() and uses the same formatting helper as the
         // last-ad row.
         final String lastCall = InvestigationUtil.formatTime(this.config.getDebugConfig().getLastCallCommitted());
         final SpannableString spannableString = new SpannableString("Last call: " + lastCall);
-        spannableString.setSpan(new StyleSpan(1), 0, 11, 33);
+        spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, 11, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setText(spannableString, TextView.BufferType.SPANNABLE);
         return textView;
     }
@@ -384,7 +380,7 @@ public class OverviewFragment extends DebugPageFragment {
             versionName = "";
         }
         final TextView textView = new TextView(this.context);
-        textView.setTextColor(-16777216);
+        textView.setTextColor(Color.BLACK);
         textView.setText(this.formatLabel("App Version: ", versionName), TextView.BufferType.SPANNABLE);
         return textView;
     }
@@ -393,17 +389,17 @@ public class OverviewFragment extends DebugPageFragment {
         final String cdoVersion = CalldoradoApplication.getInstance(this.context).getCdoVersion();
         ALog.INSTANCE.d(TAG, "value = " + cdoVersion);
         final TextView textView = new TextView(this.context);
-        textView.setTextColor(-16777216);
+        textView.setTextColor(Color.BLACK);
         final SpannableString spannableString = new SpannableString("CDO version: " + cdoVersion);
         // 13 is the length of "CDO version: ".
-        spannableString.setSpan(new StyleSpan(1), 0, 13, 33);
+        spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setText(spannableString, TextView.BufferType.SPANNABLE);
         return textView;
     }
 
     private TextView buildAdsSdkView() {
         final TextView textView = new TextView(this.context);
-        textView.setTextColor(-16777216);
+        textView.setTextColor(Color.BLACK);
         // This version is a fixed string in the code, not read from the device or a manifest, so
         // it must be changed here by hand.
         textView.setText(this.formatLabel("Ads SDK version: ", "1.3.0.136-SNAPSHOT"), TextView.BufferType.SPANNABLE);
@@ -417,7 +413,7 @@ public class OverviewFragment extends DebugPageFragment {
      */
     private View buildInvestigationView() {
         final TextView textView = new TextView(this.context);
-        textView.setTextColor(-16777216);
+        textView.setTextColor(Color.BLACK);
         final String callStarted = InvestigationUtil.formatSavedTime(this.context, "INVESTIGATION_KEY_LATEST_CALL_START");
         final String wicStarted = InvestigationUtil.formatSavedTime(this.context, "INVESTIGATION_KEY_WIC_STARTED") + InvestigationUtil.formatDiff(this.context, "INVESTIGATION_KEY_LATEST_CALL_START", "INVESTIGATION_KEY_WIC_STARTED");
         final String wicCreated = InvestigationUtil.formatSavedTime(this.context, "INVESTIGATION_KEY_WIC_CREATED") + InvestigationUtil.formatDiff(this.context, "INVESTIGATION_KEY_WIC_STARTED", "INVESTIGATION_KEY_WIC_CREATED");
@@ -459,7 +455,7 @@ public class OverviewFragment extends DebugPageFragment {
 
     private TextView buildPermissionsView() {
         final TextView textView = new TextView(this.context);
-        textView.setTextColor(-16777216);
+        textView.setTextColor(Color.BLACK);
         String str = "";
         try {
             // Flag 4096 is GET_PERMISSIONS, which fills requestedPermissions and
@@ -470,11 +466,10 @@ public class OverviewFragment extends DebugPageFragment {
             // the names collected so far.
             for (int i = 0; i < packageInfo.requestedPermissions.length; ++i) {
                 // granted permissions with dangerous protection level
-                if ((packageInfo.requestedPermissionsFlags[i] & 0x2) != 0x0 && (this.context.getPackageManager().getPermissionInfo(packageInfo.requestedPermissions[i], 128).protectionLevel & PermissionInfo.PROTECTION_MASK_BASE) == PermissionInfo.PROTECTION_DANGEROUS) {
-                    // Bit 0x2 is REQUESTED_PERMISSION_GRANTED, and the base part of protectionLevel
-                    // must be PROTECTION_DANGEROUS; extra flags combined in are ignored. Each name
-                    // is followed by ", ", so a non-empty list ends with a
-                    // trailing separator.
+                if ((packageInfo.requestedPermissionsFlags[i] & PackageInfo.REQUESTED_PERMISSION_GRANTED) != 0 && (this.context.getPackageManager().getPermissionInfo(packageInfo.requestedPermissions[i], PackageManager.GET_META_DATA).protectionLevel & PermissionInfo.PROTECTION_MASK_BASE) == PermissionInfo.PROTECTION_DANGEROUS) {
+                    // The base part of protectionLevel must be PROTECTION_DANGEROUS; extra flags
+                    // combined in are ignored. Each name is followed by ", ", so a non-empty list
+                    // ends with a trailing separator.
                     str = str + packageInfo.requestedPermissions[i] + ", ";
                 }
             }
@@ -483,7 +478,7 @@ public class OverviewFragment extends DebugPageFragment {
         final String string = str;
         final SpannableString spannableString = new SpannableString("Accepted permissions: " + string);
         // 22 is the length of "Accepted permissions: ".
-        spannableString.setSpan(new StyleSpan(1), 0, 22, 33);
+        spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, 22, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setText(spannableString, TextView.BufferType.SPANNABLE);
         return textView;
     }
@@ -491,10 +486,10 @@ public class OverviewFragment extends DebugPageFragment {
     private TextView buildOsView() {
         final String release = Build.VERSION.RELEASE;
         final TextView textView = new TextView(this.context);
-        textView.setTextColor(-16777216);
+        textView.setTextColor(Color.BLACK);
         final SpannableString spannableString = new SpannableString("Android OS: " + release);
         // 12 is the length of "Android OS: ".
-        spannableString.setSpan(new StyleSpan(1), 0, 12, 33);
+        spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, 12, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setText(spannableString, TextView.BufferType.SPANNABLE);
         return textView;
     }
@@ -502,10 +497,10 @@ public class OverviewFragment extends DebugPageFragment {
     private TextView buildPackageView() {
         final String packageName = this.context.getPackageName();
         final TextView textView = new TextView(this.context);
-        textView.setTextColor(-16777216);
+        textView.setTextColor(Color.BLACK);
         final SpannableString spannableString = new SpannableString("Package name: " + packageName);
         // 14 is the length of "Package name: ".
-        spannableString.setSpan(new StyleSpan(1), 0, 14, 33);
+        spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, 14, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setText(spannableString, TextView.BufferType.SPANNABLE);
         return textView;
     }
@@ -513,7 +508,7 @@ public class OverviewFragment extends DebugPageFragment {
     private TextView buildManufacturerView() {
         final String manufacturer = Build.MANUFACTURER;
         final TextView textView = new TextView(this.context);
-        textView.setTextColor(-16777216);
+        textView.setTextColor(Color.BLACK);
         // Build.MANUFACTURER is read as is, with no change to case or format.
         textView.setText(this.formatLabel("Device manufacturer: ", manufacturer), TextView.BufferType.SPANNABLE);
         return textView;
@@ -525,8 +520,8 @@ public class OverviewFragment extends DebugPageFragment {
         final SpannableString spannableString = new SpannableString("Target SDK Version: " + string);
         // 20 is the length of "Target SDK Version: "; the value comes from DeviceUtil.getTargetSdk and is
         // converted to text by string concatenation.
-        spannableString.setSpan(new StyleSpan(1), 0, 20, 33);
-        textView.setTextColor(-16777216);
+        spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, 20, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        textView.setTextColor(Color.BLACK);
         textView.setText(spannableString, TextView.BufferType.SPANNABLE);
         return textView;
     }
@@ -554,7 +549,7 @@ public class OverviewFragment extends DebugPageFragment {
             fullText = waitText + ("\n Last config request: " + new SimpleDateFormat("MM.dd HH:mm:ss", Locale.getDefault()).format(new Date(lastRequest)));
         }
         final TextView textView = new TextView(this.context);
-        textView.setTextColor(-16777216);
+        textView.setTextColor(Color.BLACK);
         textView.setText(this.formatLabel("Time spent waiting for config response: ", fullText), TextView.BufferType.SPANNABLE);
         return textView;
     }
@@ -564,7 +559,7 @@ public class OverviewFragment extends DebugPageFragment {
         // The same counter, getAftercallConfig().getAftercallCount(), is the denominator of the ratio in buildAdRatioView,
         // so the two rows always agree.
         final String string = "" + this.config.getAftercallConfig().getAftercallCount();
-        textView.setTextColor(-16777216);
+        textView.setTextColor(Color.BLACK);
         textView.setText(this.formatLabel("Total Aftercalls: ", string), TextView.BufferType.SPANNABLE);
         return textView;
     }
