@@ -519,7 +519,7 @@ class CalendarEventDetailsFragment : Fragment(), TextWatcher {
         // not follow the clock afterwards. The end picker starts one hour after the start picker.
         val hour = calendar.get(Calendar.HOUR_OF_DAY)
         val minute = calendar.get(Calendar.MINUTE)
-        val picker1 =
+        val startTimePicker =
             MaterialTimePicker.Builder()
                 .setTimeFormat(if (DateFormat.is24HourFormat(requireContext())) TimeFormat.CLOCK_24H else TimeFormat.CLOCK_12H)
                 .setTheme(R.style.AppTheme_TimePicker)
@@ -529,7 +529,7 @@ class CalendarEventDetailsFragment : Fragment(), TextWatcher {
                 .build()
 
 
-        val picker2 =
+        val endTimePicker =
             MaterialTimePicker.Builder()
                 .setTimeFormat(if (DateFormat.is24HourFormat(requireContext())) TimeFormat.CLOCK_24H else TimeFormat.CLOCK_12H)
                 .setTheme(R.style.AppTheme_TimePicker)
@@ -538,21 +538,21 @@ class CalendarEventDetailsFragment : Fragment(), TextWatcher {
                 .setTitleText(getString(R.string.picker_time_end_hint))
                 .build()
 
-        picker1.addOnPositiveButtonClickListener {
-            mViewModel.setEventStartTime(picker1.hour,picker1.minute)
+        startTimePicker.addOnPositiveButtonClickListener {
+            mViewModel.setEventStartTime(startTimePicker.hour,startTimePicker.minute)
             // The end picker is opened from inside the block given to the start picker, after the
             // start time has been handed to the view model, so the two times are chosen one after
             // the other under the same dialog tag.
-            picker2.show(parentFragmentManager, "time_dialog")
+            endTimePicker.show(parentFragmentManager, "time_dialog")
         }
 
-        picker2.addOnPositiveButtonClickListener {
-            mViewModel.setEventEndTime(picker2.hour,picker2.minute)
+        endTimePicker.addOnPositiveButtonClickListener {
+            mViewModel.setEventEndTime(endTimePicker.hour,endTimePicker.minute)
         }
 
         binding.timePickerCl.setOnClickListener {
             // Tapping the time row always begins with the start picker.
-            picker1.show(parentFragmentManager, "time_dialog")
+            startTimePicker.show(parentFragmentManager, "time_dialog")
         }
     }
 
