@@ -147,7 +147,7 @@ class ReminderFragment : Fragment(), ReminderAdapter.IReminderItemCallback {
      * Used only by the two notification dialogs; the granted flag in its result picks the toast
      * wording.
      */
-    private val permissionsLauncher2 = registerForActivityResult(
+    private val notificationPermissionLauncher = registerForActivityResult(
         ActivityResultContracts.RequestMultiplePermissions()
     ) { permissions ->
         showNotificationsEnabledToast(permissions.notificationPermissionWasGranted())
@@ -186,7 +186,7 @@ class ReminderFragment : Fragment(), ReminderAdapter.IReminderItemCallback {
                 } else {
                     // The prompt is marked as asked after launching, which later lets
                     // isNeverAskAgain report true once the system stops offering a rationale.
-                    permissionsLauncher2.launch(arrayOf(Manifest.permission.POST_NOTIFICATIONS))
+                    notificationPermissionLauncher.launch(arrayOf(Manifest.permission.POST_NOTIFICATIONS))
                     AllEmailAccessApplication.getInstance()?.avManager?.setNotificationAsked()
                 }
             },
@@ -211,7 +211,7 @@ class ReminderFragment : Fragment(), ReminderAdapter.IReminderItemCallback {
                 if (neverAskAgain) {
                     launchSettingsActivity()
                 } else {
-                    permissionsLauncher2.launch(arrayOf(Manifest.permission.POST_NOTIFICATIONS))
+                    notificationPermissionLauncher.launch(arrayOf(Manifest.permission.POST_NOTIFICATIONS))
                     AllEmailAccessApplication.getInstance()?.avManager?.setNotificationAsked()
                 }
             },
