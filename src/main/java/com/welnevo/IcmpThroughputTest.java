@@ -411,7 +411,7 @@ public final class IcmpThroughputTest extends NetworkTestTask {
         int status = resultCode;
         // Combines ping measurements, traceroute output and the traceroute configuration (probe
         // count, timeout, max hops, probe size, subnet check) in one record.
-        ResultData result2 = new ResultData(pingCount,
+        ResultData resultData = new ResultData(pingCount,
                 pingPacketSize,
                 pingInterval,
                 pingArguments,
@@ -437,7 +437,7 @@ public final class IcmpThroughputTest extends NetworkTestTask {
         // below.
         IcmpThroughputTest test = testContext.test;
         if (test != null) {
-            test.lastResult = result2;
+            test.lastResult = resultData;
             test.resultLatch.countDown();
         }
         this.resultLatch.await();
