@@ -377,8 +377,8 @@ class AddReminderFragment : BaseFragment(), GoogleMap.OnMapClickListener, Google
         binding.buttonDelete.setOnClickListener { showDeleteReminderPopup() }
         // Every edit is pushed to the view model, which computes canSave from it.
         binding.editSubject.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
-                viewModel.onSubjectChanged(p0?.toString() ?: "")
+            override fun afterTextChanged(s: Editable?) {
+                viewModel.onSubjectChanged(s?.toString() ?: "")
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -390,8 +390,8 @@ class AddReminderFragment : BaseFragment(), GoogleMap.OnMapClickListener, Google
             }
         })
         binding.editContent.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
-                viewModel.onContentChanged(p0?.toString() ?: "")
+            override fun afterTextChanged(s: Editable?) {
+                viewModel.onContentChanged(s?.toString() ?: "")
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
