@@ -53,12 +53,12 @@ public class UnansweredCallsList {
         // counts of 2, times 900 and 500 put the 900 item first.
         Arrays.sort(array, new Comparator<String>() {
             @Override
-            public int compare(String s, String t1) {
-                long date1 = Long.parseLong(getField(s, 2));
-                long date2 = Long.parseLong(getField(t1, 2));
+            public int compare(String first, String second) {
+                long date1 = Long.parseLong(getField(first, 2));
+                long date2 = Long.parseLong(getField(second, 2));
 
-                int occurance1 = Integer.parseInt(getField(s, 3));
-                int occurance2 = Integer.parseInt(getField(t1, 3));
+                int occurance1 = Integer.parseInt(getField(first, 3));
+                int occurance2 = Integer.parseInt(getField(second, 3));
 
                 // Higher count first, then the most recent first.
                 if (occurance1 < occurance2) {
