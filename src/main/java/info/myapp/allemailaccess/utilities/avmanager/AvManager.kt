@@ -206,16 +206,13 @@ class AvManager(private val context: Context) {
     }
 
     fun isNeverAskLocation(): Boolean {
-        val b = prefs?.getBoolean("prefNeverAskLocation", false) ?: false
-        return b
+        return prefs?.getBoolean("prefNeverAskLocation", false) ?: false
     }
     fun isNeverAskNotification(): Boolean {
-        val b = prefs?.getBoolean("prefNeverAskNotification", false) ?: false
-        return b
+        return prefs?.getBoolean("prefNeverAskNotification", false) ?: false
     }
     fun isNeverAskPhoneState(): Boolean {
-        val b = prefs?.getBoolean("prefNeverAskPhoneState", false) ?: false
-        return b
+        return prefs?.getBoolean("prefNeverAskPhoneState", false) ?: false
     }
 
     /**
@@ -231,8 +228,7 @@ class AvManager(private val context: Context) {
     }
 
     fun isNotificationAsked(): Boolean {
-        val b = prefs?.getBoolean("prefNotificationAsked", false) ?: false
-        return b
+        return prefs?.getBoolean("prefNotificationAsked", false) ?: false
     }
 
     /**
