@@ -12,7 +12,7 @@ public final class EventDeleteAdapter extends EntityDeleteOrUpdateAdapter {
 
 	@Override
 	public final void bind(SQLiteStatement statement, Object o) {
-		statement.bindLong(1, (long) ((Event) o).getId());
+		statement.bindLong(1, ((Event) o).getId());
 	}
 
 	@Override

@@ -14,7 +14,7 @@ public final class EventInsertAdapter extends EntityInsertAdapter {
 	@Override
 	public final void bind(SQLiteStatement statement, Object o) {
 		Event entity = (Event) o;
-		statement.bindLong(1, (long) entity.getId());
+		statement.bindLong(1, entity.getId());
 		statement.bindText(2, entity.getName());
 		statement.bindText(3, entity.getEventId());
 		statement.bindLong(4, entity.getTime());

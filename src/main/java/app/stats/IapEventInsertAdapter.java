@@ -14,7 +14,7 @@ public final class IapEventInsertAdapter extends EntityInsertAdapter {
 	@Override
 	public final void bind(SQLiteStatement statement, Object o) {
 		IapEvent entity = (IapEvent) o;
-		statement.bindLong(1, (long) entity.getId());
+		statement.bindLong(1, entity.getId());
 		statement.bindText(2, entity.getOrderId());
 	}
 

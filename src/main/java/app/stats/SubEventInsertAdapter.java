@@ -13,9 +13,9 @@ public final class SubEventInsertAdapter extends EntityInsertAdapter {
 	@Override
 	public final void bind(SQLiteStatement statement, Object o) {
 		SubEvent entity = (SubEvent) o;
-		statement.bindLong(1, (long) entity.getId());
+		statement.bindLong(1, entity.getId());
 		statement.bindText(2, entity.getOrderId());
-		statement.bindLong(3, (long) entity.getRenewCount());
+		statement.bindLong(3, entity.getRenewCount());
 	}
 
 	@Override

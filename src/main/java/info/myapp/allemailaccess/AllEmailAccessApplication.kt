@@ -231,7 +231,7 @@ class AllEmailAccessApplication : MultiDexApplication(), Application.ActivityLif
             // For example, revenue 0.0 produces the four-key bundle below, while revenue 0.002
             // produces the six-key bundle with value 0.002.
             val revenueValue: Double? = if (isApplovin) {
-                val revenue = (data as ApplovinAdLog).data.revenue
+                val revenue = data.data.revenue
                 if (revenue <= 0.0) null else revenue
             } else {
                 null
@@ -244,9 +244,9 @@ class AllEmailAccessApplication : MultiDexApplication(), Application.ActivityLif
             // admob, so ADMOB_BIDDING becomes admob. Other network names pass through unchanged.
             val adSource = when {
                 isApplovin -> {
-                    val applovinNetwork = (data as ApplovinAdLog).data.networkName
+                    val applovinNetwork = data.data.networkName
                     if (applovinNetwork.contains("admob", ignoreCase = true)) "admob"
-                    else (data).data.networkName
+                    else data.data.networkName
                 }
 
                 data is GamAdLog -> "GAM"
@@ -257,13 +257,11 @@ class AllEmailAccessApplication : MultiDexApplication(), Application.ActivityLif
             // empty strings for both unit name and format.
             val (adUnitName, adFormat) = when {
                 isApplovin -> {
-                    val applovinLog = data as ApplovinAdLog
-                    applovinLog.adUnit to (applovinLog.format ?: "")
+                    data.adUnit to (data.format ?: "")
                 }
 
                 data is GamAdLog -> {
-                    val gamLog = data as GamAdLog
-                    gamLog.adUnit to (gamLog.format ?: "")
+                    data.adUnit to (data.format ?: "")
                 }
 
                 else -> {

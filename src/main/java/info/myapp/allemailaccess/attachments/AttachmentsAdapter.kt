@@ -23,9 +23,7 @@ class AttachmentsAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (holder) {
             is AttachmentsViewHolder -> {
-                // Attachment rows expect the item at this position to be a ListItem; any other
-                // type fails the cast.
-                bindContentItem(holder, items[position] as ListItem)
+                bindContentItem(holder, items[position])
             }
             is AdViewHolder -> {
                 // An ad row stays unbound when the application instance or its native ads are not

@@ -8,7 +8,6 @@ package info.myapp.allemailaccess.adapter.template
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import info.myapp.allemailaccess.AllEmailAccessApplication
@@ -44,7 +43,7 @@ class TemplatesAdapter(itemsPerAd: Int, lifecycleOwner: LifecycleOwner, private 
             // View type 1 means an ad row. Every other value falls through to a template row, so
             // an unexpected type still builds a TemplatesViewHolder.
             1 ->{
-                val view = LayoutInflater.from(parent.context).inflate(R.layout.ad_item_layout,parent,false) as ConstraintLayout
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.ad_item_layout,parent,false)
                 AdViewHolder(view,parent.context)
             }
             else ->{

@@ -26,7 +26,6 @@ import com.pelririx.adssdk.ads.model.ads.ApplovinNativeAdModel
 import com.pelririx.adssdk.ads.model.ads.Banner
 import com.pelririx.adssdk.ads.model.ads.GamAdaptiveAdModel
 import com.pelririx.adssdk.ads.model.ads.GamNativeAdModel
-import com.pelririx.adssdk.ads.model.ads.NativeAdModel
 import com.pelririx.adssdk.ads.model.ads.NoAdAvailable
 import info.myapp.allemailaccess.AllEmailAccessApplication
 import info.myapp.allemailaccess.R
@@ -116,7 +115,6 @@ class CalendarDayEventsFragment : BaseFragment() {
         val isApplovin = adModel is ApplovinNativeAdModel
         when {
             isApplovin -> {
-                adModel as NativeAdModel
                 renderAdView = adManager?.renderAd(
                     adModel,
                     Banner
@@ -124,7 +122,6 @@ class CalendarDayEventsFragment : BaseFragment() {
             }
 
             adModel is GamNativeAdModel -> {
-                adModel as NativeAdModel
                 renderAdView = adManager?.renderAd(
                     adModel,
                     Banner
@@ -132,12 +129,10 @@ class CalendarDayEventsFragment : BaseFragment() {
             }
 
             adModel is GamAdaptiveAdModel -> {
-                adModel as GamAdaptiveAdModel
                 renderAdView = adModel.adManagerAdView
             }
 
             adModel is AdMobAdaptiveAdModel -> {
-                adModel as AdMobAdaptiveAdModel
                 renderAdView = adModel.adView
             }
         }

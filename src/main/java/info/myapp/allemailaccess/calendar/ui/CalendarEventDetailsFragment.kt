@@ -259,7 +259,7 @@ class CalendarEventDetailsFragment : Fragment(), TextWatcher {
         // Observing with viewLifecycleOwner stops delivery once the view is destroyed; a null
         // result means the wrapper gave no content, and then nothing happens.
         mViewModel.mCalendarCommand.observe(viewLifecycleOwner) {
-            val result = it.contentIfNotHandled as CalendarEventDetailsCommand?
+            val result = it.contentIfNotHandled
 
             result?.let { existingResult ->
                 when (existingResult) {

@@ -288,7 +288,7 @@ class HomeFragment : Fragment() {
             // Number of 76dp rows needed to fill the screen height, rounded up; for example, a
             // 2280 px screen with 228 px rows gives 10.
             spanCount =
-                ceil((getScreenHeight(requireContext()) / dpToPx(76)).toFloat()).toInt()
+                ceil(getScreenHeight(requireContext()) / dpToPx(76)).toInt()
         } catch (ignored: Exception) {
         }
 
@@ -459,7 +459,7 @@ class HomeFragment : Fragment() {
         val inflater = LayoutInflater.from(context)
         val view: View = inflater.inflate(R.layout.dialog_permission, null)
         builder.setView(view)
-        (view.findViewById<View>(R.id.title) as TextView).text = title
+        view.findViewById<TextView>(R.id.title).text = title
         view.findViewById<TextView>(R.id.message).setHtmlText(
             message.toString()
         )
