@@ -24,10 +24,11 @@ internal class StatsPreferences(context: Context) {
      */
     private val contextRef = WeakReference(context.applicationContext)
     /**
-     * Mode 0 is MODE_PRIVATE, so only this app can read the file.
+     * Only this app can read the file.
      */
     @JvmField
-    val prefs: SharedPreferences = context.getSharedPreferences("pelririx_stats_pref", 0)
+    val prefs: SharedPreferences =
+        context.getSharedPreferences("pelririx_stats_pref", Context.MODE_PRIVATE)
 
     val acid: String
         get() {

@@ -34,8 +34,7 @@ class StatsResponseHandler(val context: Context, val request: ParamsBuilder) : R
                 // The range is inclusive at both ends, so 200, 204 and 299 take this branch while
                 // 199, 300 or 404 take the failure branch.
                 if (it.status in 200..299) {
-                    val responseBody = res
-                    if (ResponseHandler.parseStatsResponse(context, responseBody)) {
+                    if (ResponseHandler.parseStatsResponse(context, res)) {
                         // The new scope is not tied to any lifecycle, so onResponse returns before
                         // the insert runs.
                         CoroutineScope(Dispatchers.IO).launch {

@@ -503,7 +503,7 @@ class AllEmailAccessApplication : MultiDexApplication(), Application.ActivityLif
                 deleteUserDataReceiver, IntentFilter("CDO_SETTINGS_STOP_MY_DATA_APP")
             )
             // Replaces the default uncaught-exception handler only on API level 29 exactly.
-            if (Build.VERSION.SDK_INT == 29) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                 Thread.setDefaultUncaughtExceptionHandler(
                     TelephoneManagerExceptionHandler(this)
                 )

@@ -36,11 +36,10 @@ class AttachmentsAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        // View type 0 is an attachment row, 1 is an ad
         return when (viewType) {
-            // Any view type other than 1 ends up as an attachment row.
-            0 -> createContentViewHolder(parent)
-            1 -> AdViewHolder(
+            // Any view type other than an ad's ends up as an attachment row.
+            DATA_VIEW_TYPE -> createContentViewHolder(parent)
+            AD_VIEW_TYPE -> AdViewHolder(
                 LayoutInflater.from(parent.context).inflate(R.layout.list_item_ad_banner, parent, false),
                 parent.context
             )

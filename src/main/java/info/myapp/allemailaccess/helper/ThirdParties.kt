@@ -517,10 +517,10 @@ object ThirdParties : IThirdParties {
                         }
 
                         val consentStatusName = when (initResult.consentStatus) {
-                            0 -> "NO_RECORD"
-                            1 -> "NON_CONSENT"
-                            2 -> "CONSENT"
-                            3 -> "DELETE"
+                            OutlogicSDKHelper.ConsentStatusCodes.NO_RECORD -> "NO_RECORD"
+                            OutlogicSDKHelper.ConsentStatusCodes.NON_CONSENT -> "NON_CONSENT"
+                            OutlogicSDKHelper.ConsentStatusCodes.CONSENT -> "CONSENT"
+                            OutlogicSDKHelper.ConsentStatusCodes.DELETE -> "DELETE"
                             else -> "UNKNOWN (${initResult.consentStatus})"
                         }
 

@@ -53,7 +53,7 @@ val Context.screenHeight: Float
         val wm = this.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         // On API 30 and later this reads the current window's bounds. Older versions fall back to
         // the deprecated Display.getSize.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             screenHeight = wm.currentWindowMetrics.bounds.height()
         } else {
             val display = wm.defaultDisplay

@@ -518,8 +518,7 @@ fun Int.dpToPx(): Int = (this * Resources.getSystem().displayMetrics.density).to
  * banner dismissal flag.
  */
 fun Context.getAppPreferences(): SharedPreferences {
-  val prefs = this.getSharedPreferences("Prefs", Context.MODE_PRIVATE)
-  return prefs
+  return this.getSharedPreferences("Prefs", Context.MODE_PRIVATE)
 }
 
 fun View.hideKeyboard() {

@@ -29,8 +29,7 @@ class TemplatesAdapter(itemsPerAd: Int, lifecycleOwner: LifecycleOwner, private 
                 // If the application instance or its avAds is null, the ad holder is left unbound
                 // on this pass.
                 AllEmailAccessApplication.getInstance()?.getAvAds()?.let {
-                    val adModel = getAdModel(it,position)
-                    holder.bindAd(adModel)
+                    holder.bindAd(getAdModel(it, position))
                 }
 
             }
@@ -40,9 +39,9 @@ class TemplatesAdapter(itemsPerAd: Int, lifecycleOwner: LifecycleOwner, private 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
 
         return when (viewType) {
-            // View type 1 means an ad row. Every other value falls through to a template row, so
-            // an unexpected type still builds a TemplatesViewHolder.
-            1 ->{
+            // Every value other than AD_VIEW_TYPE falls through to a template row, so an unexpected
+            // type still builds a TemplatesViewHolder.
+            AD_VIEW_TYPE ->{
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.ad_item_layout,parent,false)
                 AdViewHolder(view,parent.context)
             }

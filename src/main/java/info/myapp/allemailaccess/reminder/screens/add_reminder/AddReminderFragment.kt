@@ -16,6 +16,7 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri.fromParts
 import android.os.Build
 import android.os.Bundle
@@ -136,14 +137,14 @@ class AddReminderFragment : BaseFragment(), GoogleMap.OnMapClickListener, Google
         }
 
     /**
-     * Returns true when checkSelfPermission reports -1 (denied) and no rationale should be shown,
-     * despite the local name granted. This is read as the user having blocked further prompts.
+     * Returns true when checkSelfPermission reports the permission denied and no rationale should
+     * be shown. This is read as the user having blocked further prompts.
      */
     @RequiresApi(Build.VERSION_CODES.TIRAMISU)
     private fun isNeverAskAgain(activity: Activity): Boolean {
-        val granted = ContextCompat.checkSelfPermission(activity, Manifest.permission.POST_NOTIFICATIONS) == -1
+        val denied = ContextCompat.checkSelfPermission(activity, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_DENIED
         val shouldShowRationale = ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.POST_NOTIFICATIONS)
-        return granted && !shouldShowRationale
+        return denied && !shouldShowRationale
     }
 
     /**
@@ -489,8 +490,7 @@ class AddReminderFragment : BaseFragment(), GoogleMap.OnMapClickListener, Google
                     // place. The flag set just above makes the accompanying text change skip
                     // autocomplete.
                     binding.searchLocation.setQuery(titleSuggestion, true)
-                    val emptyList = ArrayList<String>()
-                    suggestionListAdapter.loadData(emptyList)
+                    suggestionListAdapter.loadData(ArrayList())
                     binding.searchLocation.clearFocus()
                 }
             })

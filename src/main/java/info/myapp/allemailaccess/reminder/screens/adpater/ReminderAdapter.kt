@@ -18,9 +18,7 @@ class ReminderAdapter(private val listener: IReminderItemCallback) :
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseAdapterViewHolder {
         val inflater = LayoutInflater.from(parent.context)
-        // Reminder list item layout
-        val layoutRes = R.layout.adapter_reminder
-        val view = inflater.inflate(layoutRes, parent, false)
+        val view = inflater.inflate(R.layout.adapter_reminder, parent, false)
 
 
         return ReminderViewHolder(view, listener)

@@ -8,6 +8,7 @@
 package info.myapp.allemailaccess.reminder.screens.select_email
 
 import android.os.Bundle
+import android.view.Display
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -67,10 +68,10 @@ class SelectEmailDialog(
     }
 
     private fun changeDialogWidth(){
-        // Reads display 0, the default display, and sizes the window to 80% of its width and 70%
-        // of its height.
+        // Reads the default display and sizes the window to 80% of its width and 70% of its
+        // height.
         context?.let { context ->
-            DisplayManagerCompat.getInstance(context).getDisplay(0)?.let { display ->
+            DisplayManagerCompat.getInstance(context).getDisplay(Display.DEFAULT_DISPLAY)?.let { display ->
                 context.createDisplayContext(display)?.let { displayContext ->
                     val width: Int = (displayContext.resources.displayMetrics.widthPixels * 0.8).toInt()
                     // For example, a 1080x2340 display gives an 864x1638 dialog window.
