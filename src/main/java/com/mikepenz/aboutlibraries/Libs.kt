@@ -1,14 +1,14 @@
 /*
  * Represents parsed library and license data as immutable, serializable collections, produced by a
  * builder that takes a JSON string. withJson stores the string, and build requires it to be set,
- * passes it to f and destructures the result into libraries and licenses. Libraries are then
- * sorted by the lowercased value of l() before both are wrapped as immutable collections.
+ * passes it to parseData and destructures the result into libraries and licenses. Libraries are
+ * then sorted by the lowercased name before both are wrapped as immutable collections.
  */
 package com.mikepenz.aboutlibraries
 
 import com.mikepenz.aboutlibraries.entity.Library
 import com.mikepenz.aboutlibraries.entity.License
-import com.mikepenz.aboutlibraries.util.f
+import com.mikepenz.aboutlibraries.util.parseData
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.ImmutableSet
 import kotlinx.collections.immutable.toImmutableList
@@ -60,12 +60,12 @@ public data class Libs(
             }
 
             // parse the libraries and licenses
-            val (libraries, licenses) = json.f()
+            val (libraries, licenses) = parseData(json)
 
-            // Lowercasing the key makes entries whose l() values differ only in case sort
+            // Lowercasing the key makes entries whose names differ only in case sort
             // together, and sortedBy is stable, keeping their parsed order.
             return Libs(
-                libraries = libraries.sortedBy { it.l().lowercase() }.toImmutableList(),
+                libraries = libraries.sortedBy { it.name.lowercase() }.toImmutableList(),
                 licenses = licenses.toImmutableSet(),
             )
         }
