@@ -441,8 +441,9 @@ class HomeFragment : Fragment() {
     /**
      * Builds a custom dialog whose message is rendered as HTML. When the permission was requested
      * before and shouldShowRequestPermissionRationale is false, the positive button opens this
-     * app's system settings page. Otherwise it launches the runtime request through the given launcher, whose
-     * callback opens the matching screen on grant. "Later" only dismisses the dialog.
+     * app's system settings page. Otherwise it launches the runtime request through the given
+     * launcher, whose callback opens the matching screen on grant. "Later" only dismisses the
+     * dialog.
      */
     private fun showPermissionDialog(
         title: String,
