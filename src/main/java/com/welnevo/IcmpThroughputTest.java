@@ -465,14 +465,14 @@ public final class IcmpThroughputTest extends NetworkTestTask {
         if (output != null) {
             try {
                 // Matches the summary line, e.g. "min/avg/max/mdev = 10.0/20.0/30.0/5.0" gives
-                // groups 10.0, 20.0 and 30.0. Each is halved to 5.0, 10.0 and 15.0. A halved
-                // value of 0.0 or an unparsable group becomes -32768.0.
+                // groups 10.0, 20.0 and 30.0. A value of 0.0 or an unparsable group becomes
+                // -32768.0.
                 Matcher matcher = Pattern.compile("min/avg/max/mdev\\s=\\s([^/]*)/([^/]*)/([^/]*)/").matcher(output);
                 if (matcher.find()) {
                     rtts = new Double[3];
                     for (int index = 0; index < matcher.groupCount(); index++) {
                         try {
-                            double value = Double.parseDouble(matcher.group(index + 1)) / 2.0;
+                            double value = Double.parseDouble(matcher.group(index + 1));
                             if (value == 0.0) {
                                 value = -32768.0;
                             }

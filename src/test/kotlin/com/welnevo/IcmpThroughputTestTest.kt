@@ -25,7 +25,7 @@ class IcmpThroughputTestTest {
         """.trimIndent()
         val result = PingResult(10, 56, 1000, null)
         IcmpThroughputTest.readPingOutput(output, false, parameters, result)
-        assertEquals(listOf(ResultCode.COMPLETED.code, 5.0, 10.0, 15.0, 10.0, 2.0, 20.0, 84), result.measured())
+        assertEquals(listOf(ResultCode.COMPLETED.code, 10.0, 20.0, 30.0, 10.0, 2.0, 20.0, 84), result.measured())
 
         val noOutput = PingResult(10, 56, 1000, null)
         PingExecutor.timedOut = false
