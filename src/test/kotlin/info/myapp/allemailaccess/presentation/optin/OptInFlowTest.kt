@@ -22,6 +22,7 @@ import info.myapp.allemailaccess.helper.ThirdParties
 import info.myapp.allemailaccess.presentation.main.ui.MainActivity
 import info.myapp.allemailaccess.presentation.optin.screens.EulaAndPpFragment
 import info.myapp.allemailaccess.presentation.optin.screens.ac.OverlayGuideActivity
+import info.myapp.allemailaccess.presentation.optin.screens.ccpa.dns.DoNotSellDataFragment
 import info.myapp.allemailaccess.presentation.optin.screens.ccpa.selectstate.states
 import info.myapp.allemailaccess.presentation.splash.ui.SplashActivity
 import org.junit.Assert.assertEquals
@@ -112,7 +113,8 @@ class OptInFlowTest {
     @Test
     fun usUserCanPickAStateAndOptOutOfDataSaleBeforeAccepting() {
         shadowOf(app.getSystemService(TelephonyManager::class.java)).setSimCountryIso("us")
-        val optIn: AppCompatActivity = Robolectric.buildActivity(OptInActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(OptInActivity::class.java).setup()
+        var optIn: AppCompatActivity = screen.get()
         idle()
 
         // the region asks for the privacy choice: state picker, then that state's do-not-sell screen
@@ -130,7 +132,11 @@ class OptInFlowTest {
         stateList.findViewHolderForAdapterPosition(california)!!
             .itemView.findViewById<View>(R.id.optin_up_item).performClick()
         click(optIn, R.id.header_text)
-        val doNotSell = optIn.supportFragmentManager.fragments.last().requireView()
+        // a rotation rebuilds the do-not-sell screen, for the same state
+        optIn = screen.recreate().get()
+        idle()
+        val doNotSell = optIn.supportFragmentManager.fragments.filterIsInstance<DoNotSellDataFragment>().single().requireView()
+        assertEquals("California", doNotSell.findViewById<TextView>(R.id.footer_text).text.toString())
         doNotSell.findViewById<SwitchCompat>(R.id.opt_out_switch).isChecked = true
         assertEquals(optIn.getString(R.string.ok), ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.dns_back).text.toString())
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.dns_back).performClick()

@@ -12,6 +12,7 @@ import android.app.Dialog
 import android.os.Bundle
 import android.view.View
 import androidx.annotation.LayoutRes
+import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
@@ -23,9 +24,15 @@ import info.myapp.allemailaccess.presentation.optin.OptInViewModel
 import info.myapp.allemailaccess.presentation.optin.screens.ccpa.selectstate.UsLegislationState
 import info.myapp.allemailaccess.utilities.utils
 
-class DoNotSellDataFragment(
+class DoNotSellDataFragment() : Fragment(R.layout.fragment_optin_do_not_sell) {
+    // Kept in the arguments, so a screen recreated by the system (no-argument constructor) keeps
+    // its state.
+    constructor(state: UsLegislationState) : this() {
+        arguments = bundleOf("name" to state.getName(), "legislation_enabled" to state.isLegislationEnabled())
+    }
+
     private val state: UsLegislationState
-) : Fragment(R.layout.fragment_optin_do_not_sell) {
+        get() = UsLegislationState(requireArguments().getString("name")!!, requireArguments().getBoolean("legislation_enabled"))
 
     private var _binding: FragmentOptinDoNotSellBinding? = null
     /**
