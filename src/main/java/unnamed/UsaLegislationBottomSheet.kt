@@ -15,6 +15,7 @@ import android.text.method.LinkMovementMethod
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import com.pelririx.android.stats.CalldoradoStats
 import com.calldorado.CalldoradoApplication
 import com.calldorado.android.R
@@ -28,7 +29,16 @@ import com.calldorado.util.StringUtil
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import java.util.Locale
 
-class UsaLegislationBottomSheet(private val user: USALegislationUser) : BottomSheetDialogFragment() {
+class UsaLegislationBottomSheet() : BottomSheetDialogFragment() {
+    // Kept in the arguments, so a sheet recreated by the system (no-argument constructor) keeps
+    // its user type.
+    constructor(user: USALegislationUser) : this() {
+        arguments = bundleOf("user" to user.name)
+    }
+
+    private val user: USALegislationUser
+        get() = USALegislationUser.valueOf(requireArguments().getString("user")!!)
+
     private lateinit var binding: CdoSettingsUsaLegislationBottomSheetLayoutBinding
     private var acceptPressed = false
     private var backgroundColor: Int? = null

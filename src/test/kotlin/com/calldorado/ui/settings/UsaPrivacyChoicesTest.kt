@@ -36,11 +36,13 @@ class UsaPrivacyChoicesTest {
 
     @Test
     fun aStatePickedInTheSheetOpensItsPrivacyScreen() {
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val sheet = UsaLegislationBottomSheet(LegislationUtil.USALegislationUser.PST)
-        sheet.show(host.supportFragmentManager, "sheet")
-        host.supportFragmentManager.executePendingTransactions()
+        val screen = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        UsaLegislationBottomSheet(LegislationUtil.USALegislationUser.PST).show(screen.get().supportFragmentManager, "sheet")
+        screen.get().supportFragmentManager.executePendingTransactions()
+        // a rotation rebuilds the sheet, for the same user
+        val host = screen.recreate().get()
         shadowOf(Looper.getMainLooper()).idle()
+        val sheet = host.supportFragmentManager.findFragmentByTag("sheet") as UsaLegislationBottomSheet
         val list = sheet.requireView().findViewById<RecyclerView>(R.id.l1).apply { measure(0, 0); layout(0, 0, 1000, 2000) }
 
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
