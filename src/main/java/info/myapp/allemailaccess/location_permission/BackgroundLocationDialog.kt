@@ -16,7 +16,7 @@ import info.myapp.allemailaccess.R
 
 class BackgroundLocationDialog(
     private val onCancelClicked: (() -> Unit)? = null,
-    private val onSettingsClicked: () -> Unit
+    private val onSettingsClicked: () -> Unit = {}
 ) : DialogFragment() {
 
     /**
@@ -30,6 +30,9 @@ class BackgroundLocationDialog(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NO_TITLE, R.style.onboarding_pop_up_dialog)
+        // A dialog that the system recreates (no-argument constructor) has lost its callbacks, so
+        // it closes at once.
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(

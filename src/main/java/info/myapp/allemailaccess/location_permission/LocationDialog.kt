@@ -16,8 +16,8 @@ import androidx.fragment.app.DialogFragment
 import info.myapp.allemailaccess.R
 
 class LocationDialog(
-    private val title: CharSequence,
-    private val description: CharSequence,
+    private val title: CharSequence = "",
+    private val description: CharSequence = "",
     private val negativeButtonText: CharSequence? = null,
     private val positiveButtonText: CharSequence? = null,
     private val onNegativeButtonClicked: (() -> Unit)? = null,
@@ -34,6 +34,9 @@ class LocationDialog(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NO_TITLE, R.style.onboarding_pop_up_dialog)
+        // A dialog that the system recreates (no-argument constructor) has lost its text and
+        // callbacks, so it closes at once.
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(

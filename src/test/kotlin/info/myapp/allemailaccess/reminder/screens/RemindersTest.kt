@@ -20,6 +20,7 @@ import info.myapp.allemailaccess.AppTestRunner
 import info.myapp.allemailaccess.DisplayWebViewActivity
 import info.myapp.allemailaccess.R
 import info.myapp.allemailaccess.location_permission.BackgroundLocationDialog
+import info.myapp.allemailaccess.location_permission.LocationDialog
 import info.myapp.allemailaccess.presentation.main.ui.MainActivity
 import info.myapp.allemailaccess.reminder.data.local.RemindersRepositoryImpl
 import info.myapp.allemailaccess.reminder.domain.model.EmailReminder
@@ -35,6 +36,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -134,6 +136,42 @@ class RemindersTest {
         main.findViewById<View>(R.id.button_delete).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         awaitTrue { stored().isEmpty() && main.sheet is ReminderFragment }
+    }
+
+    @Test
+    fun rotatingClosesTheOpenDialogsAndSavingAsksForNotificationsNeverAskedFor() {
+        // a dialog that a rotation rebuilds has lost the screen that listens to it, so it closes
+        val sheet = Robolectric.buildActivity(MainActivity::class.java).setup()
+        sheet.get().findViewById<View>(R.id.image_add_reminder).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(sheet.get().supportFragmentManager.findFragmentByTag("location_dialog"))
+        assertNull(sheet.recreate().get().supportFragmentManager.findFragmentByTag("location_dialog"))
+
+        // a stored reminder opened from its notification, with location allowed and notifications never asked for
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        runBlocking(Dispatchers.IO) { repository.addReminder(EmailReminder(title = "Buy stamps", locationTitle = "Post office", latitude = 1.0, longitude = 2.0)) }
+        val screen = Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("reminder", stored().single())).setup()
+        awaitTrue { screen.get().findViewById<View>(R.id.button_save)?.isEnabled == true }
+        screen.get().findViewById<View>(R.id.linear_add_email).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(screen.get().supportFragmentManager.findFragmentByTag("select_mail"))
+        var main = screen.recreate().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(main.supportFragmentManager.findFragmentByTag("select_mail"))
+
+        // saving asks first: the dialog's button asks for the permission, not for the settings
+        val save = { main.findViewById<View>(R.id.button_save).performClick()
+            awaitTrue { main.supportFragmentManager.fragments.any { it is LocationDialog } } }
+        save()
+        main = screen.recreate().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(main.supportFragmentManager.fragments.none { it is LocationDialog })
+        save()
+        main.supportFragmentManager.fragments.filterIsInstance<LocationDialog>().single()
+            .requireView().findViewById<View>(R.id.settings_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), shadowOf(main).lastRequestedPermission.requestedPermissions.toList())
     }
 
     @Test

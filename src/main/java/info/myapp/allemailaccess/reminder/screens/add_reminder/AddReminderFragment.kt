@@ -137,14 +137,15 @@ class AddReminderFragment : BaseFragment(), GoogleMap.OnMapClickListener, Google
         }
 
     /**
-     * Returns true when checkSelfPermission reports the permission denied and no rationale should
-     * be shown. This is read as the user having blocked further prompts.
+     * Returns true when the permission was asked for before, checkSelfPermission reports it denied
+     * and no rationale should be shown. This is read as the user having blocked further prompts.
      */
     @RequiresApi(Build.VERSION_CODES.TIRAMISU)
     private fun isNeverAskAgain(activity: Activity): Boolean {
+        val asked = AllEmailAccessApplication.getInstance()?.avManager?.isNotificationAsked() ?: false
         val denied = ContextCompat.checkSelfPermission(activity, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_DENIED
         val shouldShowRationale = ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.POST_NOTIFICATIONS)
-        return denied && !shouldShowRationale
+        return asked && denied && !shouldShowRationale
     }
 
     /**

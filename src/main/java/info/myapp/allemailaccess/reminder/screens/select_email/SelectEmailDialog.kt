@@ -23,7 +23,9 @@ import info.myapp.allemailaccess.databinding.DialogSelectEmailBinding
 import org.koin.android.ext.android.inject
 
 class SelectEmailDialog(
-    private val selectEmailCallback: ISelectEmailCallback
+    // Null only in a dialog that the system recreates (no-argument constructor); it closes at
+    // once, as the screen that asked for a provider no longer listens.
+    private val selectEmailCallback: ISelectEmailCallback? = null
 ) : DialogFragment() {
 
     private val mViewModel: SelectEmailViewModel by inject()
@@ -32,6 +34,7 @@ class SelectEmailDialog(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (selectEmailCallback == null) dismiss()
         // Loading before the view exists works because LiveData delivers its latest value to an
         // observer as soon as it subscribes in onCreateView.
         mViewModel.fetchData()
@@ -59,7 +62,7 @@ class SelectEmailDialog(
                 // If no list has arrived, the adapter is null, so no callback fires but the dialog
                 // still closes.
                 adapter?.selectedEmailProvider?.let { selectedEmailProvider ->
-                    selectEmailCallback.selected(selectedEmailProvider)
+                    selectEmailCallback?.selected(selectedEmailProvider)
                 }
                 dismiss()
             }
