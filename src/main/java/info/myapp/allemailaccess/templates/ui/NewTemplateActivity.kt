@@ -90,6 +90,9 @@ class NewTemplateActivity : AppCompatActivity() {
         val toolbar = binding!!.toolbar.root
         val templateContainer = binding!!.templateContainer
         val adRoot = binding!!.adView.root
+        // Read once: the listener runs again whenever the insets change (the keyboard opens or
+        // closes), and by then the padding already holds the extra space.
+        val baseToolbarBottom = toolbar.paddingBottom
 
         ViewCompat.setOnApplyWindowInsetsListener(root) { v, insets ->
             val statusBars = insets.getInsets(WindowInsetsCompat.Type.statusBars())
@@ -97,7 +100,6 @@ class NewTemplateActivity : AppCompatActivity() {
             val ime = insets.getInsets(WindowInsetsCompat.Type.ime())
 
             // ---- TOP: toolbar padding
-            val baseToolbarBottom = toolbar.paddingBottom
             val extraWhiteSpace = getDp(6)
             // The top padding is replaced with the status bar height rather than added to it, so
             // the toolbar's own top padding from the layout is dropped.

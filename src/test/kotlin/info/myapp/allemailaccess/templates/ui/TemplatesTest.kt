@@ -7,6 +7,8 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AlertDialog
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.pelririx.android.stats.awaitTrue
 import info.myapp.allemailaccess.AppTestRunner
@@ -81,6 +83,13 @@ class TemplatesTest {
         main.findViewById<View>(R.id.add_template_layout).performClick()
         val addIntent = shadowOf(main).nextStartedActivity
         val editor = Robolectric.buildActivity(NewTemplateActivity::class.java, addIntent).setup().get()
+        // the insets come again each time the keyboard opens or closes: the toolbar keeps its height
+        val toolbar = editor.findViewById<View>(R.id.toolbar)
+        val insets = WindowInsetsCompat.Builder().build()
+        ViewCompat.dispatchApplyWindowInsets(toolbar.parent as View, insets)
+        val toolbarPadding = toolbar.paddingBottom
+        ViewCompat.dispatchApplyWindowInsets(toolbar.parent as View, insets)
+        assertEquals(toolbarPadding, toolbar.paddingBottom)
         editor.findViewById<EditText>(R.id.title_edit_text).setText("Lunch")
         editor.findViewById<EditText>(R.id.content_edit_text).setText("Back at two")
         editor.findViewById<View>(R.id.copy_btn).performClick()
