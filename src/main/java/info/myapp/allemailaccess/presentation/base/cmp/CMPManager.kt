@@ -13,6 +13,7 @@ package info.myapp.allemailaccess.presentation.base.cmp
 import android.app.Activity
 import android.content.Context
 import androidx.core.os.bundleOf
+import androidx.preference.PreferenceManager
 import com.pelririx.logging.sdk.ALog
 import com.calldorado.Calldorado
 import com.google.android.ump.ConsentForm
@@ -63,6 +64,14 @@ class CMPManager(
         }
 
     /**
+     * The user's answer in the consent form: TCF purpose 1 (storing or accessing information on
+     * the device), which the form writes to "IABTCF_PurposeConsents" in the default preferences.
+     */
+    private val isConsentGiven: Boolean
+        get() = PreferenceManager.getDefaultSharedPreferences(activity)
+            .getString("IABTCF_PurposeConsents", null)?.startsWith("1") == true
+
+    /**
      * True only for the REQUIRED status; every other status gives false.
      */
     private val isPrivacyOptionsRequired: Boolean
@@ -89,8 +98,9 @@ class CMPManager(
     /**
      * Turns the callback API into a suspension, and each callback resumes exactly once. On success
      * it stores whether the status is REQUIRED and then applies analytics consent. For example,
-     * REQUIRED gives hasConsent = isConsentForced = false, so all four types are DENIED. Any other
-     * status gives true, so all four are GRANTED.
+     * REQUIRED gives hasConsent = isConsentForced = false, so all four types are DENIED. OBTAINED
+     * gives the user's answer in the form (isConsentGiven), and any other status gives true, so
+     * all four are GRANTED.
      */
     private suspend fun requestConsentInfoUpdate(): RequestInfoUpdateDeferredValue = suspendCancellableCoroutine { continuation ->
         val paramsBuilder = ConsentRequestParameters.Builder()
@@ -100,7 +110,8 @@ class CMPManager(
                 //here to set the status of required
                 val consentRequired = consentInformation.consentStatus == ConsentInformation.ConsentStatus.REQUIRED
                 consentRequiredUseCase.setRequired(consentRequired)
-                applyAnalyticsConsent(activity, if (consentRequired) isConsentForced else true)
+                val obtained = consentInformation.consentStatus == ConsentInformation.ConsentStatus.OBTAINED
+                applyAnalyticsConsent(activity, if (consentRequired) isConsentForced else !obtained || isConsentGiven)
                 continuation.resume(RequestInfoUpdateDeferredValue.Success)
             },
             {
@@ -297,9 +308,10 @@ class CMPManager(
     }
 
     /**
-     * Called after the form is dismissed. Only an OBTAINED status sets consentObtained and clears
-     * the flag. The callback receives the error message when showing failed, and null otherwise
-     * whatever the status, so the caller cannot tell from the argument whether consent was given.
+     * Called after the form is dismissed. Only an OBTAINED status sets consentObtained, clears
+     * the flag and applies the user's answer to analytics consent. The callback receives the error
+     * message when showing failed, and null otherwise whatever the status, so the caller cannot
+     * tell from the argument whether consent was given.
      */
     private fun onConsentObtained(
         consentInformation: ConsentInformation,
@@ -315,6 +327,7 @@ class CMPManager(
             consentObtained = true
             //here to set the status consent not required
             consentRequiredUseCase.setRequired(false)
+            applyAnalyticsConsent(activity, isConsentGiven)
             onConsentCompleted ?: return
             try {
                 onConsentCompleted.invoke(null)

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 
 @RunWith(AppTestRunner::class)
 class ConsentTest {
@@ -33,8 +34,29 @@ class ConsentTest {
         return if (prefs.contains("prefConsentValue")) prefs.getBoolean("prefConsentValue", false) else null
     }
 
+    /** The analytics storage consent that Firebase Analytics was last given. */
+    private fun analyticsConsent() = ShadowLog.getLogsForTag("FirebaseAnalytics").last { it.msg.startsWith("consent") }
+        .msg.substringAfter("ANALYTICS_STORAGE=").substringBefore(",")
+
     @After
     fun resetConsent() = consent.reset()
+
+    @Test
+    fun analyticsConsentFollowsTheAnswerGivenInTheForm() {
+        val privacy = Robolectric.buildActivity(MainActivity::class.java).setup().get().findViewById<View>(R.id.ll_privacy_cmp)
+        fun answerTheForm(purposeConsents: String) {
+            PreferenceManager.getDefaultSharedPreferences(app).edit().putString("IABTCF_PurposeConsents", purposeConsents).commit()
+            privacy.performClick()
+            awaitTrue { privacy.isEnabled }
+        }
+        // asked now, and agreed
+        UserMessagingPlatform.setConsentStatus(ConsentInformation.ConsentStatus.REQUIRED)
+        answerTheForm("1111111111")
+        assertEquals("GRANTED", analyticsConsent())
+        // declined: the consent stays obtained, but is not given
+        answerTheForm("0000000000")
+        assertEquals("DENIED", analyticsConsent())
+    }
 
     @Test
     fun requiredConsentFormIsShownAndAdsArePersonalisedOnlyAsTheConsentAllows() {
